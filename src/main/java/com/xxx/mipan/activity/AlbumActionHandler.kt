@@ -1,0 +1,23 @@
+package com.xxx.mipan.activity
+
+import android.view.View
+import com.xxx.mipan.callback.DialogActionListener
+import com.xxx.networklibrary.response.AlbumInfo
+
+/**
+ * Confirm opens the delete dialog for this album and position; dismiss reopens its options dialog.
+ */
+class AlbumActionHandler(
+        private val album: AlbumInfo,
+        private val activity: MyAlbumsActivity,
+        private val view: View,
+        private val position: Int
+) : DialogActionListener {
+    override fun onConfirm() {
+        MyAlbumsActivity.showDeleteAlbumDialogFor(activity, position, album)
+    }
+
+    override fun onDismiss() {
+        MyAlbumsActivity.showAlbumOptionsDialogFor(activity, album)
+    }
+}

@@ -1,0 +1,19 @@
+package com.xxx.mipan.activity;
+
+import android.view.View;
+
+/**
+ * Opens AlipayActivity from the withdrawal screen through its companion start method.
+ */
+final class AlipayOpenListener implements View.OnClickListener {
+    final WithdrawCashActivity activity;
+
+    AlipayOpenListener(WithdrawCashActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        AlipayActivity.Companion.start(this.activity);
+    }
+}

@@ -1,0 +1,26 @@
+package com.xxx.mipan.activity;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.xxx.mipan.view.QrCodeDialog;
+
+public final class BitmapLoadCallback extends QrCodeDialog {
+   final BaseMipanActivity owner;
+
+   @Override
+   public void onNotLoggedIn() {
+      LoginActivity.starter.start(owner);
+   }
+
+   @Override
+   public void onBitmapReady(Bitmap bitmap) {
+      BaseMipanActivity.setPendingBitmap(owner, bitmap);
+      owner.requestPermissions(10001, BaseMipanActivity.getPermissions());
+   }
+
+   BitmapLoadCallback(BaseMipanActivity owner, Context context) {
+      super(context);
+      this.owner = owner;
+   }
+}

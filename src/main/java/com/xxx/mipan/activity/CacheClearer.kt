@@ -1,0 +1,16 @@
+package com.xxx.mipan.activity
+
+import com.xxx.mipan.GlideApp
+import com.xxx.mipan.utils.StorageUtil
+import io.reactivex.functions.Consumer
+import java.io.File
+
+/**
+ * Runs the Glide call first, then deletes the picture cache under the given directory.
+ */
+internal class CacheClearer(private val activity: SettingActivity) : Consumer<File> {
+    override fun accept(file: File) {
+        GlideApp.with(activity).a()
+        StorageUtil.deletePictureCache(file)
+    }
+}

@@ -1,0 +1,16 @@
+package com.xxx.mipan.activity
+
+import com.xxx.networklibrary.RetrofitManager
+import com.xxx.networklibrary.response.BaseResponse
+import io.reactivex.functions.Function
+
+class DeleteAlbumFunction(private val activity: XUploadActivity, private val albumId: String?) : Function<kotlin.c_2, io.reactivex.h<BaseResponse<String>>> {
+
+    /**
+     * The incoming value is ignored; each emission triggers a delete request for albumId.
+     */
+    override fun apply(t: kotlin.c_2): io.reactivex.h<BaseResponse<String>> {
+        return RetrofitManager.deleteAlbum(activity.applicationContext, albumId)
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.xxx.mipan.activity
+
+object NoOpOrderCompletion : () -> Unit {
+    override fun invoke() {
+    }
+}

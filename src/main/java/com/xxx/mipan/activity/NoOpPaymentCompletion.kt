@@ -1,0 +1,6 @@
+package com.xxx.mipan.activity
+
+object NoOpPaymentCompletion : () -> Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,22 @@
+package com.xxx.mipan.activity
+
+import io.reactivex.functions.Function
+
+/**
+ * Counts selected items whose type is 1, stores that count on the pay mode info and returns it.
+ * The input string is ignored.
+ */
+internal class PhotoCountFunction(
+    private val activity: CreatePhotoAlbumsActivity
+) : Function<String, Int> {
+    override fun apply(op: String): Int {
+        var count = 0
+        for (selectPhotoInfo in CreatePhotoAlbumsActivity.getSelectPhotoAdapter(activity).data) {
+            if (selectPhotoInfo.type == 1) {
+                count++
+            }
+        }
+        CreatePhotoAlbumsActivity.getPayModeInfo(activity).photoCount = count
+        return count
+    }
+}

@@ -1,0 +1,16 @@
+package com.xxx.mipan.activity;
+
+import android.view.View;
+
+final class ScanModeClickListener implements View.OnClickListener {
+   final ScanActivity activity;
+
+   @Override
+   public final void onClick(View v) {
+      activity.setScanMode(2);
+   }
+
+   ScanModeClickListener(ScanActivity activity) {
+      this.activity = activity;
+   }
+}

@@ -1,0 +1,19 @@
+package com.xxx.mipan.activity;
+
+import android.widget.Toast;
+
+/**
+ * Runnable that shows a short toast with its own string resource on the host.
+ */
+final class ShowAltToastTask implements Runnable {
+    final BasePayActivity host;
+
+    ShowAltToastTask(BasePayActivity host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void run() {
+        Toast.makeText(host.getApplicationContext(), host.getString(2131689890), Toast.LENGTH_SHORT).show();
+    }
+}

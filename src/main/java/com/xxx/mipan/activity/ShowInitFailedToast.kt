@@ -1,0 +1,15 @@
+package com.xxx.mipan.activity
+
+import android.widget.Toast
+
+internal class ShowInitFailedToast(private val host: LoginChain,
+                                   private val errorCode: Int) : Runnable{
+
+    /**
+     * Puts errorCode into a format string resource and shows it as a short toast.
+     */
+    override fun run() {
+        val message: String = String.format(host.getString(2131689889), errorCode)
+        Toast.makeText(host.applicationContext, message, Toast.LENGTH_SHORT).show()
+    }
+}

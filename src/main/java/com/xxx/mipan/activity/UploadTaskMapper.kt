@@ -1,0 +1,16 @@
+package com.xxx.mipan.activity
+
+import a.c.a.f
+import com.xxx.mipan.oss.OssClient
+import com.xxx.networklibrary.response.OSSToken
+import io.reactivex.functions.Function
+
+internal class UploadTaskMapper(private val activity: XUploadActivity) : Function<OSSToken, OssClient> {
+    override fun apply(ossToken: OSSToken): OssClient {
+        // A new client is built for each token, using the application context so the activity is
+        // not held.
+        val ossClient = OssClient(activity.applicationContext, ossToken)
+        f.a("构造上传 : $ossClient")
+        return ossClient
+    }
+}

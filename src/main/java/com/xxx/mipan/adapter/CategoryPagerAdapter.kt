@@ -1,0 +1,31 @@
+package com.xxx.mipan.adapter
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
+import com.xxx.mipan.fragment.VideoListFragment2
+import com.xxx.networklibrary.response.AlbumCategoryInfo
+
+/**
+ * 首页分类ViewPager适配器
+ *
+ */
+class CategoryPagerAdapter(fm: FragmentManager, private val albumCategoryListInfo: ArrayList<AlbumCategoryInfo>) : FragmentPagerAdapter(fm) {
+
+    /**
+     * One page per category; an empty list gives no pages.
+     */
+    @Override
+    override fun getCount(): Int {
+        return albumCategoryListInfo.size
+    }
+
+    override fun getItem(position: Int): Fragment {
+        // The position indexes the list directly, so it must stay within the current list size.
+        return VideoListFragment2.newInstance(albumCategoryListInfo[position])
+    }
+
+    override fun getPageTitle(position: Int): CharSequence? {
+        return albumCategoryListInfo[position].cate_title
+    }
+}

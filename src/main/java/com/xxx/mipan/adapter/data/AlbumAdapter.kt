@@ -1,0 +1,64 @@
+package com.xxx.mipan.adapter.data
+
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.load.c.b.c_2
+import com.bumptech.glide.load.engine.q
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.xxx.mipan.GlideApp
+import com.xxx.mipan.R
+import com.xxx.networklibrary.response.AlbumInfo
+import de.hdodenhof.circleimageview.CircleImageView
+
+class AlbumAdapter(private val fragment: Fragment) :
+        BaseQuickAdapter<AlbumInfo,
+                BaseViewHolder>(2131427443, null){
+    override fun convert(helper: BaseViewHolder?, item: AlbumInfo?) {
+        // Any exception while binding is printed and swallowed, so one bad item leaves a partly
+        // bound row instead of crashing the list.
+        try{
+            helper?.getView<ImageView>(R.id.iv_cover_url)?.let {
+                GlideApp.with(fragment)
+                        .b()
+                        .load(item?.cover_url)
+                        .a(true)
+                        .a(q.d)
+                        .a(2131558486)
+                        .format(DecodeFormat.PREFER_RGB_565)
+                        .a(c_2.c())
+                        .e_4()
+                        .b_6()
+                        .into(it)
+            }
+
+            // The size comes from the view's measured dimensions, which stay 0 until the view has
+            // been measured.
+            helper?.getView<CircleImageView>(R.id.iv_avatar_url)?.let {
+                GlideApp.with(fragment)
+                        .b()
+                        .load(item?.avatar_url)
+                        .a(true)
+                        .a(q.d)
+                        .a(it.measuredWidth, it.measuredHeight)
+                        .d(2131558436)
+                        .a(2131558436)
+                        .into(it)
+            }
+            helper?.getView<TextView>(R.id.tv_title)?.text = item?.album_title
+            helper?.getView<TextView>(R.id.tv_num)?.text = String.format(fragment.getString(2131689687),
+                    item?.nums)
+
+            // These arrive as item-child clicks, so the host tells avatar, title and cover taps
+            // apart by view id.
+            helper?.addOnClickListener(R.id.iv_avatar_url)
+            helper?.addOnClickListener(R.id.tv_title)
+            helper?.addOnClickListener(R.id.iv_cover_url)
+        }catch (e: Exception){
+            e.printStackTrace()
+        }
+
+    }
+}

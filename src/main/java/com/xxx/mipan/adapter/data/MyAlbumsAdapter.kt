@@ -1,0 +1,108 @@
+package com.xxx.mipan.adapter.data
+
+import android.app.Activity
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.load.c.b.c_2
+import com.bumptech.glide.load.engine.q
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.xxx.common.util.ChannelProvider
+import com.xxx.common.util.TimeFormatter
+import com.xxx.common.ui.ImageResourceSetter
+import com.xxx.mipan.GlideApp
+import com.xxx.mipan.R
+import com.xxx.mipan.utils.AmountUtil
+import com.xxx.mipan.view.UploadProgressView
+import com.xxx.networklibrary.response.AlbumInfo
+import me.grantland.widget.AutofitTextView
+
+class MyAlbumsAdapter(private val activity: Activity) :
+    BaseQuickAdapter<AlbumInfo, BaseViewHolder>(2131427449, null) {
+
+    // Share of uploaded photos out of the album's total
+    private fun calculateProgress(item: AlbumInfo?): Float {
+        val upload: Float = try {
+            item?.upload?.toFloat() ?: 0f
+        } catch (e: Exception) {
+            0f
+        }
+        // A missing or unparsable total falls back to 1, e.g. upload "3" with no nums gives 3.0. A
+        // parsed "0" is kept, so 3/0 gives Infinity.
+        val nums: Float = try {
+            item?.nums?.toFloat() ?: 1f
+        } catch (e: Exception) {
+            1f
+        }
+        return upload / nums
+    }
+
+    override fun convert(helper: BaseViewHolder?, item: AlbumInfo?) {
+        helper?.getView<ImageView>(R.id.iv_photo)?.let {
+            GlideApp.with(activity)
+                .b()
+                .load(item?.cover_url)
+                .a(true)
+                .a(q.d)
+                .format(DecodeFormat.PREFER_RGB_565)
+                .a(c_2.c())
+                .b_6()
+                .into(it)
+        }
+
+        val progressView: UploadProgressView? = helper?.getView(R.id.pv_progress)
+        val tvNum: TextView? = helper?.getView(R.id.tv_num)
+        val tvTitle: AutofitTextView? = helper?.getView(R.id.tv_title)
+        val tvPrice: AutofitTextView? = helper?.getView<AutofitTextView?>(R.id.tv_ri_price)?.apply {
+            // The price icon differs by channel: one drawable for RMB channels and another for all
+            // others.
+            val resId: Int = if(ChannelProvider.isRmbChannel(activity.applicationContext)) {
+                2131558454
+            } else {
+                2131558478
+            }
+            ImageResourceSetter.setDrawable(this, resId)
+        }
+        val tvBrowse: AutofitTextView? = helper?.getView(R.id.tv_amount)
+        val tvCreateAt: AutofitTextView? = helper?.getView(R.id.tv_time)
+        val tvNo: TextView? = helper?.getView(R.id.tv_no)
+        // tv_no is always hidden in this list.
+        tvNo?.visibility = View.GONE
+        helper?.addOnClickListener(R.id.iv_photo)
+        helper?.addOnClickListener(R.id.btn_release)
+
+        // The bar hides once upload/nums reaches 1, e.g. 12 of 12. Otherwise it shows the
+        // fraction, e.g. 3 of 12 gives 0.25.
+        if(isUploadComplete(item)){
+            progressView?.visibility = View.GONE
+        } else {
+            progressView?.visibility = View.VISIBLE
+            progressView?.progress = calculateProgress(item)
+        }
+        tvNum?.text = String.format(activity.getString(2131689687), item?.nums)
+        tvTitle?.text = item?.album_title
+        tvPrice?.text = AmountUtil.formatAmount2(item?.price)
+        tvBrowse?.text = item?.browse
+        tvCreateAt?.let {
+            var time: Long = 0
+            try {
+                // Seconds become milliseconds, e.g. "1600000000" becomes 1600000000000. A missing
+                // or unparsable value formats 0.
+                time = item?.create_at?.toLong()?.times(1000) ?: 0
+            } catch (exception: Exception) {
+
+            } finally {
+                it.setText(TimeFormatter.formatDate(time))
+            }
+        }
+    }
+
+    /**
+     * Applies the same completion rule that convert uses to show or hide the progress bar.
+     */
+    fun isUploadComplete(item: AlbumInfo?): Boolean {
+        return calculateProgress(item) >= 1
+    }
+}

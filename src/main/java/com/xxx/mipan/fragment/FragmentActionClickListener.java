@@ -1,0 +1,21 @@
+package com.xxx.mipan.fragment;
+
+import android.view.View;
+
+/**
+ * Any click on the attached view starts the fragment's download through callStartDownload.
+ */
+final class FragmentActionClickListener implements View.OnClickListener {
+
+    final OriginalPhotoFragment fragment;
+
+    FragmentActionClickListener(OriginalPhotoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        OriginalPhotoFragment.callStartDownload(fragment);
+    }
+
+}

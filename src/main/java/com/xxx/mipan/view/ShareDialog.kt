@@ -1,0 +1,137 @@
+package com.xxx.mipan.view
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import android.view.View
+import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.ImageButton
+import android.widget.ImageView
+import com.google.zxing.client.result.ParsedResultType
+import com.mylhyl.zxing.scanner.d.i.a_2
+import com.xxx.mipan.R
+import me.grantland.widget.AutofitTextView
+
+/**
+ * Dialog content is read from the shared ShareInfo2 object while the constructor runs, so the
+ * builder setters must be called before build(); later changes do not reach a dialog that is
+ * already built.
+ */
+class ShareDialog constructor(context: Context) : BottomDialog(context), View.OnClickListener {
+
+    /**
+     * Process-wide singleton: values set for one dialog stay in place for every later ShareDialog
+     * until they are overwritten.
+     */
+    object ShareInfo2 {
+        var url: String? = null
+        var nickname: String? = null
+        var code: String? = null
+
+    }
+
+
+    private var qrBitmap: Bitmap? = null
+    /**
+     * Optional; without a listener, the share and save buttons only dismiss the dialog.
+     */
+    private var listener: ShareQrDialog.ShareListener? = null
+
+    override fun createContentView(context: Context): View {
+        return View.inflate(getContext().applicationContext, R.layout.dialog_share, null)
+    }
+
+    fun getShareView(): View {
+        return findViewById<FrameLayout>(R.id.fl_share_view)
+    }
+
+     fun setListener(listener: ShareQrDialog.ShareListener) : ShareDialog {
+        this.listener = listener
+        return this
+    }
+
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+    }
+
+    init {
+        findViewById<Button>(R.id.btn_share_to_wx_friends).setOnClickListener(this)
+        findViewById<Button>(R.id.btn_share_to_wx_discover).setOnClickListener(this)
+        findViewById<Button>(R.id.btn_save_to_gallery).setOnClickListener(this)
+        findViewById<ImageButton>(R.id.btn_cancel).setOnClickListener(this)
+
+
+
+        // generate qr_code
+        val qrCodeEncoder = a_2(context)
+        // These settings must come before the call that produces the bitmap, which is on the next
+        // lines.
+        qrCodeEncoder.a(Color.BLACK)
+        qrCodeEncoder.a(ParsedResultType.URI)
+        // Percent-escapes are turned back into characters before encoding, so "a%20b" is encoded
+        // as "a b".
+        qrCodeEncoder.a(Uri.decode(ShareInfo2.url))
+        qrCodeEncoder.b(0)
+        val bitmap = qrCodeEncoder.a().a()
+        // A null bitmap leaves the ImageView as laid out, but qrBitmap is still assigned, so it
+        // can be null.
+        bitmap?.let {
+            findViewById<ImageView>(R.id.iv_qr_code).setImageBitmap(bitmap)
+        }
+        qrBitmap = bitmap
+        // set nick name
+        val tvNickname = findViewById<AutofitTextView>(R.id.tv_nickname)
+        val format = context.getString(2131689738)
+        // If the format uses %s, a null nickname is shown as the text "null".
+        tvNickname.text = String.format(format, ShareInfo2.nickname)
+
+        // set code
+        val tvCode = findViewById<AutofitTextView>(R.id.tv_code)
+        tvCode.text = ShareInfo2.code
+    }
+
+
+    override fun onClick(v: View?) {
+        // Matches on view identity, by comparing the clicked view with each button found by id.
+        when (v) {
+            findViewById<Button>(R.id.btn_share_to_wx_friends) -> {
+                listener?.onShareWxFriends()
+            }
+            findViewById<Button>(R.id.btn_share_to_wx_discover) -> {
+                listener?.onShareWxDiscover()
+            }
+            findViewById<Button>(R.id.btn_save_to_gallery) -> {
+                listener?.onSaveToGallery()
+            }
+            findViewById<ImageButton>(R.id.btn_cancel)->{
+                dismiss()
+            }
+        }
+        // Every click ends here, so the dialog closes after any listener callback.
+        dismiss()
+    }
+
+    open class ShareDialogBuilder constructor(private val context: Context) {
+        fun build(): ShareDialog {
+            return ShareDialog(context)
+        }
+
+         fun setUrl(url: String): ShareDialogBuilder {
+            ShareInfo2.url = url
+            return this
+        }
+
+         fun setNickname(nickname: String): ShareDialogBuilder {
+             ShareInfo2.nickname = nickname
+            return this
+        }
+
+         fun setCode(code: String): ShareDialogBuilder {
+             ShareInfo2.code = code
+            return this
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.xxx.networklibrary
+
+import android.content.Context
+
+import com.xxx.networklibrary.bean.Z
+import com.xxx.networklibrary.enums.CateType
+import com.xxx.networklibrary.response.AlbumCategoryListInfo
+import com.xxx.networklibrary.response.BaseResponse
+
+import io.reactivex.functions.Function
+import io.reactivex.h
+
+/**
+ * Only cate.type, not the CateType itself, is passed to getAlbumCategoryList, and it stays the
+ * same for every z this mapper handles.
+ */
+internal class AlbumCategoryListMapper(private val context: Context,
+                                       private val cate: CateType)
+    : Function<Z, h<BaseResponse<AlbumCategoryListInfo>>> {
+
+    override fun apply(z: Z): h<BaseResponse<AlbumCategoryListInfo>> {
+        return RetrofitManager.getInstance(context).create(RetrofitMethods::class.java)
+                .getAlbumCategoryList(cate.type, z)
+    }
+}

@@ -1,0 +1,24 @@
+package com.xxx.networklibrary
+
+import android.content.Context
+
+import com.xxx.networklibrary.bean.Z
+import com.xxx.networklibrary.response.BaseResponse
+import com.xxx.networklibrary.response.UserPhotosInfo
+
+import io.reactivex.functions.Function
+import io.reactivex.h
+
+/**
+ * path is set once at construction and sent with every z to getAlbumPhotos, so a different path
+ * needs a new mapper.
+ */
+internal class AlbumPhotosMapper(private val context: Context,
+                                 private val path: String)
+    : Function<Z, h<BaseResponse<UserPhotosInfo>>> {
+
+    override fun apply(z: Z): h<BaseResponse<UserPhotosInfo>> {
+        return RetrofitManager.getInstance(context).create(RetrofitMethods::class.java)
+                .getAlbumPhotos(path, z)
+    }
+}

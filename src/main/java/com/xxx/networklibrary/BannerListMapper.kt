@@ -1,0 +1,25 @@
+package com.xxx.networklibrary
+
+import android.content.Context
+
+import com.xxx.networklibrary.bean.Z
+import com.xxx.networklibrary.response.BannerInfo
+import com.xxx.networklibrary.response.BaseResponse
+
+import io.reactivex.functions.Function
+import io.reactivex.h
+
+import java.util.ArrayList
+
+/**
+ * Each z goes unchanged to getBannerList; the body is typed as java.util.ArrayList<BannerInfo>,
+ * not a read-only Kotlin List.
+ */
+internal class BannerListMapper(private val context: Context)
+    : Function<Z, h<BaseResponse<ArrayList<BannerInfo>>>> {
+
+    override fun apply(z: Z): h<BaseResponse<ArrayList<BannerInfo>>> {
+        return RetrofitManager.getInstance(context).create(RetrofitMethods::class.java)
+                .getBannerList(z)
+    }
+}

@@ -1,0 +1,23 @@
+package com.xxx.networklibrary
+
+import android.content.Context
+
+import com.xxx.networklibrary.bean.Z
+import com.xxx.networklibrary.response.BaseResponse
+import com.xxx.networklibrary.response.VersionInfo
+
+import io.reactivex.functions.Function
+import io.reactivex.h
+
+/**
+ * Forwards z unchanged to checkVersion; the body is typed as VersionInfo, and the service is
+ * looked up again for each item.
+ */
+internal class CheckVersionMapper(private val context: Context)
+    : Function<Z, h<BaseResponse<VersionInfo>>> {
+
+    override fun apply(z: Z): h<BaseResponse<VersionInfo>> {
+        return RetrofitManager.getInstance(context).create(RetrofitMethods::class.java)
+                .checkVersion(z)
+    }
+}

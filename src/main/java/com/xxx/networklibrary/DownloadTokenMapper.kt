@@ -1,0 +1,23 @@
+package com.xxx.networklibrary
+
+import android.content.Context
+
+import com.xxx.networklibrary.bean.Z
+import com.xxx.networklibrary.response.BaseResponse
+import com.xxx.networklibrary.response.OSSToken
+
+import io.reactivex.functions.Function
+import io.reactivex.h
+
+/**
+ * Forwards z as is to getDownloadToken; the body is typed as OSSToken, and the service is fetched
+ * on each call.
+ */
+internal class DownloadTokenMapper(private val context: Context)
+    : Function<Z, h<BaseResponse<OSSToken>>> {
+
+    override fun apply(z: Z): h<BaseResponse<OSSToken>> {
+        return RetrofitManager.getInstance(context).create(RetrofitMethods::class.java)
+                .getDownloadToken(z)
+    }
+}

@@ -1,0 +1,17 @@
+package com.xxx.networklibrary
+
+import android.content.Context
+import com.xxx.networklibrary.response.AiFaBuInfo
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+
+class DownloadUrlFunction(private val context: Context) : Function<String, Observable<AiFaBuInfo>> {
+
+    /**
+     * Goes through UploadRetrofitManager's client and download base URL, not RetrofitManager's.
+     */
+    override fun apply(it: String): Observable<AiFaBuInfo> {
+        return UploadRetrofitManager.getInstance(context).create(RetrofitMethods::class.java)
+            .getDownloadUrl()
+    }
+}

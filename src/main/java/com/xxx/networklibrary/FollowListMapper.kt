@@ -1,0 +1,25 @@
+package com.xxx.networklibrary
+
+import android.content.Context
+
+import com.xxx.networklibrary.bean.Z
+import com.xxx.networklibrary.response.AlbumInfo
+import com.xxx.networklibrary.response.BaseResponse
+
+import io.reactivex.functions.Function
+import io.reactivex.h
+
+import java.util.ArrayList
+
+/**
+ * Each z goes to getFollowList unchanged, and items come back as an ArrayList of AlbumInfo, the
+ * same type the hot list uses.
+ */
+internal class FollowListMapper(private val context: Context)
+    : Function<Z, h<BaseResponse<ArrayList<AlbumInfo>>>> {
+
+    override fun apply(z: Z): h<BaseResponse<ArrayList<AlbumInfo>>> {
+        return RetrofitManager.getInstance(context).create(RetrofitMethods::class.java)
+                .getFollowList(z)
+    }
+}

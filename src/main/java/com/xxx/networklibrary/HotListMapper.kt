@@ -1,0 +1,24 @@
+package com.xxx.networklibrary
+
+import android.content.Context
+
+import com.xxx.networklibrary.bean.Z
+import com.xxx.networklibrary.response.AlbumInfo
+import com.xxx.networklibrary.response.BaseResponse
+
+import io.reactivex.functions.Function
+import io.reactivex.h
+
+import java.util.ArrayList
+
+/**
+ * Forwards z to getHotList as is; the body is an ArrayList of AlbumInfo, as for the follow list.
+ */
+internal class HotListMapper(private val context: Context)
+    : Function<Z, h<BaseResponse<ArrayList<AlbumInfo>>>> {
+
+    override fun apply(z: Z): h<BaseResponse<ArrayList<AlbumInfo>>> {
+        return RetrofitManager.getInstance(context).create(RetrofitMethods::class.java)
+                .getHotList(z)
+    }
+}

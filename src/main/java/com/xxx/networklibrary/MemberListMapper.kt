@@ -1,0 +1,25 @@
+package com.xxx.networklibrary
+
+import android.content.Context
+
+import com.xxx.networklibrary.bean.Z
+import com.xxx.networklibrary.response.BaseResponse
+import com.xxx.networklibrary.response.VIPInfo
+
+import io.reactivex.functions.Function
+import io.reactivex.h
+
+import java.util.ArrayList
+
+/**
+ * Each z is passed unchanged to getMemberList; the body is typed as ArrayList<VIPInfo>, with the
+ * service fetched per call.
+ */
+internal class MemberListMapper(private val context: Context)
+    : Function<Z, h<BaseResponse<ArrayList<VIPInfo>>>> {
+
+    override fun apply(z: Z): h<BaseResponse<ArrayList<VIPInfo>>> {
+        return RetrofitManager.getInstance(context).create(RetrofitMethods::class.java)
+                .getMemberList(z)
+    }
+}

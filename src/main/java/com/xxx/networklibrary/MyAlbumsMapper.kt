@@ -1,0 +1,25 @@
+package com.xxx.networklibrary
+
+import android.content.Context
+
+import com.xxx.networklibrary.bean.Z
+import com.xxx.networklibrary.response.AlbumInfo
+import com.xxx.networklibrary.response.BaseResponse
+
+import io.reactivex.functions.Function
+import io.reactivex.h
+
+import java.util.ArrayList
+
+/**
+ * Forwards z to getMyAlbums unchanged; like the hot and follow lists, the body is typed as
+ * ArrayList<AlbumInfo>.
+ */
+internal class MyAlbumsMapper(private val context: Context)
+    : Function<Z, h<BaseResponse<ArrayList<AlbumInfo>>>> {
+
+    override fun apply(z: Z): h<BaseResponse<ArrayList<AlbumInfo>>> {
+        return RetrofitManager.getInstance(context).create(RetrofitMethods::class.java)
+                .getMyAlbums(z)
+    }
+}

@@ -1,0 +1,25 @@
+package com.xxx.networklibrary
+
+import android.content.Context
+
+import com.xxx.networklibrary.bean.Z
+import com.xxx.networklibrary.response.AlbumInfo
+import com.xxx.networklibrary.response.BaseResponse
+
+import io.reactivex.functions.Function
+import io.reactivex.h
+
+import java.util.ArrayList
+
+/**
+ * getOrderRecord is typed to return ArrayList<AlbumInfo>, not an order type, and z is passed
+ * through unchanged.
+ */
+internal class OrderRecordMapper(private val context: Context)
+    : Function<Z, h<BaseResponse<ArrayList<AlbumInfo>>>> {
+
+    override fun apply(z: Z): h<BaseResponse<ArrayList<AlbumInfo>>> {
+        return RetrofitManager.getInstance(context).create(RetrofitMethods::class.java)
+                .getOrderRecord(z)
+    }
+}

@@ -1,0 +1,25 @@
+package com.xxx.networklibrary
+
+import android.content.Context
+
+import com.xxx.networklibrary.bean.Z
+import com.xxx.networklibrary.response.BaseResponse
+import com.xxx.networklibrary.response.PayTypeSwitchInfo
+
+import io.reactivex.functions.Function
+import io.reactivex.h
+
+import java.util.ArrayList
+
+/**
+ * Each z is forwarded to getPayTypeSwitchInfo as is; the body is an ArrayList holding one
+ * PayTypeSwitchInfo per entry.
+ */
+internal class PayTypeSwitchInfoMapper(private val context: Context)
+    : Function<Z, h<BaseResponse<ArrayList<PayTypeSwitchInfo>>>> {
+
+    override fun apply(z: Z): h<BaseResponse<ArrayList<PayTypeSwitchInfo>>> {
+        return RetrofitManager.getInstance(context).create(RetrofitMethods::class.java)
+                .getPayTypeSwitchInfo(z)
+    }
+}

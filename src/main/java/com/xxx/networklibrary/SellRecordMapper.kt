@@ -1,0 +1,25 @@
+package com.xxx.networklibrary
+
+import android.content.Context
+
+import com.xxx.networklibrary.bean.Z
+import com.xxx.networklibrary.response.BaseResponse
+import com.xxx.networklibrary.response.SellInfo
+
+import io.reactivex.functions.Function
+import io.reactivex.h
+
+import java.util.ArrayList
+
+/**
+ * Forwards z to getSellRecord as is; the body is typed as ArrayList<SellInfo>, with the service
+ * looked up on each apply.
+ */
+internal class SellRecordMapper(private val context: Context)
+    : Function<Z, h<BaseResponse<ArrayList<SellInfo>>>> {
+
+    override fun apply(z: Z): h<BaseResponse<ArrayList<SellInfo>>> {
+        return RetrofitManager.getInstance(context).create(RetrofitMethods::class.java)
+                .getSellRecord(z)
+    }
+}

@@ -1,0 +1,23 @@
+package com.xxx.networklibrary
+
+import android.content.Context
+
+import com.xxx.networklibrary.bean.Z
+import com.xxx.networklibrary.response.BaseResponse
+import com.xxx.networklibrary.response.ShareInfo
+
+import io.reactivex.functions.Function
+import io.reactivex.h
+
+/**
+ * Each z goes unchanged to getShareInfo; only the context is kept, and the body is typed as
+ * ShareInfo.
+ */
+internal class ShareInfoMapper(private val context: Context)
+    : Function<Z, h<BaseResponse<ShareInfo>>> {
+
+    override fun apply(z: Z): h<BaseResponse<ShareInfo>> {
+        return RetrofitManager.getInstance(context).create(RetrofitMethods::class.java)
+                .getShareInfo(z)
+    }
+}

@@ -1,0 +1,25 @@
+package com.xxx.networklibrary
+
+import android.content.Context
+
+import com.xxx.networklibrary.bean.Z
+import com.xxx.networklibrary.response.BaseResponse
+import com.xxx.networklibrary.response.VideoInfo
+
+import io.reactivex.functions.Function
+import io.reactivex.h
+
+import java.util.ArrayList
+
+/**
+ * Forwards z as is to getSmallVideoList; the body is typed as ArrayList<VideoInfo>, one VideoInfo
+ * per entry.
+ */
+internal class SmallVideoListMapper(private val context: Context)
+    : Function<Z, h<BaseResponse<ArrayList<VideoInfo>>>> {
+
+    override fun apply(z: Z): h<BaseResponse<ArrayList<VideoInfo>>> {
+        return RetrofitManager.getInstance(context).create(RetrofitMethods::class.java)
+                .getSmallVideoList(z)
+    }
+}

@@ -1,0 +1,18 @@
+package com.xxx.networklibrary
+
+import android.content.Context
+import com.xxx.networklibrary.bean.RequestParams
+import io.reactivex.functions.Function
+import me.api.security.crypto.RequestEncryptor
+
+/**
+ * Encrypts the payload and wraps it as request parameters.
+ */
+class UploadCallbackParamsFunction(private val context: Context) : Function<String, RequestParams> {
+    override fun apply(it: String): RequestParams {
+        // Same encryption and shared FLAG as UploadTokenParamsFunction. Changing one without the
+        // other splits the two chains.
+        val encrpyed = RequestEncryptor().encrypt(context, it, BaseRetrofitManager.FLAG)
+        return RequestParams(encrpyed)
+    }
+}

@@ -1,0 +1,18 @@
+package com.xxx.networklibrary
+
+import android.content.Context
+import com.xxx.networklibrary.bean.RequestParams
+import io.reactivex.functions.Function
+import me.api.security.crypto.RequestEncryptor
+
+/**
+ * Encrypts the payload and wraps it as request parameters.
+ */
+class UploadTokenParamsFunction(private val context: Context) : Function<String, RequestParams> {
+    override fun apply(it: String): RequestParams {
+        // Uses the shared BaseRetrofitManager.FLAG, the same flag the callback chain passes, so
+        // keep both in step.
+        val encrpyed = RequestEncryptor().encrypt(context, it, BaseRetrofitManager.FLAG)
+        return RequestParams(encrpyed)
+    }
+}

@@ -1,0 +1,17 @@
+package com.xxx.videoplayerlibrary
+
+import com.ksyun.media.player.IMediaPlayer
+
+internal class PositionMapper(internal val owner: VideoPlayerView) : io.reactivex.functions.Function<Long, Long> {
+
+    override fun apply(t: Long): Long = currentPosition(t)
+
+    /**
+     * The tick count is ignored. Returns 0 until bindPlayer has stored a player.
+     */
+    internal fun currentPosition(@Suppress("UNUSED_PARAMETER") ignored: Long): Long {
+        val player: IMediaPlayer? = VideoPlayerView.getMediaPlayer(owner)
+        return player?.currentPosition ?: 0
+    }
+
+}
