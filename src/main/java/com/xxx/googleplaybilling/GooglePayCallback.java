@@ -1,9 +1,9 @@
 package com.xxx.googleplaybilling;
 
-import com.android.billingclient.api.s;
+import com.android.billingclient.api.Purchase;
 
 public interface GooglePayCallback {
-    void onServiceDisconnected();
+    default void onServiceDisconnected() {}
 
 
     /**
@@ -11,7 +11,7 @@ public interface GooglePayCallback {
      */
     void onSetupFinished(int responseCode);
 
-    void onPurchased(s purchase, String account);
+    void onPurchased(Purchase purchase, String account);
 
     void onBillingError(int responseCode);
 
@@ -20,6 +20,8 @@ public interface GooglePayCallback {
 
     void onPurchaseCancelled();
 
-    void onSkuDetailsEmpty();
+    void onPurchasePending();
+
+    default void onSkuDetailsEmpty() {}
 
 }

@@ -1,12 +1,12 @@
 package com.xxx.googleplaybilling;
 
-import com.android.billingclient.api.r;
+import com.android.billingclient.api.ConsumeResponseListener;
 
 /**
  * Consume listener that ignores the result. Used where a listener is required but nothing needs
  * to be done afterwards.
  */
-final class NoOpConsumeListener implements r {
+final class NoOpConsumeListener implements ConsumeResponseListener {
 
 
     /**
@@ -14,7 +14,7 @@ final class NoOpConsumeListener implements r {
      */
     public static final NoOpConsumeListener INSTANCE = new NoOpConsumeListener();
     @Override
-    public final void a(int responseCode, String purchaseToken) {
+    public final void onConsumeResponse(int responseCode, String purchaseToken) {
 
     }
 }

@@ -2,8 +2,8 @@ package com.xxx.googleplaybilling;
 
 import android.app.Activity;
 
-import com.android.billingclient.api.o;
-import com.android.billingclient.api.x;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.SkuDetailsParams;
 
 import java.util.ArrayList;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Connection listener: a successful setup queries in-app details for the single sku, and any other
  * code goes to onBillingError.
  */
-public final class PurchaseFlowListener implements o {
+public final class PurchaseFlowListener implements BillingClientStateListener {
     final GooglePayHelper helper;
     final String sku;
     final Activity activity;
@@ -23,24 +23,24 @@ public final class PurchaseFlowListener implements o {
     }
 
     @Override
-    public void a() {
+    public void onBillingServiceDisconnected() {
 
         // Only forwards the disconnect notice. No reconnect is attempted here.
         helper.getGooglePayListener().onServiceDisconnected();
     }
 
     @Override
-    public void a(int responseCode) {
+    public void onBillingSetupFinished(int responseCode) {
 
         if (responseCode == 0) {
-            x.a_2 builder = x.c();
+            SkuDetailsParams.Builder builder = SkuDetailsParams.newBuilder();
             final ArrayList<String> strings = new ArrayList<>();
             strings.add(sku);
-            builder.a(strings);
+            builder.setSkusList(strings);
             // Only the in-app type is queried, so a subscription sku gets no details and ends in
             // onSkuDetailsEmpty.
-            builder.a("inapp");
-            GooglePayHelper.getBillingClient(helper).a(builder.a(), new SkuDetailsListener(this));
+            builder.setType("inapp");
+            GooglePayHelper.getBillingClient(helper).querySkuDetailsAsync(builder.build(), new SkuDetailsListener(this));
         } else {
             helper.getGooglePayListener().onBillingError(responseCode);
         }

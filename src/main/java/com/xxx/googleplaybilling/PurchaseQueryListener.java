@@ -1,17 +1,17 @@
 package com.xxx.googleplaybilling;
 
-import com.android.billingclient.api.s;
-import com.android.billingclient.api.u;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import java.util.List;
 
-import kotlin.collections.i;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Handles purchase results: reports and consumes successful purchases and forwards every other
  * result to the helper's callback.
  */
-final class PurchaseQueryListener implements u {
+final class PurchaseQueryListener implements PurchasesUpdatedListener {
     final GooglePayHelper helper;
 
     PurchaseQueryListener(GooglePayHelper helper) {
@@ -20,7 +20,7 @@ final class PurchaseQueryListener implements u {
     }
 
     @Override
-    public final void a(int responseCode, List<s> purchases) {
+    public final void onPurchasesUpdated(int responseCode, List<Purchase> purchases) {
 
         boolean flag;
 
@@ -34,17 +34,17 @@ final class PurchaseQueryListener implements u {
                 // The index only goes negative after int overflow, which needs more than
                 // Integer.MAX_VALUE purchases; that case throws.
                 if (index < 0) {
-                    i.b();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
-                s purchase = (s) item;
+                Purchase purchase = (Purchase) item;
                 // Only the first purchase is reported; every purchase is consumed.
                 if (index == 0) {
                     helper.getGooglePayListener().onPurchased(purchase, GooglePayHelper.getAccountId(helper));
                 }
                 // The consume result is ignored, so a failed consume is never reported to the
                 // listener.
-                helper.consumePurchase(purchase.c(), NoOpConsumeListener.INSTANCE);
+                helper.consumePurchase(purchase.getPurchaseToken(), NoOpConsumeListener.INSTANCE);
                 index = next;
             }
         } else if (responseCode == 1) {

@@ -3,11 +3,11 @@ package com.xxx.mipan;
 /**
  * Answers false for every level and tag it is given.
  */
-public final class ConsumeResultChecker extends a.c.a.a_2 {
+public final class ConsumeResultChecker extends com.orhanobut.logger.AndroidLogAdapter {
     ConsumeResultChecker() {}
 
     @Override
-    public boolean a(int level, String tag) {
+    public boolean isLoggable(int level, String tag) {
         return false;
     }
 }

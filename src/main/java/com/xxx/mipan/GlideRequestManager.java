@@ -8,69 +8,70 @@ import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.c.i;
-import com.bumptech.glide.c.o;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 /**
  * Request manager that hands out {@link GlideRequestBuilder}s and keeps its default options as
  * {@link GlideRequestOptions}.
  */
-public class GlideRequestManager extends l
+public class GlideRequestManager extends RequestManager
 {
 
     public GlideRequestManager(
-            @NonNull e_2 glide, @NonNull i lifecycle, @NonNull o treeNode, @NonNull Context context)
+            @NonNull Glide glide, @NonNull Lifecycle lifecycle, @NonNull RequestManagerTreeNode treeNode, @NonNull Context context)
     {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    protected void a(@NonNull com.bumptech.glide.request.f requestOptions) {
+    protected synchronized void setRequestOptions(@NonNull com.bumptech.glide.request.RequestOptions requestOptions) {
         // Options of any other type are copied into a new GlideRequestOptions first. This keeps
         // the stored defaults of the subclass type, so the casts in GlideRequestOptions succeed.
-        super.a(requestOptions instanceof GlideRequestOptions
-                ? (GlideRequestOptions) requestOptions : new GlideRequestOptions().a(requestOptions));
+        super.setRequestOptions(requestOptions instanceof GlideRequestOptions
+                ? (GlideRequestOptions) requestOptions : new GlideRequestOptions().apply(requestOptions));
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<Bitmap> a() {
-        // This cast, like those in b(), c() and a(String), requires the superclass to build its
-        // request through a(Class) below. Otherwise it throws ClassCastException.
-        return (GlideRequestBuilder<Bitmap>) super.a();
+    public GlideRequestBuilder<Bitmap> asBitmap() {
+        // This cast, like those in asDrawable(), asGif() and load(String), requires the superclass
+        // to build its request through as(Class) below. Otherwise it throws ClassCastException.
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<Drawable> b() {
-        return (GlideRequestBuilder<Drawable>) super.b();
+    public GlideRequestBuilder<Drawable> asDrawable() {
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<com.bumptech.glide.load.c.d.c_2> c() {
-        return (GlideRequestBuilder<com.bumptech.glide.load.c.d.c_2>) super.c();
+    public GlideRequestBuilder<GifDrawable> asGif() {
+        return (GlideRequestBuilder<GifDrawable>) super.asGif();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public <ResourceType> GlideRequestBuilder<ResourceType> a(@NonNull Class<ResourceType> resourceClass) {
+    public <ResourceType> GlideRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
         // Creates the subclass directly, which is what lets the casting overrides in this class
         // return GlideRequestBuilder.
-        return new GlideRequestBuilder<>(d, this, resourceClass, e);
+        return new GlideRequestBuilder<>(glide, this, resourceClass, context);
     }
 
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<Drawable> a(@Nullable String string) {
-        return (GlideRequestBuilder<Drawable>) super.a(string);
+    public GlideRequestBuilder<Drawable> load(@Nullable String string) {
+        return (GlideRequestBuilder<Drawable>) super.load(string);
     }
 }

@@ -10,166 +10,168 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.load.engine.q;
-import com.bumptech.glide.load.i;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 /**
  * Request options whose builder methods return this type.
  */
-public final class GlideRequestOptions extends com.bumptech.glide.request.f implements Cloneable {
+public final class GlideRequestOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable {
 
     @Override
     @NonNull
-    public GlideRequestOptions I() {
+    public GlideRequestOptions lock() {
         // Returns this without using the superclass result. The options are changed in place and
         // not copied.
-        super.I();
+        super.lock();
         return this;
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestOptions J() {
+    public GlideRequestOptions optionalCenterCrop() {
         // Every cast below requires the superclass to return a GlideRequestOptions, either this
         // object or a copy of the same class. A plain base options object would throw
         // ClassCastException.
-        return (GlideRequestOptions) super.J();
+        return (GlideRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestOptions K() {
-        return (GlideRequestOptions) super.K();
+    public GlideRequestOptions optionalCenterInside() {
+        return (GlideRequestOptions) super.optionalCenterInside();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestOptions L() {
-        return (GlideRequestOptions) super.L();
+    public GlideRequestOptions optionalFitCenter() {
+        return (GlideRequestOptions) super.optionalFitCenter();
     }
 
     @Override
     @NonNull
-    public GlideRequestOptions a() {
-        return (GlideRequestOptions) super.a();
-    }
-
-    @Override
-    @NonNull
-    @CheckResult
-    public GlideRequestOptions a(@FloatRange(from = 0.0, to = 1.0) float p0) {
-        return (GlideRequestOptions) super.a(p0);
+    public GlideRequestOptions autoClone() {
+        return (GlideRequestOptions) super.autoClone();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestOptions a(@DrawableRes int p0) {
-        return (GlideRequestOptions) super.a(p0);
+    public GlideRequestOptions sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float p0) {
+        return (GlideRequestOptions) super.sizeMultiplier(p0);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestOptions a(int p0, int p1) {
-        return (GlideRequestOptions) super.a(p0, p1);
+    public GlideRequestOptions error(@DrawableRes int p0) {
+        return (GlideRequestOptions) super.error(p0);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestOptions a(@Nullable Drawable p0) {
-        return (GlideRequestOptions) super.a(p0);
+    public GlideRequestOptions override(int p0, int p1) {
+        return (GlideRequestOptions) super.override(p0, p1);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestOptions a(@NonNull Priority p0) {
-        return (GlideRequestOptions) super.a(p0);
+    public GlideRequestOptions placeholder(@Nullable Drawable p0) {
+        return (GlideRequestOptions) super.placeholder(p0);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestOptions a(@NonNull com.bumptech.glide.load.c_2 p0) {
+    public GlideRequestOptions priority(@NonNull Priority p0) {
+        return (GlideRequestOptions) super.priority(p0);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public GlideRequestOptions signature(@NonNull Key p0) {
         // Overloads are chosen by parameter type, so changing a parameter type can silently route
         // a call to a different superclass method.
-        return (GlideRequestOptions) super.a(p0);
+        return (GlideRequestOptions) super.signature(p0);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public <Y> GlideRequestOptions a(@NonNull com.bumptech.glide.load.e<Y> p0, @NonNull Y p1) {
-        return (GlideRequestOptions) super.a(p0, p1);
+    public <Y> GlideRequestOptions set(@NonNull Option<Y> p0, @NonNull Y p1) {
+        return (GlideRequestOptions) super.set(p0, p1);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestOptions a(@NonNull q p0) {
-        return (GlideRequestOptions) super.a(p0);
+    public GlideRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy p0) {
+        return (GlideRequestOptions) super.diskCacheStrategy(p0);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestOptions a(@NonNull i<Bitmap> p0) {
-        return (GlideRequestOptions) super.a(p0);
+    public GlideRequestOptions transform(@NonNull Transformation<Bitmap> p0) {
+        return (GlideRequestOptions) super.transform(p0);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestOptions a(@NonNull DownsampleStrategy p0) {
-        return (GlideRequestOptions) super.a(p0);
+    public GlideRequestOptions downsample(@NonNull DownsampleStrategy p0) {
+        return (GlideRequestOptions) super.downsample(p0);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestOptions a(@NonNull com.bumptech.glide.request.a_2<?> p0) {
-        return (GlideRequestOptions) super.a(p0);
+    public GlideRequestOptions apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> p0) {
+        return (GlideRequestOptions) super.apply(p0);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestOptions a(@NonNull Class<?> p0) {
-        return (GlideRequestOptions) super.a(p0);
+    public GlideRequestOptions decode(@NonNull Class<?> p0) {
+        return (GlideRequestOptions) super.decode(p0);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestOptions a(boolean p0) {
-        return (GlideRequestOptions) super.a(p0);
+    public GlideRequestOptions skipMemoryCache(boolean p0) {
+        return (GlideRequestOptions) super.skipMemoryCache(p0);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestOptions b() {
-        return (GlideRequestOptions) super.b();
+    public GlideRequestOptions centerCrop() {
+        return (GlideRequestOptions) super.centerCrop();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestOptions b(@DrawableRes int p0) {
-        return (GlideRequestOptions) super.b(p0);
+    public GlideRequestOptions fallback(@DrawableRes int p0) {
+        return (GlideRequestOptions) super.fallback(p0);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestOptions b(boolean p0) {
-        return (GlideRequestOptions) super.b(p0);
+    public GlideRequestOptions useAnimationPool(boolean p0) {
+        return (GlideRequestOptions) super.useAnimationPool(p0);
     }
 
     @Override
@@ -182,7 +184,7 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.f impl
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestOptions d(@DrawableRes int p0) {
-        return (GlideRequestOptions) super.d(p0);
+    public GlideRequestOptions placeholder(@DrawableRes int p0) {
+        return (GlideRequestOptions) super.placeholder(p0);
     }
 }

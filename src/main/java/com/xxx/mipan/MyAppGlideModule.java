@@ -6,37 +6,37 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Registry;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.load.engine.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
 
 /**
  * Glide module that overrides the memory size calculation when an ActivityManager is available.
  */
-public final class MyAppGlideModule extends com.bumptech.glide.d.a_2 {
+public final class MyAppGlideModule extends com.bumptech.glide.module.AppGlideModule {
     @Override
-    public void a(@NonNull Context context, @NonNull e_2 glide, @NonNull Registry registry) {
-        super.a(context, glide, registry);
+    public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
+        super.registerComponents(context, glide, registry);
     }
 
     @Override
-    public void a(@NonNull Context context, @NonNull f_2 builder) {
+    public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Without an ActivityManager the builder is left unchanged.
         if (manager != null) {
             ActivityManager.MemoryInfo outInfo = new ActivityManager.MemoryInfo();
             manager.getMemoryInfo(outInfo);
 
-            j.a_2 calculatorBuilder = new j.a_2(context);
-            calculatorBuilder.a(1E8F);
-            builder.a(calculatorBuilder);
+            MemorySizeCalculator.Builder calculatorBuilder = new MemorySizeCalculator.Builder(context);
+            calculatorBuilder.setMemoryCacheScreens(1E8F);
+            builder.setMemorySizeCalculator(calculatorBuilder);
         }
         // The superclass receives the builder after it has been customised.
-        super.a(context, builder);
+        super.applyOptions(context, builder);
     }
 
     @Override
-    public boolean a() {
-        return super.a();
+    public boolean isManifestParsingEnabled() {
+        return super.isManifestParsingEnabled();
     }
 }

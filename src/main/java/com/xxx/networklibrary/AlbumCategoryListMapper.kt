@@ -2,13 +2,13 @@ package com.xxx.networklibrary
 
 import android.content.Context
 
-import com.xxx.networklibrary.bean.Z
+import com.xxx.networklibrary.bean.RequestParams
 import com.xxx.networklibrary.enums.CateType
 import com.xxx.networklibrary.response.AlbumCategoryListInfo
 import com.xxx.networklibrary.response.BaseResponse
 
 import io.reactivex.functions.Function
-import io.reactivex.h
+import io.reactivex.Observable
 
 /**
  * Only cate.type, not the CateType itself, is passed to getAlbumCategoryList, and it stays the
@@ -16,9 +16,9 @@ import io.reactivex.h
  */
 internal class AlbumCategoryListMapper(private val context: Context,
                                        private val cate: CateType)
-    : Function<Z, h<BaseResponse<AlbumCategoryListInfo>>> {
+    : Function<RequestParams, Observable<BaseResponse<AlbumCategoryListInfo>>> {
 
-    override fun apply(z: Z): h<BaseResponse<AlbumCategoryListInfo>> {
+    override fun apply(z: RequestParams): Observable<BaseResponse<AlbumCategoryListInfo>> {
         return RetrofitManager.getInstance(context).create(RetrofitMethods::class.java)
                 .getAlbumCategoryList(cate.type, z)
     }

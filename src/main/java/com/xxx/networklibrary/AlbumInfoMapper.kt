@@ -2,21 +2,21 @@ package com.xxx.networklibrary
 
 import android.content.Context
 
-import com.xxx.networklibrary.bean.Z
+import com.xxx.networklibrary.bean.RequestParams
 import com.xxx.networklibrary.response.AlbumInfo
 import com.xxx.networklibrary.response.BaseResponse
 
 import io.reactivex.functions.Function
-import io.reactivex.h
+import io.reactivex.Observable
 
 /**
  * Each z is sent to getAlbumInfo unchanged, yielding one h per item, with the service looked up on
  * each call.
  */
 internal class AlbumInfoMapper(private val context: Context)
-    : Function<Z, h<BaseResponse<AlbumInfo>>> {
+    : Function<RequestParams, Observable<BaseResponse<AlbumInfo>>> {
 
-    override fun apply(z: Z): h<BaseResponse<AlbumInfo>> {
+    override fun apply(z: RequestParams): Observable<BaseResponse<AlbumInfo>> {
         return RetrofitManager.getInstance(context).create(RetrofitMethods::class.java)
                 .getAlbumInfo(z)
     }

@@ -2,12 +2,12 @@ package com.xxx.networklibrary
 
 import android.content.Context
 
-import com.xxx.networklibrary.bean.Z
+import com.xxx.networklibrary.bean.RequestParams
 import com.xxx.networklibrary.response.BaseResponse
 import com.xxx.networklibrary.response.UserPhotosInfo
 
 import io.reactivex.functions.Function
-import io.reactivex.h
+import io.reactivex.Observable
 
 /**
  * path is set once at construction and sent with every z to getAlbumPhotos, so a different path
@@ -15,9 +15,9 @@ import io.reactivex.h
  */
 internal class AlbumPhotosMapper(private val context: Context,
                                  private val path: String)
-    : Function<Z, h<BaseResponse<UserPhotosInfo>>> {
+    : Function<RequestParams, Observable<BaseResponse<UserPhotosInfo>>> {
 
-    override fun apply(z: Z): h<BaseResponse<UserPhotosInfo>> {
+    override fun apply(z: RequestParams): Observable<BaseResponse<UserPhotosInfo>> {
         return RetrofitManager.getInstance(context).create(RetrofitMethods::class.java)
                 .getAlbumPhotos(path, z)
     }

@@ -2,21 +2,21 @@ package com.xxx.networklibrary
 
 import android.content.Context
 
-import com.xxx.networklibrary.bean.Z
+import com.xxx.networklibrary.bean.RequestParams
 import com.xxx.networklibrary.response.AmountInfo
 import com.xxx.networklibrary.response.BaseResponse
 
 import io.reactivex.functions.Function
-import io.reactivex.h
+import io.reactivex.Observable
 
 /**
  * Forwards z to getAmountInfo with no change; only the context is retained between calls, and the
  * body is AmountInfo.
  */
 internal class AmountInfoMapper(private val context: Context)
-    : Function<Z, h<BaseResponse<AmountInfo>>> {
+    : Function<RequestParams, Observable<BaseResponse<AmountInfo>>> {
 
-    override fun apply(z: Z): h<BaseResponse<AmountInfo>> {
+    override fun apply(z: RequestParams): Observable<BaseResponse<AmountInfo>> {
         return RetrofitManager.getInstance(context).create(RetrofitMethods::class.java)
                 .getAmountInfo(z)
     }

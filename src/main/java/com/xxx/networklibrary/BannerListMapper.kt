@@ -2,12 +2,12 @@ package com.xxx.networklibrary
 
 import android.content.Context
 
-import com.xxx.networklibrary.bean.Z
+import com.xxx.networklibrary.bean.RequestParams
 import com.xxx.networklibrary.response.BannerInfo
 import com.xxx.networklibrary.response.BaseResponse
 
 import io.reactivex.functions.Function
-import io.reactivex.h
+import io.reactivex.Observable
 
 import java.util.ArrayList
 
@@ -16,9 +16,9 @@ import java.util.ArrayList
  * not a read-only Kotlin List.
  */
 internal class BannerListMapper(private val context: Context)
-    : Function<Z, h<BaseResponse<ArrayList<BannerInfo>>>> {
+    : Function<RequestParams, Observable<BaseResponse<ArrayList<BannerInfo>>>> {
 
-    override fun apply(z: Z): h<BaseResponse<ArrayList<BannerInfo>>> {
+    override fun apply(z: RequestParams): Observable<BaseResponse<ArrayList<BannerInfo>>> {
         return RetrofitManager.getInstance(context).create(RetrofitMethods::class.java)
                 .getBannerList(z)
     }

@@ -41,7 +41,7 @@ open class BaseRetrofitManager {
     }
 
     // 追加nonce，排序拼接参数后加密
-    protected fun createParams(context: Context?, params: ArrayList<String>): Observable<RequestParams?> {
+    protected fun createParams(context: Context?, params: ArrayList<String>): Observable<RequestParams> {
         params.add(String.format("nonce=%s", getNonce()))
         return Observable.just(params
             .toTypedArray<String>())

@@ -2,21 +2,21 @@ package com.xxx.networklibrary
 
 import android.content.Context
 
-import com.xxx.networklibrary.bean.Z
+import com.xxx.networklibrary.bean.RequestParams
 import com.xxx.networklibrary.response.BaseResponse
 import com.xxx.networklibrary.response.OSSToken
 
 import io.reactivex.functions.Function
-import io.reactivex.h
+import io.reactivex.Observable
 
 /**
  * Forwards z as is to getDownloadToken; the body is typed as OSSToken, and the service is fetched
  * on each call.
  */
 internal class DownloadTokenMapper(private val context: Context)
-    : Function<Z, h<BaseResponse<OSSToken>>> {
+    : Function<RequestParams, Observable<BaseResponse<OSSToken>>> {
 
-    override fun apply(z: Z): h<BaseResponse<OSSToken>> {
+    override fun apply(z: RequestParams): Observable<BaseResponse<OSSToken>> {
         return RetrofitManager.getInstance(context).create(RetrofitMethods::class.java)
                 .getDownloadToken(z)
     }

@@ -2,12 +2,12 @@ package com.xxx.networklibrary
 
 import android.content.Context
 
-import com.xxx.networklibrary.bean.Z
+import com.xxx.networklibrary.bean.RequestParams
 import com.xxx.networklibrary.response.AlbumInfo
 import com.xxx.networklibrary.response.BaseResponse
 
 import io.reactivex.functions.Function
-import io.reactivex.h
+import io.reactivex.Observable
 
 import java.util.ArrayList
 
@@ -16,9 +16,9 @@ import java.util.ArrayList
  * same type the hot list uses.
  */
 internal class FollowListMapper(private val context: Context)
-    : Function<Z, h<BaseResponse<ArrayList<AlbumInfo>>>> {
+    : Function<RequestParams, Observable<BaseResponse<ArrayList<AlbumInfo>>>> {
 
-    override fun apply(z: Z): h<BaseResponse<ArrayList<AlbumInfo>>> {
+    override fun apply(z: RequestParams): Observable<BaseResponse<ArrayList<AlbumInfo>>> {
         return RetrofitManager.getInstance(context).create(RetrofitMethods::class.java)
                 .getFollowList(z)
     }

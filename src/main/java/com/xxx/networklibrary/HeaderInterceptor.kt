@@ -2,7 +2,7 @@ package com.xxx.networklibrary
 
 import android.content.Context
 import android.util.Log
-import com.xxx.common.util.ChannelProvider
+import com.xxx.common.utils.ChannelProvider
 import com.xxx.common.util.CountryHelper
 import com.xxx.common.util.DeviceUtil
 import com.xxx.common.enums.LanguageEnum

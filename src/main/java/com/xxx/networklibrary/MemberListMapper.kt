@@ -2,12 +2,12 @@ package com.xxx.networklibrary
 
 import android.content.Context
 
-import com.xxx.networklibrary.bean.Z
+import com.xxx.networklibrary.bean.RequestParams
 import com.xxx.networklibrary.response.BaseResponse
 import com.xxx.networklibrary.response.VIPInfo
 
 import io.reactivex.functions.Function
-import io.reactivex.h
+import io.reactivex.Observable
 
 import java.util.ArrayList
 
@@ -16,9 +16,9 @@ import java.util.ArrayList
  * service fetched per call.
  */
 internal class MemberListMapper(private val context: Context)
-    : Function<Z, h<BaseResponse<ArrayList<VIPInfo>>>> {
+    : Function<RequestParams, Observable<BaseResponse<ArrayList<VIPInfo>>>> {
 
-    override fun apply(z: Z): h<BaseResponse<ArrayList<VIPInfo>>> {
+    override fun apply(z: RequestParams): Observable<BaseResponse<ArrayList<VIPInfo>>> {
         return RetrofitManager.getInstance(context).create(RetrofitMethods::class.java)
                 .getMemberList(z)
     }

@@ -3,18 +3,18 @@ package com.xxx.networklibrary
 import android.content.Context
 
 import com.xxx.common.util.ContextUtils
-import com.xxx.networklibrary.bean.Z
+import com.xxx.networklibrary.bean.RequestParams
 
 import io.reactivex.functions.Predicate
 
 internal class RateFilter(private val context: Context,
-                          private val currencyType: String) : Predicate<Z> {
+                          private val currencyType: String) : Predicate<RequestParams> {
 
     /**
      * Keeps an item only if ContextUtils.check(context) is false and currencyType is non-empty; z
      * itself is ignored.
      */
-    override fun test(it: Z): Boolean {
+    override fun test(it: RequestParams): Boolean {
         return !ContextUtils.check(context) && currencyType.isNotEmpty()
     }
 }

@@ -2,21 +2,21 @@ package com.xxx.networklibrary
 
 import android.content.Context
 
-import com.xxx.networklibrary.bean.Z
+import com.xxx.networklibrary.bean.RequestParams
 import com.xxx.networklibrary.response.BaseResponse
 import com.xxx.networklibrary.response.RechargeAmountListInfo
 
 import io.reactivex.functions.Function
-import io.reactivex.h
+import io.reactivex.Observable
 
 /**
  * Each z reaches getRechargeAmountInfo unchanged; the body is a single RechargeAmountListInfo, not
  * an ArrayList as in the other list mappers.
  */
 internal class RechargeAmountInfoMapper(private val context: Context)
-    : Function<Z, h<BaseResponse<RechargeAmountListInfo>>> {
+    : Function<RequestParams, Observable<BaseResponse<RechargeAmountListInfo>>> {
 
-    override fun apply(z: Z): h<BaseResponse<RechargeAmountListInfo>> {
+    override fun apply(z: RequestParams): Observable<BaseResponse<RechargeAmountListInfo>> {
         return RetrofitManager.getInstance(context).create(RetrofitMethods::class.java)
                 .getRechargeAmountInfo(z)
     }

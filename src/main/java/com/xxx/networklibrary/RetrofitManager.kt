@@ -1,10 +1,10 @@
 package com.xxx.networklibrary
 
-import common.log.util.Logger
+import app.logging.util.Logger
 import android.content.Context
 import android.os.Build
 import android.text.TextUtils
-import com.xxx.common.util.ChannelProvider
+import com.xxx.common.utils.ChannelProvider
 import com.xxx.common.util.CountryHelper
 import com.xxx.common.util.DeviceUtil
 import com.xxx.common.enums.CountryEnum
@@ -63,7 +63,7 @@ object RetrofitManager : BaseRetrofitManager() {
      * Every call builds a new OkHttpClient and Retrofit through Instance. Nothing in this object
      * keeps one between calls.
      */
-    override fun getInstance(context: Context): Retrofit {
+    fun getInstance(context: Context): Retrofit {
         return Instance.getRetrofit(context)
     }
 
@@ -89,7 +89,7 @@ object RetrofitManager : BaseRetrofitManager() {
             "6" -> params.add(String.format("app_callback_url=%s", "exampleapp://open/recharge"))
         }
 
-        // The name passed to CreateOrderFunction comes from payType, for example "7" gives
+        // The name passed to CreateOrderMapper comes from payType, for example "7" gives
         // "googlepay". A null payType or one not listed, such as "6", gives an empty name.
         val payTypeName = payType?.let {
             when (payType) {
@@ -109,7 +109,7 @@ object RetrofitManager : BaseRetrofitManager() {
         // getDownloadToken, checkVersion, getUploadToken and uploadCallback do not do this, so
         // their results arrive on whatever thread the chain ends on.
         return createParams(context, params)
-            .flatMap(CreateOrderFunction(context, payTypeName))
+            .flatMap(CreateOrderMapper(context, payTypeName))
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -121,7 +121,7 @@ object RetrofitManager : BaseRetrofitManager() {
         params.add(String.format("token=%s", getToken(context)))
         params.add(String.format("order_id=%s", orderId))
         return createParams(context, params)
-            .flatMap(CheckOrderFunction(context))
+            .flatMap(CheckOrderMapper(context))
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -132,7 +132,7 @@ object RetrofitManager : BaseRetrofitManager() {
         val params = ArrayList<String>()
         params.add(String.format("token=%s", getToken(context)))
         return createParams(context, params)
-            .flatMap(GetDownloadTokenFunction(context))
+            .flatMap(DownloadTokenMapper(context))
     }
 
     /**
@@ -153,7 +153,7 @@ object RetrofitManager : BaseRetrofitManager() {
                     "TWD"
                 }
                 // US and MO share the empty currency value. It is still sent as currency_type and
-                // also passed to GetRateFunction1.
+                // also passed to RateFilter.
                 CountryEnum.US, CountryEnum.MO -> {
                     ""
                 }
@@ -169,11 +169,11 @@ object RetrofitManager : BaseRetrofitManager() {
         params.add(String.format("token=%s", getToken(context)))
         params.add(String.format("currency_type=%s", countryStr))
 
-        // Two flatMap stages run in order. The first also receives the currency string built
-        // above.
+        // RateFilter drops the request (no emission) for an empty currency; it receives the
+        // currency string built above.
         return createParams(context, params)
-            .flatMap(GetRateFunction1(context, countryStr))
-            .flatMap(GetRateFunction2(context))
+            .filter(RateFilter(context, countryStr))
+            .flatMap(RateMapper(context))
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -192,7 +192,7 @@ object RetrofitManager : BaseRetrofitManager() {
         }
 
         return createParams(context, params)
-            .flatMap(GetHotListFunction(context))
+            .flatMap(HotListMapper(context))
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -206,7 +206,7 @@ object RetrofitManager : BaseRetrofitManager() {
         params.add(String.format("page_rows=%s", PAGE_ROWS))
 
         return createParams(context, params)
-            .flatMap(GetFollowListFunction(context))
+            .flatMap(FollowListMapper(context))
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -222,7 +222,7 @@ object RetrofitManager : BaseRetrofitManager() {
         params.add(String.format("page_rows=%s", PAGE_ROWS))
 
         return createParams(context, params)
-            .flatMap(GetOrderRecordFunction(context))
+            .flatMap(OrderRecordMapper(context))
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -236,7 +236,7 @@ object RetrofitManager : BaseRetrofitManager() {
         params.add(String.format("page_rows=%s", PAGE_ROWS))
 
         return createParams(context, params)
-            .flatMap(GetMyAlbumsFunction(context))
+            .flatMap(MyAlbumsMapper(context))
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -271,7 +271,7 @@ object RetrofitManager : BaseRetrofitManager() {
             params.add(String.format("cate_id=%s", cateId))
         }
         return createParams(context, params)
-            .flatMap(GetSmallVideoListFunction(context))
+            .flatMap(SmallVideoListMapper(context))
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -311,7 +311,7 @@ object RetrofitManager : BaseRetrofitManager() {
         val params = ArrayList<String>()
         params.add(String.format("token=%s", getToken(context)))
         return createParams(context, params)
-            .flatMap(GetMemberListFunction(context))
+            .flatMap(MemberListMapper(context))
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -322,7 +322,7 @@ object RetrofitManager : BaseRetrofitManager() {
         val params = ArrayList<String>()
         params.add(String.format("token=%s", getToken(context)))
         return createParams(context, params)
-            .flatMap(GetAlipayUserInfoFunction(context))
+            .flatMap(AlipayUserInfoMapper(context))
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -333,7 +333,7 @@ object RetrofitManager : BaseRetrofitManager() {
         val params = ArrayList<String>()
         params.add(String.format("token=%s", getToken(context)))
         return createParams(context, params)
-            .flatMap(GetBannerListFunction(context))
+            .flatMap(BannerListMapper(context))
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -344,7 +344,7 @@ object RetrofitManager : BaseRetrofitManager() {
         val params = ArrayList<String>()
         params.add(String.format("token=%s", getToken(context)))
         return createParams(context, params)
-            .flatMap(GetAmountInfoFunction(context))
+            .flatMap(AmountInfoMapper(context))
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -359,7 +359,7 @@ object RetrofitManager : BaseRetrofitManager() {
         params.add(String.format("page_rows=%s", PAGE_ROWS))
 
         return createParams(context, params)
-            .flatMap(GetSellRecordFunction(context))
+            .flatMap(SellRecordMapper(context))
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -388,15 +388,15 @@ object RetrofitManager : BaseRetrofitManager() {
     }
 
     /**
-     * Sent without a token. The response passes through two flatMap stages, LoginFunction1 and
-     * then LoginFunction2, before reaching the subscriber.
+     * Sent without a token. The response passes through LoginFunction and then LoginConsumer,
+     * which stores the session, before reaching the subscriber.
      */
     fun login(context: Context, pubKey: String?): Observable<BaseResponse<UserInfo>> {
         val params = ArrayList<String>()
         params.add(String.format("pub_key=%s", pubKey))
         return createParams(context, params)
-            .flatMap(LoginFunction1(context))
-            .flatMap(LoginFunction2(context))
+            .flatMap(LoginFunction(context))
+            .doOnNext(LoginConsumer(context))
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -432,7 +432,7 @@ object RetrofitManager : BaseRetrofitManager() {
         // "1" together with page and page_rows.
         params.add(String.format("is_page=%s", 2))
         return createParams(context, params)
-            .flatMap(GetAlbumCategoryListFunction(context, cate))
+            .flatMap(AlbumCategoryListMapper(context, cate))
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -462,7 +462,7 @@ object RetrofitManager : BaseRetrofitManager() {
         params.add(String.format("album_id=%s", albumId))
         params.add(String.format("is_page=%s", 2))
         return createParams(context, params)
-            .flatMap(GetAlbumPhotosFunction(context, path))
+            .flatMap(AlbumPhotosMapper(context, path))
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -473,7 +473,7 @@ object RetrofitManager : BaseRetrofitManager() {
         val params = ArrayList<String>()
         params.add(String.format("token=%s", getToken(context)))
         return createParams(context, params)
-            .flatMap(GetPayTypeSwitchInfoFunction(context))
+            .flatMap(PayTypeSwitchInfoMapper(context))
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -491,7 +491,7 @@ object RetrofitManager : BaseRetrofitManager() {
         params.add(String.format("order_id=%s", orderId))
 
         return createParams(context, params)
-            .flatMap(CheckBraintreePayFunction(context))
+            .flatMap(CheckBraintreePayMapper(context))
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -507,7 +507,7 @@ object RetrofitManager : BaseRetrofitManager() {
         params.add(String.format("order_id=%s", orderId))
 
         return createParams(context, params)
-            .flatMap(CheckGooglePayFunction(context))
+            .flatMap(CheckGooglePayMapper(context))
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -525,7 +525,7 @@ object RetrofitManager : BaseRetrofitManager() {
 
         // There is no observeOn, so callers that update views must switch threads themselves.
         return createParams(context, params)
-            .flatMap(CheckVersionFunction(context))
+            .flatMap(CheckVersionMapper(context))
     }
 
     /**
@@ -535,7 +535,7 @@ object RetrofitManager : BaseRetrofitManager() {
         val params = ArrayList<String>()
         params.add(String.format("token=%s", getToken(context)))
         return createParams(context, params)
-            .flatMap(GetShareInfoFunction(context))
+            .flatMap(ShareInfoMapper(context))
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -571,7 +571,7 @@ object RetrofitManager : BaseRetrofitManager() {
         val params = ArrayList<String>()
         params.add(String.format("token=%s", getToken(context)))
         return createParams(context, params)
-            .flatMap(GetRechargeAmountInfoFunction(context))
+            .flatMap(RechargeAmountInfoMapper(context))
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -604,7 +604,7 @@ object RetrofitManager : BaseRetrofitManager() {
         avatarUrl?.let { params.add(String.format("avatar_url=%s", avatarUrl)) }
 
         return createParams(context, params)
-            .flatMap(EditUserInfoFunction(context))
+            .flatMap(EditUserInfoMapper(context))
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -647,7 +647,7 @@ object RetrofitManager : BaseRetrofitManager() {
         params.add(String.format("album_id=%s", albumId))
 
         return createParams(context, params)
-            .flatMap(DeleteAlbumFunction(context))
+            .flatMap(DeleteAlbumMapper(context))
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -667,9 +667,9 @@ object RetrofitManager : BaseRetrofitManager() {
             .toTypedArray()
             .let {
                 return@let Observable.just(it)
-                    .map(GetUploadTokenFunction1)
-                    .map(GetUploadTokenFunction2(context))
-                    .flatMap(GetUploadTokenFunction3(context))
+                    .map(UploadTokenPayloadFunction)
+                    .map(UploadTokenParamsFunction(context))
+                    .flatMap(UploadTokenRequestFunction(context))
             }
     }
 
@@ -699,9 +699,9 @@ object RetrofitManager : BaseRetrofitManager() {
             .toTypedArray()
             .let {
                 return@let Observable.just(it)
-                    .map(UploadCallbackFunction1)
-                    .map(UploadCallbackFunction2(context))
-                    .flatMap(UploadCallbackFunction3(context))
+                    .map(UploadCallbackPayloadFunction)
+                    .map(UploadCallbackParamsFunction(context))
+                    .flatMap(UploadCallbackRequestFunction(context))
             }
     }
 
@@ -731,7 +731,7 @@ object RetrofitManager : BaseRetrofitManager() {
         params.add(String.format("isindex=%s", isIndex))
 
         return createParams(context, params)
-            .flatMap(CreateAlbumFunction(context))
+            .flatMap(CreateAlbumMapper(context))
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -744,7 +744,7 @@ object RetrofitManager : BaseRetrofitManager() {
         params.add(String.format("album_id=%s", albumId))
 
         return createParams(context, params)
-            .flatMap(GetAlbumInfoFunction(context))
+            .flatMap(AlbumInfoMapper(context))
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -793,7 +793,7 @@ object RetrofitManager : BaseRetrofitManager() {
             // The RxJava2 call adapter lets the service methods return Observables.
             // CustomGsonConverterFactory is the only converter, so every body is read and written
             // through it.
-            return retrofit.baseUrl(baseUrl).client(okHttpClient)
+            return retrofit.baseUrl(System.getProperty("mipan.server.url", baseUrl)).client(okHttpClient)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(CustomGsonConverterFactory.create())
                 .build()

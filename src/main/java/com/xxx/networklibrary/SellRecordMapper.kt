@@ -2,12 +2,12 @@ package com.xxx.networklibrary
 
 import android.content.Context
 
-import com.xxx.networklibrary.bean.Z
+import com.xxx.networklibrary.bean.RequestParams
 import com.xxx.networklibrary.response.BaseResponse
 import com.xxx.networklibrary.response.SellInfo
 
 import io.reactivex.functions.Function
-import io.reactivex.h
+import io.reactivex.Observable
 
 import java.util.ArrayList
 
@@ -16,9 +16,9 @@ import java.util.ArrayList
  * looked up on each apply.
  */
 internal class SellRecordMapper(private val context: Context)
-    : Function<Z, h<BaseResponse<ArrayList<SellInfo>>>> {
+    : Function<RequestParams, Observable<BaseResponse<ArrayList<SellInfo>>>> {
 
-    override fun apply(z: Z): h<BaseResponse<ArrayList<SellInfo>>> {
+    override fun apply(z: RequestParams): Observable<BaseResponse<ArrayList<SellInfo>>> {
         return RetrofitManager.getInstance(context).create(RetrofitMethods::class.java)
                 .getSellRecord(z)
     }

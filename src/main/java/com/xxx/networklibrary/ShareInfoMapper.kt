@@ -2,21 +2,21 @@ package com.xxx.networklibrary
 
 import android.content.Context
 
-import com.xxx.networklibrary.bean.Z
+import com.xxx.networklibrary.bean.RequestParams
 import com.xxx.networklibrary.response.BaseResponse
 import com.xxx.networklibrary.response.ShareInfo
 
 import io.reactivex.functions.Function
-import io.reactivex.h
+import io.reactivex.Observable
 
 /**
  * Each z goes unchanged to getShareInfo; only the context is kept, and the body is typed as
  * ShareInfo.
  */
 internal class ShareInfoMapper(private val context: Context)
-    : Function<Z, h<BaseResponse<ShareInfo>>> {
+    : Function<RequestParams, Observable<BaseResponse<ShareInfo>>> {
 
-    override fun apply(z: Z): h<BaseResponse<ShareInfo>> {
+    override fun apply(z: RequestParams): Observable<BaseResponse<ShareInfo>> {
         return RetrofitManager.getInstance(context).create(RetrofitMethods::class.java)
                 .getShareInfo(z)
     }

@@ -2,12 +2,12 @@ package com.xxx.networklibrary
 
 import android.content.Context
 
-import com.xxx.networklibrary.bean.Z
+import com.xxx.networklibrary.bean.RequestParams
 import com.xxx.networklibrary.response.BaseResponse
 import com.xxx.networklibrary.response.VideoInfo
 
 import io.reactivex.functions.Function
-import io.reactivex.h
+import io.reactivex.Observable
 
 import java.util.ArrayList
 
@@ -16,9 +16,9 @@ import java.util.ArrayList
  * per entry.
  */
 internal class SmallVideoListMapper(private val context: Context)
-    : Function<Z, h<BaseResponse<ArrayList<VideoInfo>>>> {
+    : Function<RequestParams, Observable<BaseResponse<ArrayList<VideoInfo>>>> {
 
-    override fun apply(z: Z): h<BaseResponse<ArrayList<VideoInfo>>> {
+    override fun apply(z: RequestParams): Observable<BaseResponse<ArrayList<VideoInfo>>> {
         return RetrofitManager.getInstance(context).create(RetrofitMethods::class.java)
                 .getSmallVideoList(z)
     }

@@ -47,7 +47,7 @@ object UploadRetrofitManager : BaseRetrofitManager() {
             val retrofitBuilder = Retrofit.Builder()
             // Retrofit requires the base URL to end with a slash, and endpoint paths resolve
             // against it.
-            retrofitBuilder.baseUrl("https://download.example/")
+            retrofitBuilder.baseUrl(System.getProperty("mipan.server.url", "https://download.example/"))
             retrofitBuilder.client(okHttpBuilder.build())
             // Needed so service methods can return Observable.
             retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create())

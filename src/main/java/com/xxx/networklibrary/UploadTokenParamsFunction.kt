@@ -3,7 +3,7 @@ package com.xxx.networklibrary
 import android.content.Context
 import com.xxx.networklibrary.bean.RequestParams
 import io.reactivex.functions.Function
-import me.api.security.crypto.RequestEncryptor
+import me.api.crypto.sign.RequestEncryptor
 
 /**
  * Encrypts the payload and wraps it as request parameters.

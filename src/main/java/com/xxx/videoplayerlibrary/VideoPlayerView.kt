@@ -222,7 +222,7 @@ class VideoPlayerView : RelativeLayout, IMediaPlayer.OnPreparedListener, SeekBar
         // Only user drags seek. Programmatic updates from polling would otherwise feed back into
         // seekTo.
         if (fromUser) {
-            ksy_textureview.seekTo(msg_progress, true)
+            ksy_textureview.seekTo(msg_progress.toLong(), true)
         }
     }
 

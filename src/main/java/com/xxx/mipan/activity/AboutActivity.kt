@@ -7,7 +7,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
 import com.jaeger.library.StatusBarUtil
-import com.xxx.common.channel.ChannelProvider
+import com.xxx.common.utils.ChannelProvider
 import com.xxx.mipan.R
 
 class AboutActivity : BaseMipanActivity() {
@@ -16,7 +16,7 @@ class AboutActivity : BaseMipanActivity() {
         super.onCreate(savedInstanceState)
         setContentView(2131427356)
         
-        StatusBarUtil.b(this)
+        StatusBarUtil.setLightMode(this)
         
         findViewById<ImageButton>(R.id.ib_toolbar_left_icon).apply {
             setOnClickListener(AboutCloseListener(this@AboutActivity))

@@ -14,6 +14,6 @@ final class AboutAgreementListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        WebViewActivity.Companion.start(this.activity, "http://h5.service.example/agreement.html");
+        WebViewActivity.Companion.launch(this.activity, "http://h5.service.example/agreement.html");
     }
 }

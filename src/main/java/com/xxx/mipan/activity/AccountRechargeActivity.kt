@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.snackbar.Snackbar
 import com.jaeger.library.StatusBarUtil
-import com.xxx.common.channel.ChannelProvider
+import com.xxx.common.utils.ChannelProvider
 import com.xxx.mipan.R
 import com.xxx.mipan.adapter.data.RechargeAmountAdapter
 import com.xxx.mipan.enums.OrderType
@@ -40,7 +40,7 @@ class AccountRechargeActivity : BasePayActivity(), RechargeAmountAdapter.OnCheck
         super.onCreate(savedInstanceState)
         setContentView(2131427357)
 
-        StatusBarUtil.b(this)
+        StatusBarUtil.setLightMode(this)
 
         mPaymentDialog = PaymentDialog(this)
         mPaymentDialog.addPayType(PayTypeEnum.BALANCE)
@@ -142,13 +142,13 @@ class AccountRechargeActivity : BasePayActivity(), RechargeAmountAdapter.OnCheck
         }
     }
 
-    private fun getRechargeAmountInfo() {
+    fun getRechargeAmountInfo() {
         // The dialog is dismissed in onError and onComplete, but not in onNext.
         loadingDialog.show()
 
         addDisposable(RetrofitManager.getAmountInfo(applicationContext)
-                .a(BalanceConsumer(this))
-                .a(RechargeAmountFunction(this))
+                .doOnNext(BalanceConsumer(this))
+                .flatMap(RechargeAmountFunction(this))
                 .subscribeBy(
                         onError = {
                             it.printStackTrace()
@@ -162,9 +162,7 @@ class AccountRechargeActivity : BasePayActivity(), RechargeAmountAdapter.OnCheck
                                 // The snackbar stays until the user acts. Retry re-runs the whole
                                 // load, including the loading dialog.
                                 Snackbar.make(findViewById<RecyclerView>(R.id.recycler_view), getString(2131689898), Snackbar.LENGTH_INDEFINITE)
-                                        .setAction(getString(2131689814)) {
-                                            getRechargeAmountInfo()
-                                        }.show()
+                                        .setAction(getString(2131689814), AccountRechargeClickListener(this)).show()
                                 // A failed load keeps the previous adapter and its list.
                                 return@subscribeBy
                             }

@@ -3,17 +3,17 @@ package com.xxx.mipan.activity;
 import android.view.View;
 
 /**
- * Click handler that calls reload on the recharge activity held in the holder.
+ * Click handler that reloads the recharge amounts of the activity.
  */
 final class AccountRechargeClickListener implements View.OnClickListener {
-    final _getRechargeAmountInfo$3 holder;
+    final AccountRechargeActivity activity;
 
-    AccountRechargeClickListener(_getRechargeAmountInfo$3 holder) {
-        this.holder = holder;
+    AccountRechargeClickListener(AccountRechargeActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        AccountRechargeActivity.reload(this.holder.activity);
+        this.activity.getRechargeAmountInfo();
     }
 }

@@ -14,10 +14,10 @@ class AlbumActionHandler(
         private val position: Int
 ) : DialogActionListener {
     override fun onConfirm() {
-        MyAlbumsActivity.showDeleteAlbumDialogFor(activity, position, album)
+        activity.showDeleteAlbumDialog(position, album)
     }
 
     override fun onDismiss() {
-        MyAlbumsActivity.showAlbumOptionsDialogFor(activity, album)
+        activity.showAlbumOptionsDialog(album)
     }
 }

@@ -7,8 +7,8 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jaeger.library.StatusBarUtil
-import com.scwang.smartrefresh.layout.a.i
-import com.scwang.smartrefresh.layout.f.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.xxx.mipan.R
 import com.xxx.mipan.adapter.data.CategoryAdapter
 import com.xxx.mipan.view.EmptyView
@@ -19,7 +19,7 @@ import kotlinx.android.synthetic.main.activity_category.*
 
 class AlbumCategoryActivity : BaseActivity(),
     BaseQuickAdapter.OnItemClickListener,
-        d {
+        OnRefreshListener {
 
   companion object {
     fun start(activity: BaseActivity, requestSelect: Int) {
@@ -34,11 +34,11 @@ class AlbumCategoryActivity : BaseActivity(),
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_category)
-    StatusBarUtil.b(this)
+    StatusBarUtil.setLightMode(this)
 
     ib_toolbar_left_icon.setOnClickListener(AlbumCategoryCloseListener(this))
 
-    swipe_refresh_layout.a(this)
+    swipe_refresh_layout.setOnRefreshListener(this)
     recycler_view?.setHasFixedSize(true)
     recycler_view?.layoutManager = LinearLayoutManager(applicationContext)
     recycler_view?.adapter = adapter
@@ -49,33 +49,33 @@ class AlbumCategoryActivity : BaseActivity(),
 
     adapter.emptyView = mEmptyView
     adapter.onItemClickListener = this
-    swipe_refresh_layout.a()
+    swipe_refresh_layout.autoRefresh()
   }
 
-  override fun a(refreshLayout: i) {
+  override fun onRefresh(refreshLayout: RefreshLayout) {
     val observable = RetrofitManager
         .getAlbumCategoryList(applicationContext, CateType.PICTURE_CATE_SELECT_LIST)
 
     // A non-zero code counts as a server error and leaves the list as it was. With code 0, a null
-    // content or list also keeps the old data, yet still passes true to b.
+    // content or list also keeps the old data, yet still passes true to finishRefresh.
     addDisposable(observable.subscribeBy(onNext = { infoBaseResponse ->
       if (infoBaseResponse.code != 0) {
         mEmptyView.visibility = View.VISIBLE
         mEmptyView.showStatus(EmptyView.EmptyStatus.STATUS_SERVER_ERROR)
         // Tapping the error view repeats the same call that ends onCreate.
-        mEmptyView.setOnClickListener { swipe_refresh_layout.a() }
-        swipe_refresh_layout.b(false)
+        mEmptyView.setOnClickListener(AlbumCategoryRefreshOneListener(this))
+        swipe_refresh_layout.finishRefresh(false)
         return@subscribeBy
       }
 
       infoBaseResponse.content?.list?.let { adapter.setNewData(it) }
-      swipe_refresh_layout.b(true)
+      swipe_refresh_layout.finishRefresh(true)
     }, onError = { throwable ->
       throwable.printStackTrace()
       mEmptyView.visibility = View.VISIBLE
       mEmptyView.showError(throwable)
-      mEmptyView.setOnClickListener { swipe_refresh_layout.a() }
-      swipe_refresh_layout.b(false)
+      mEmptyView.setOnClickListener(AlbumCategoryRefreshTwoListener(this))
+      swipe_refresh_layout.finishRefresh(false)
     }, onComplete = {}))
   }
 

@@ -10,6 +10,6 @@ class AlbumCategoryRefreshOneListener(private val activity: AlbumCategoryActivit
      * Starts a refresh on the activity's swipe_refresh_layout view when clicked.
      */
     override fun onClick(v: View?) {
-        activity.startRefresh(activity.findViewById<XRefreshView>(R.id.swipe_refresh_layout))
+        activity.findViewById<XRefreshView>(R.id.swipe_refresh_layout).autoRefresh()
     }
 }

@@ -49,9 +49,9 @@ class AlbumsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListener,
 
         setContentView(R.layout.activity_albums)
 
-        StatusBarUtil.b(this)
+        StatusBarUtil.setLightMode(this)
 
-        ib_toolbar_left_icon.setOnClickListener { onBackPressed() }
+        ib_toolbar_left_icon.setOnClickListener(AlbumsBackClickListener(this))
         val uid = intent.getStringExtra("EXTRA_UID")
         // A null or empty uid closes the screen before mUid is set, so the return is needed: the
         // refresh and load-more handlers read the lateinit mUid and would throw if it were unset.
@@ -78,7 +78,7 @@ class AlbumsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListener,
         mAlbumsAdapter.setLoadMoreView(LoadMoreView())
         mAlbumsAdapter.setOnLoadMoreListener(this, recycler_view)
         mAlbumsAdapter.onItemChildClickListener = this
-        swipe_refresh_layout.a()
+        swipe_refresh_layout.autoRefresh()
     }
 
 
@@ -148,8 +148,8 @@ class AlbumsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListener,
                     mEmptyView.visibility = View.VISIBLE
                     mEmptyView.showStatus(EmptyView.EmptyStatus.STATUS_SERVER_ERROR)
                     // Tapping the error view reruns the same call that starts loading in onCreate.
-                    mEmptyView.setOnClickListener { swipe_refresh_layout.a() }
-                    swipe_refresh_layout.b(false)
+                    mEmptyView.setOnClickListener { swipe_refresh_layout.autoRefresh() }
+                    swipe_refresh_layout.finishRefresh(false)
                 } else {
                     response.content?.let { content ->
                         showUserInfo(content.user)
@@ -164,15 +164,15 @@ class AlbumsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListener,
                             }
                         }
                     }
-                    swipe_refresh_layout.b(true)
+                    swipe_refresh_layout.finishRefresh(true)
                 }
             },
             onError = {
                 it.printStackTrace()
                 mEmptyView.visibility = View.VISIBLE
                 mEmptyView.showError(it)
-                mEmptyView.setOnClickListener { swipe_refresh_layout.a() }
-                swipe_refresh_layout.b(false)
+                mEmptyView.setOnClickListener { swipe_refresh_layout.autoRefresh() }
+                swipe_refresh_layout.finishRefresh(false)
             },
             onComplete = {}
         ))
@@ -187,7 +187,7 @@ class AlbumsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListener,
             .asBitmap()
             .load(user?.avatar_url)
             .skipMemoryCache(true)
-            .diskCacheStrategy(DiskCacheStrategy.d)
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
             .format(DecodeFormat.PREFER_RGB_565)
             .override(100)
             .centerCrop()
@@ -215,12 +215,12 @@ class AlbumsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListener,
                 // This id comes from the picture library's resources, not from this app's R.
                 com.luck.picture.lib.R.id.iv_photo -> PhotosActivity.start(this, albumInfo.album_id, view)
 
-                R.id.tv_unlock_album -> unlockBuilder
-                        .a(UnlockDialog.GoodsType.ALBUM, albumInfo.album_id)
-                        .a(albumInfo.price)
-                        .b(albumInfo.single_buy == true)
-                        .c(false)
-                        .a()
+                R.id.btn_unlock -> unlockBuilder
+                        .setGoodsType(UnlockDialog.GoodsType.ALBUM, albumInfo.album_id)
+                        .setPrice(albumInfo.price)
+                        .setSingleBuy(albumInfo.single_buy == true)
+                        .setDiscount(false)
+                        .create()
                         .show()
 
             }

@@ -29,10 +29,10 @@ class AlipayActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_alipay)
 
-        StatusBarUtil.b(this)
+        StatusBarUtil.setLightMode(this)
 
         ib_toolbar_left_icon.setOnClickListener(AlipayBackClickListener(this))
-        tv_toolbar_right_text.setOnClickListener { updateUserInfo() }
+        tv_toolbar_right_text.setOnClickListener(AlipayClickListener(this))
 
         loadUserInfo()
     }
@@ -64,7 +64,7 @@ class AlipayActivity : BaseActivity() {
                 ))
     }
 
-    private fun updateUserInfo() {
+    fun updateUserInfo() {
         val alipayId = et_alipay_id.text.toString().trim()
         if (alipayId.isEmpty()) {
             ToastUtil.showToast(applicationContext, getString(R.string.error_alipay_id))

@@ -7,7 +7,7 @@ final class AlipayClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View v) {
-      AlipayActivity.submitForm(activity);
+      activity.updateUserInfo();
    }
 
    AlipayClickListener(AlipayActivity activity) {

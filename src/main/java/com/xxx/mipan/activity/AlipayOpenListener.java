@@ -3,7 +3,7 @@ package com.xxx.mipan.activity;
 import android.view.View;
 
 /**
- * Opens AlipayActivity from the withdrawal screen through its companion start method.
+ * Opens AlipayActivity from the withdrawal screen through its companion launch method.
  */
 final class AlipayOpenListener implements View.OnClickListener {
     final WithdrawCashActivity activity;
@@ -14,6 +14,6 @@ final class AlipayOpenListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AlipayActivity.Companion.start(this.activity);
+        AlipayActivity.Companion.launch(this.activity);
     }
 }

@@ -9,10 +9,10 @@ import com.xxx.mipan.view.CNYEditText;
  * Fills the amount field with the whole balance.
  */
 final class AmountFillListener implements View.OnClickListener {
-    final _getAmountInfo$1 holder;
+    final WithdrawCashActivity activity;
 
-    AmountFillListener(_getAmountInfo$1 holder) {
-        this.holder = holder;
+    AmountFillListener(WithdrawCashActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -21,7 +21,7 @@ final class AmountFillListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        ((CNYEditText) this.holder.activity.getCachedView(R.id.et_price)).setText(WithdrawCashActivity.getBalance(this.holder.activity));
-        ((CNYEditText) this.holder.activity.getCachedView(R.id.et_price)).setSelection(WithdrawCashActivity.getBalance(this.holder.activity).length());
+        ((CNYEditText) this.activity.findCachedView(R.id.et_price)).setText(this.activity.getBalance());
+        ((CNYEditText) this.activity.findCachedView(R.id.et_price)).setSelection(this.activity.getBalance().length());
     }
 }

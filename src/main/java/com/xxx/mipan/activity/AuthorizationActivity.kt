@@ -15,13 +15,13 @@ class AuthorizationActivity : BaseActivity() {
         return true
     }
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_authorization)
 
-        StatusBarUtil.b(this)
+        StatusBarUtil.setLightMode(this)
 
         ib_toolbar_left_icon.setOnClickListener(AuthorizationBackClickListener(this))
         tv_authorization.setOnClickListener(AuthorizationOpenClickListener(this))
@@ -50,7 +50,7 @@ class AuthorizationActivity : BaseActivity() {
         }
         val manager = accountManager
         if (manager != null && !manager.isLogin) {
-            LoginActivity.starter.launch(this)
+            LoginActivity.start(this)
         }
     }
 
@@ -90,7 +90,7 @@ class AuthorizationActivity : BaseActivity() {
      *
      * @return 授权成功后返回的方式的host
      */
-    private val resultHost: String?
+    val resultHost: String?
         get() {
             val uri = intent?.data ?: return null
             if (uri.host == "open" && uri.scheme == "mipan" && uri.path == "/getUserInfo") {
@@ -104,7 +104,7 @@ class AuthorizationActivity : BaseActivity() {
      *
      * @return 授权成功后返回的方式的path
      */
-    private val resultPath: String?
+    val resultPath: String?
         get() {
             val uri = intent?.data ?: return null
             if (uri.host == "open" && uri.scheme == "mipan" && uri.path == "/getUserInfo") {
@@ -118,7 +118,7 @@ class AuthorizationActivity : BaseActivity() {
      *
      * @return 授权成功后返回的方式的scheme
      */
-    private val resultScheme: String?
+    val resultScheme: String?
         get() {
             val uri = intent?.data ?: return null
             if (uri.host == "open" && uri.scheme == "mipan" && uri.path == "/getUserInfo") {

@@ -13,13 +13,13 @@ final class AuthorizationOpenClickListener implements View.OnClickListener {
    public final void onClick(View v) {
       AccountManager manager = activity.getAccountManager();
       if (manager != null && !manager.isLogin()) {
-         LoginActivity.starter.start(activity);
+         LoginActivity.Starter.start(activity);
       } else {
          // Return to the requesting app via its callback URI with the user's uid
          StringBuilder builder = new StringBuilder();
-         String scheme = AuthorizationActivity.resultSchemeOf(activity);
+         String scheme = activity.getResultScheme();
          AccountManager current;
-         String uri = builder.append(scheme).append("://").append(AuthorizationActivity.resultHostOf(activity)).append('/').append(AuthorizationActivity.resultPathOf(activity)).append("?uid=").append((current = activity.getAccountManager()) != null ? current.getUid() : null).toString();
+         String uri = builder.append(scheme).append("://").append(activity.getResultHost()).append('/').append(activity.getResultPath()).append("?uid=").append((current = activity.getAccountManager()) != null ? current.getUid() : null).toString();
          Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(uri));
          activity.startActivity(intent);
          activity.finishAfterTransition();

@@ -8,6 +8,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
+import androidx.annotation.IdRes
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.tencent.stat.StatService
 import com.xxx.mipan.R
@@ -40,21 +41,21 @@ import retrofit2.HttpException
  * 描述：界面基类(统一管理全局Disposable)
  */
 @Suppress("MemberVisibilityCanBePrivate")
-abstract class BaseActivity : PermissionActivity(), UnlockDialog.UnlockListener {
+abstract class BaseMipanActivity : PermissionActivity(), UnlockDialog.UnlockListener {
 
     companion object {
 
         private val PERMISSIONS = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
-        val permissions: Array<String>
+        @JvmStatic val permissions: Array<String>
             get() = PERMISSIONS
     }
 
     private lateinit var key: String
 
-    internal var accountManager: AccountManager? = null
+    var accountManager: AccountManager? = null
 
-    internal var pendingBitmap: Bitmap? = null
+    var pendingBitmap: Bitmap? = null
 
     lateinit var safetyCodeDialog: QrCodeDialog
 
@@ -71,16 +72,26 @@ abstract class BaseActivity : PermissionActivity(), UnlockDialog.UnlockListener 
         return (adapter.itemCount / 10 + 1).toString()
     }
 
+    protected fun getNextPage(adapter: BaseQuickAdapter<*, *>?): String = getPageCount(adapter)
+
+    /** The kotlin-android-extensions view cache: looks a view up once and keeps it. */
+    private val viewCache = HashMap<Int, View?>()
+
+    open fun findCachedView(@IdRes id: Int): View? = viewCache[id] ?: findViewById<View>(id)?.also { viewCache[id] = it }
+
+    /** A screen that styles its own status bar returns true, and the base leaves the bars alone. */
+    open fun hasCustomStatusBar(): Boolean = false
+
     override fun onUnlockGoodsSelected(goodsType: UnlockDialog.GoodsType, id: String?) {
         val orderType = when (goodsType) {
             UnlockDialog.GoodsType.ALBUM -> OrderType.ALBUM
             UnlockDialog.GoodsType.VIDEO -> OrderType.VIDEO
             UnlockDialog.GoodsType.SMALL_VIDEO -> OrderType.SMALL_VIDEO
         }
-        PaymentActivity.launcher(this, null, id, orderType)
+        PaymentActivity.start(this, null, id, orderType)
     }
 
-    protected fun addDisposable(disposable: Disposable) {
+    internal fun addDisposable(disposable: Disposable) {
         RetrofitManager.add(key, disposable)
     }
 
@@ -112,7 +123,7 @@ abstract class BaseActivity : PermissionActivity(), UnlockDialog.UnlockListener 
                                 // A null single_buy counts as false.
                                 unlockBuilder.setGoodsType(goodsType, videoInfo.id).setPrice(videoInfo.price).setSingleBuy(videoInfo.single_buy == true).setDiscount(videoInfo.is_discount == "1").create().show()
                             } else {
-                                BaseVideoPlayerActivity.launcher(this, view, videoInfo)
+                                BaseVideoPlayerActivity.startPlayer(this, view, videoInfo)
                             }
                         },
                         onError = {
@@ -130,18 +141,19 @@ abstract class BaseActivity : PermissionActivity(), UnlockDialog.UnlockListener 
         super.onPermissionDenied(requestCode)
         if (requestCode == 10001) {
             pendingBitmap?.let {
-                BitmapUtil.saveBitmapToGallery(applicationContext, it)
-                ToastUtil.showToast(applicationContext, getString(R.string.permission_denied_save_fail))
+                if (BitmapUtil.saveBitmapToGallery(applicationContext, it) == null) {
+                    ToastUtil.showToast(applicationContext, getString(R.string.permission_denied_save_fail))
+                }
             }
         }
     }
 
     override fun onVipUnlockRequested() {
-        BuyVIPActivity.launcher(this, 4)
+        BuyVIPActivity.launch(this, 4)
     }
 
     override fun onVipPurchaseRequested() {
-        BuyVIPActivity.launcher(this, 4)
+        BuyVIPActivity.launch(this, 4)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -149,10 +161,12 @@ abstract class BaseActivity : PermissionActivity(), UnlockDialog.UnlockListener 
         // Set before super.onCreate so the window is secure before any content is attached.
         window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
         super.onCreate(savedInstanceState)
-        val decorView = window.decorView
-        decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-        window.statusBarColor = Color.TRANSPARENT
-        window.navigationBarColor = Color.WHITE
+        if (!hasCustomStatusBar()) {
+            val decorView = window.decorView
+            decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+            window.statusBarColor = Color.TRANSPARENT
+            window.navigationBarColor = Color.WHITE
+        }
         // Disposables are grouped by package plus class name, so every instance of the same
         // activity class shares this key.
         key = String.format("%s.%s", packageName, javaClass.simpleName)
@@ -170,7 +184,7 @@ abstract class BaseActivity : PermissionActivity(), UnlockDialog.UnlockListener 
         // Registration above happens first, so the unregister in onDestroy still pairs with it
         // after this early return. The return also skips the brought-to-front check.
         if (requiresLogin() && !(accountManager?.isLogin ?: false)) {
-            LoginActivity.starter(this)
+            LoginActivity.start(this)
             finishAfterTransition()
             return
         }
@@ -232,7 +246,7 @@ abstract class BaseActivity : PermissionActivity(), UnlockDialog.UnlockListener 
         if (e?.errorCode == 3) {
             // The account is cleared before login opens, so the login screen starts logged out.
             accountManager?.logout()
-            LoginActivity.starter(this)
+            LoginActivity.start(this)
         }
     }
 
@@ -251,3 +265,5 @@ abstract class BaseActivity : PermissionActivity(), UnlockDialog.UnlockListener 
      */
     abstract fun requiresLogin(): Boolean
 }
+
+typealias BaseActivity = BaseMipanActivity

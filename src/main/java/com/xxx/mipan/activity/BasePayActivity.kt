@@ -8,7 +8,7 @@ import android.content.IntentFilter
 import android.net.Uri
 import android.os.Bundle
 import androidx.core.content.ContextCompat
-import app.common.logging.Logger
+import app.logging.util.Logger
 import com.android.billingclient.api.Purchase
 import com.xxx.braintreelibrary.BraintreeCallback
 import com.xxx.braintreelibrary.BraintreeHelper
@@ -54,7 +54,7 @@ abstract class BasePayActivity : BaseMipanActivity(), GooglePayCallback, Braintr
     private val payResultReceiver = PayResultReceiver()
     private val compositeDisposable = CompositeDisposable()
     private var googlePayHelper: GooglePayHelper? = null
-    protected var orderId: String? = null
+    var orderId: String? = null
 
     abstract fun isOrderPending(): Boolean
 
@@ -272,7 +272,7 @@ abstract class BasePayActivity : BaseMipanActivity(), GooglePayCallback, Braintr
                             setTitle(getString(R.string.diamond_not_enough))
                             val message = getString(R.string.dialog_button_to_recharge)
                             setRightButton(message) { _, _ ->
-                                AccountRechargeActivity.launch(this@BasePayActivity)
+                                AccountRechargeActivity.start(this@BasePayActivity)
                             }
                         }.build().show()
                     }
@@ -355,8 +355,7 @@ abstract class BasePayActivity : BaseMipanActivity(), GooglePayCallback, Braintr
     }
 
     override fun onBraintreeDismissed() {
-        runOnUiThread {
-        }
+        runOnUiThread(NoOpRunnable.INSTANCE)
     }
 
     override fun onBraintreeCancelled() {
@@ -378,15 +377,11 @@ abstract class BasePayActivity : BaseMipanActivity(), GooglePayCallback, Braintr
     }
 
     override fun onBraintreeProgressStart() {
-        runOnUiThread {
-            loadingDialog.show()
-        }
+        runOnUiThread(ShowDialogTask(this))
     }
 
     override fun onBraintreeProgressEnd() {
-        runOnUiThread {
-            loadingDialog.dismiss()
-        }
+        runOnUiThread(DismissProgressRunnable(this))
     }
 
     override fun onBraintreePaymentSuccess(nonce: String?, number: String?, orderId: String?) {

@@ -10,12 +10,12 @@ public final class BitmapLoadCallback extends QrCodeDialog {
 
    @Override
    public void onNotLoggedIn() {
-      LoginActivity.starter.start(owner);
+      LoginActivity.Starter.start(owner);
    }
 
    @Override
    public void onBitmapReady(Bitmap bitmap) {
-      BaseMipanActivity.setPendingBitmap(owner, bitmap);
+      owner.setPendingBitmap(bitmap);
       owner.requestPermissions(10001, BaseMipanActivity.getPermissions());
    }
 

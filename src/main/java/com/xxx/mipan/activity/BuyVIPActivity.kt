@@ -121,7 +121,7 @@ class BuyVIPActivity : BasePayActivity(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_buy_vip)
-        StatusBarUtil.b(this)
+        StatusBarUtil.setLightMode(this)
         findViewById<ImageButton>(R.id.ib_toolbar_left_icon).setOnClickListener(BuyVipCloseListener(this))
         findViewById<AppCompatButton>(R.id.btn_payment).setOnClickListener(this)
         findViewById<RecyclerView>(R.id.recycler_view)?.run {
@@ -169,7 +169,7 @@ class BuyVIPActivity : BasePayActivity(),
 
     override fun onPaymentSuccess() {
         // A successful payment returns to the main screen and closes this one.
-        MainActivity.starter.start(this)
+        MainActivity.start(this)
         finish()
     }
 

@@ -10,7 +10,7 @@ import java.io.File
  */
 internal class CacheClearer(private val activity: SettingActivity) : Consumer<File> {
     override fun accept(file: File) {
-        GlideApp.with(activity).a()
+        GlideApp.get(activity).clearDiskCache()
         StorageUtil.deletePictureCache(file)
     }
 }

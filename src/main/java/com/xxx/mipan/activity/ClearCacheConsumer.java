@@ -7,9 +7,9 @@ import io.reactivex.functions.Consumer;
 import java.io.File;
 
 /**
- * The emitted File is never read; its arrival alone triggers the b() call on a_2.
+ * The emitted File is never read; its arrival alone triggers the Glide memory-cache clear.
  */
-final class ClearCacheConsumer<T> implements Consumer<File> {
+final class ClearCacheConsumer implements Consumer<File> {
     final SettingActivity activity;
 
     ClearCacheConsumer(SettingActivity activity) {
@@ -18,6 +18,6 @@ final class ClearCacheConsumer<T> implements Consumer<File> {
 
     @Override
     public final void accept(File file) {
-        com.xxx.mipan.a_2.a((Context) this.activity).b();
+        com.xxx.mipan.GlideApp.get((Context) this.activity).clearMemory();
     }
 }

@@ -3,7 +3,7 @@ package com.xxx.mipan.activity;
 import android.view.View;
 
 /**
- * Click handler that passes the owning activity to resetPhotoListFor.
+ * Click handler that resets the owning activity's photo list.
  */
 final class CreatePhotoAlbumsActionListener implements View.OnClickListener {
     final CreatePhotoAlbumsActivity activity;
@@ -14,6 +14,6 @@ final class CreatePhotoAlbumsActionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CreatePhotoAlbumsActivity.resetPhotoListFor(this.activity);
+        this.activity.resetPhotoList();
     }
 }

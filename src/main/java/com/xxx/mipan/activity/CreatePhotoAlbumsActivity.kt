@@ -37,7 +37,7 @@ import com.xxx.networklibrary.enums.CateType
 import com.xxx.networklibrary.response.AlbumCategoryInfo
 import com.xxx.networklibrary.response.CreateAlbumInfo
 import com.jaeger.library.StatusBarUtil
-import debug.log.util.Logger
+import app.logging.util.Logger
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
@@ -63,7 +63,7 @@ class CreatePhotoAlbumsActivity : BaseMipanActivity(), BaseQuickAdapter.OnItemCh
 
     private lateinit var payModeView: TextView
 
-    private lateinit var selectPhotoAdapter: SelectPhotoAdapter
+    lateinit var selectPhotoAdapter: SelectPhotoAdapter
 
     private lateinit var selectPhotoDialog: BottomListDialog
 
@@ -75,13 +75,13 @@ class CreatePhotoAlbumsActivity : BaseMipanActivity(), BaseQuickAdapter.OnItemCh
 
     private var bitmap: Bitmap? = null
 
-    private var payModeInfo: PayModeInfo = PayModeInfo(true, null, 0, 0)
+    var payModeInfo: PayModeInfo = PayModeInfo(true, null, 0, 0)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_create_photo_albums)
 
-        StatusBarUtil.b(this)
+        StatusBarUtil.setLightMode(this)
 
         // Placeholder with a null id. It stays in use, and is sent to createAlbum, until
         // loadDefaultCategory or the category screen replaces it.
@@ -161,7 +161,7 @@ class CreatePhotoAlbumsActivity : BaseMipanActivity(), BaseQuickAdapter.OnItemCh
         loadDefaultCategory()
     }
 
-    private fun resetPhotoList() {
+    fun resetPhotoList() {
         val list = ArrayList<SelectPhotoInfo>()
         val selectPhotoInfo = SelectPhotoInfo()
         // 0: select tile, 1: photo, 2: add tile
@@ -245,7 +245,7 @@ class CreatePhotoAlbumsActivity : BaseMipanActivity(), BaseQuickAdapter.OnItemCh
             it.printStackTrace()
             Logger.log("tester  it = ${it.message}")
         }, {
-            XUploadActivity.launch(this, createAlbumInfo.album_id)
+            XUploadActivity.start(this, createAlbumInfo.album_id)
             finish()
         })
     }
@@ -321,11 +321,11 @@ class CreatePhotoAlbumsActivity : BaseMipanActivity(), BaseQuickAdapter.OnItemCh
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         when (view?.id) {
-            R.id.iv_camera, R.id.iv_photo -> {
+            R.id.iv_plus, R.id.iv_plus_album -> {
                 selectPhotoDialog.show()
             }
 
-            R.id.iv_close -> {
+            R.id.iv_delete -> {
                 // Removes by adapter position, then recounts so the footer stays in step.
                 adapter?.remove(position)
                 refreshCount()
@@ -333,7 +333,7 @@ class CreatePhotoAlbumsActivity : BaseMipanActivity(), BaseQuickAdapter.OnItemCh
         }
     }
 
-    override fun onItemClick2(dialog: BottomListDialog?, position: Int) {
+    override fun onItemClick2(dialog: BottomListDialog, position: Int) {
         if (dialog == selectPhotoDialog) {
             // Menu row 0 (camera) uses request code 0 and row 1 (gallery) uses code 2. Both are
             // handled in onPermissionDenied below.
@@ -346,7 +346,7 @@ class CreatePhotoAlbumsActivity : BaseMipanActivity(), BaseQuickAdapter.OnItemCh
                 }
             }
         }
-        dialog?.dismiss()
+        dialog.dismiss()
     }
 
     override fun onPermissionDenied(requestCode: Int) {
@@ -486,10 +486,10 @@ class CreatePhotoAlbumsActivity : BaseMipanActivity(), BaseQuickAdapter.OnItemCh
             }
             findViewById<TextView>(R.id.tv_album_category) -> {
                 // Request codes 4 and 5 must match the branches in onActivityResult.
-                AlbumCategoryActivity.launch(this, 4)
+                AlbumCategoryActivity.start(this, 4)
             }
             findViewById<TextView>(R.id.tv_pay_mode) -> {
-                SetPayModeActivity.launch(this, payModeInfo, 5)
+                SetPayModeActivity.start(this, payModeInfo, 5)
             }
         }
     }

@@ -4,12 +4,12 @@ import com.xxx.networklibrary.RetrofitManager
 import com.xxx.networklibrary.response.BaseResponse
 import io.reactivex.functions.Function
 
-class DeleteAlbumFunction(private val activity: XUploadActivity, private val albumId: String?) : Function<kotlin.c_2, io.reactivex.h<BaseResponse<String>>> {
+class DeleteAlbumFunction(private val activity: XUploadActivity, private val albumId: String?) : Function<Unit, io.reactivex.ObservableSource<BaseResponse<String>>> {
 
     /**
      * The incoming value is ignored; each emission triggers a delete request for albumId.
      */
-    override fun apply(t: kotlin.c_2): io.reactivex.h<BaseResponse<String>> {
+    override fun apply(t: Unit): io.reactivex.ObservableSource<BaseResponse<String>> {
         return RetrofitManager.deleteAlbum(activity.applicationContext, albumId)
     }
 

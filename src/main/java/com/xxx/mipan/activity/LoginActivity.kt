@@ -42,20 +42,14 @@ class LoginActivity : BaseMipanActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login)
-        StatusBarUtil.b(this)
-        findViewById<ImageButton>(R.id.ib_delete).setOnClickListener {
-            finish()
-        }
+        StatusBarUtil.setLightMode(this)
+        findViewById<ImageButton>(R.id.ib_delete).setOnClickListener(LoginCloseListener(this))
         findViewById<ImageView>(R.id.iv_logo).setImageResource(if (ChannelProvider.useNewLogo(applicationContext)) R.drawable.btn_new_login else R.drawable.btn_login)
-        findViewById<Button>(R.id.btn_create_new_account).setOnClickListener {
-            register()
-        }
-        findViewById<Button>(R.id.btn_restore_old_account).setOnClickListener {
-            ScanActivity.start(this, 0)
-        }
+        findViewById<Button>(R.id.btn_create_new_account).setOnClickListener(LoginClickListener(this))
+        findViewById<Button>(R.id.btn_restore_old_account).setOnClickListener(LoginTabListener(this))
 
         // Some cleanups
-        getAccountManager()?.logout()
+        accountManager?.logout()
         // Upload records are dropped together with the logout so they do not outlive the account;
         // the emitted value is ignored.
         UploadPhotoRepository(applicationContext).dropTable().subscribeBy(
@@ -68,10 +62,9 @@ class LoginActivity : BaseMipanActivity() {
     override fun onPermissionDenied(requestCode: Int) {
         super.onPermissionDenied(requestCode)
 
-        // Request 0 is the scan request; the scanner is opened even after the permission is
-        // denied.
+        // Request 0 is the scan request; the scanner opens once the camera permission is held.
         if (requestCode == 0) {
-            ScanActivity.start(this, 0)
+            ScanActivity.startForResult(this, 0)
         }
     }
 
@@ -97,7 +90,7 @@ class LoginActivity : BaseMipanActivity() {
 
     private fun login(code: String) {
         loadingDialog.show()
-        val loginObservable = getAccountManager()?.login(applicationContext, code) ?: return
+        val loginObservable = accountManager?.login(applicationContext, code) ?: return
         loginObservable.subscribeBy(
                 onNext = {
                     if (it.code != 0) {
@@ -108,7 +101,7 @@ class LoginActivity : BaseMipanActivity() {
                 },
                 onError = {
                     it.printStackTrace()
-                    EventBus.getDefault().b(it)
+                    EventBus.getDefault().post(it)
                     ToastUtil.show(applicationContext, getString(R.string.invalid_code))
                     loadingDialog.dismiss()
                 },
@@ -123,7 +116,7 @@ class LoginActivity : BaseMipanActivity() {
      */
     private fun readCode(): String = findViewById<EditText>(R.id.et_code).text.toString().trim()
 
-    private fun register() {
+    fun register() {
         val inviteCode = readCode()
         // Only channels that require an invite code stop on an empty field; others may register
         // without one.
@@ -138,10 +131,10 @@ class LoginActivity : BaseMipanActivity() {
         safetyCode?.let { code ->
             SafeCodeUtil.decodeSafeCode(code, SafeCodeUtil.KeyType.PUBLIC_KEY)?.let { ksc ->
                 RetrofitManager.register(applicationContext, ksc, inviteCode)
-                        .a(LoginResponseHandler(code, this, inviteCode))
-                        .a(SuccessFilter)
-                        .a(LoginChain(code, this, inviteCode))
-                        .a(AndroidSchedulers.mainThread()).subscribeBy(
+                        .doOnNext(LoginResponseHandler(code, this, inviteCode))
+                        .filter(SuccessFilter)
+                        .flatMap(LoginChain(code, this, inviteCode))
+                        .observeOn(AndroidSchedulers.mainThread()).subscribeBy(
                                 onNext = {
                                     if (it.code != 0) {
                                         ToastUtil.show(applicationContext, it.message)
@@ -151,7 +144,7 @@ class LoginActivity : BaseMipanActivity() {
                                 },
                                 onError = {
                                     it.printStackTrace()
-                                    EventBus.getDefault().b(it)
+                                    EventBus.getDefault().post(it)
                                     loadingDialog.dismiss()
                                 },
                                 onComplete = {
@@ -171,7 +164,7 @@ class LoginActivity : BaseMipanActivity() {
      * before the screen closes.
      */
     fun onLoginSuccess() {
-        if (getAccountManager()?.isLogin() == true) {
+        if (accountManager?.isLogin() == true) {
             finish()
         } else {
             ToastUtil.show(applicationContext, getString(R.string.text_account_generate_error))

@@ -3,15 +3,15 @@ package com.xxx.mipan.activity
 import com.xxx.networklibrary.response.BaseResponse
 import com.xxx.networklibrary.response.UserInfo
 import io.reactivex.functions.Function
-import io.reactivex.h
+import io.reactivex.ObservableSource
 
-internal class LoginChain<T, R>(val phone: String, val loginActivity: LoginActivity, val password: String) : Function<BaseResponse<UserInfo>, h<BaseResponse<UserInfo>>> {
+internal class LoginChain(val phone: String, val loginActivity: LoginActivity, val password: String) : Function<BaseResponse<UserInfo>, ObservableSource<BaseResponse<UserInfo>>> {
 
     /**
-     * The incoming response is ignored; it returns null when accountManager() returns null.
+     * The incoming response is ignored; it returns null when accountManager is null.
      */
-    override fun apply(it: BaseResponse<UserInfo>): h<BaseResponse<UserInfo>>? {
-        return loginActivity.accountManager()?.login(loginActivity.applicationContext, phone)
+    override fun apply(it: BaseResponse<UserInfo>): ObservableSource<BaseResponse<UserInfo>>? {
+        return loginActivity.accountManager?.login(loginActivity.applicationContext, phone)
     }
 
 }

@@ -3,7 +3,7 @@ package com.xxx.mipan.activity;
 import android.view.View;
 
 /**
- * Click handler that passes the login activity to its static submit method.
+ * Click handler that creates a new account on the login screen.
  */
 final class LoginClickListener implements View.OnClickListener {
     final LoginActivity activity;
@@ -14,6 +14,6 @@ final class LoginClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LoginActivity.submit(this.activity);
+        this.activity.register();
     }
 }

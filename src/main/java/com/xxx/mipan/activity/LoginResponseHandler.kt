@@ -7,7 +7,7 @@ import com.xxx.networklibrary.response.UserInfo
 import android.widget.EditText
 import io.reactivex.functions.Consumer
 
-internal class LoginResponseHandler<T>(private val phone: String?, private val loginActivity: LoginActivity, private val code:
+internal class LoginResponseHandler(private val phone: String?, private val loginActivity: LoginActivity, private val code:
 String?) : Consumer<BaseResponse<UserInfo>> {
     override fun accept(t: BaseResponse<UserInfo>) {
         // Code 0 returns at once; any other code shows the message, clears the code field and
@@ -17,6 +17,6 @@ String?) : Consumer<BaseResponse<UserInfo>> {
         }
         ToastUtil.showToast(loginActivity.applicationContext, t.message)
         loginActivity.findViewById<EditText>(R.id.et_code).setText(null)
-        loginActivity.getLoadingDialog().dismiss()
+        loginActivity.loadingDialog.dismiss()
     }
 }

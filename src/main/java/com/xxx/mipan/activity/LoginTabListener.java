@@ -3,7 +3,8 @@ package com.xxx.mipan.activity;
 import android.view.View;
 
 /**
- * Click handler that selects tab index 0 on the login screen.
+ * Click handler that restores an account: it asks for the scan permission under request 0, whose
+ * granted path on the login screen opens the scanner.
  */
 final class LoginTabListener implements View.OnClickListener {
     final LoginActivity activity;
@@ -14,6 +15,6 @@ final class LoginTabListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.selectTab(0);
+        this.activity.requestScanPermission(0);
     }
 }

@@ -59,7 +59,7 @@ class MainActivity : BaseMipanActivity(), RadioGroup.OnCheckedChangeListener, Vi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.main_activity_layout)
-        StatusBarUtil.b(this)
+        StatusBarUtil.setLightMode(this)
         uploadRepository = UploadPhotoRepository(applicationContext)
         findViewById<BottomNavigationView>(R.id.mBottomNavigationView).setOnCheckedChangeListener(this)
         findViewById<Button>(R.id.btn_create_photo_albums).setOnClickListener(this)
@@ -139,7 +139,7 @@ class MainActivity : BaseMipanActivity(), RadioGroup.OnCheckedChangeListener, Vi
                 // Request 2 is given to UploadTipsActivity, and an OK result from it opens album
                 // creation.
                 2 -> {
-                    CreatePhotoAlbumsActivity.start(this)
+                    CreatePhotoAlbumsActivity.launch(this)
                 }
                 3 -> {
                     val videoId = data.getStringExtra("VIDEO_ID")
@@ -162,7 +162,7 @@ class MainActivity : BaseMipanActivity(), RadioGroup.OnCheckedChangeListener, Vi
                                 if (it.code != 0) {
                                     ToastUtil.show(applicationContext, it.message)
                                 } else {
-                                    BaseVideoPlayerActivity.start(this, null, it.content)
+                                    BaseVideoPlayerActivity.startPlayer(this, null, it.content)
                                 }
                             },
                             onError = {
@@ -210,7 +210,7 @@ class MainActivity : BaseMipanActivity(), RadioGroup.OnCheckedChangeListener, Vi
     override fun onClick(v: View?) {
         when (v) {
             findViewById<Button>(R.id.btn_create_photo_albums) -> {
-                val manager = getAccountManager()
+                val manager = accountManager
                 // Only an explicit false opens login. A null manager falls through to the upload
                 // check.
                 if (manager?.isLogin() == false) {
@@ -218,7 +218,7 @@ class MainActivity : BaseMipanActivity(), RadioGroup.OnCheckedChangeListener, Vi
                 } else {
                     // No pending uploads for this uid leads to the tips screen with request 2.
                     // Otherwise the dialog resumes the first pending album.
-                    uploadRepository?.getPhotosByUid(getAccountManager()?.getUid())?.subscribeBy(
+                    uploadRepository?.getPhotosByUid(accountManager?.getUid())?.subscribeBy(
                             onNext = {
                                 if (it.isEmpty()) {
                                     UploadTipsActivity.start(this, 2)

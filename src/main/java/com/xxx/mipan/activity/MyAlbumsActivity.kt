@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageButton
 import androidx.recyclerview.widget.LinearLayoutManager
-import a.c.a.f
+import com.orhanobut.logger.Logger
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jaeger.library.StatusBarUtil
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode
 class MyAlbumsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListener, BaseQuickAdapter.OnItemChildClickListener, OnRefreshListener {
 
     private lateinit var uploadPhotoRepository: UploadPhotoRepository
-    private lateinit var myAlbumsAdapter: MyAlbumsAdapter
+    internal lateinit var myAlbumsAdapter: MyAlbumsAdapter
     private lateinit var emptyView: EmptyView
 
     companion object {
@@ -52,7 +52,7 @@ class MyAlbumsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListene
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_my_albums)
-        StatusBarUtil.b(this)
+        StatusBarUtil.setLightMode(this)
         findViewById<ImageButton>(R.id.ib_toolbar_left_icon).setOnClickListener(MyAlbumsCloseListener(this))
         uploadPhotoRepository = UploadPhotoRepository(applicationContext)
         swipe_refresh_layout?.setOnRefreshListener(this)
@@ -133,7 +133,7 @@ class MyAlbumsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListene
                 dialog.show()
             }
             R.id.tv_album_state -> {
-                item.blockchain_url?.let { WebViewActivity.start(this, it) }
+                item.blockchain_url?.let { WebViewActivity.launch(this, it) }
             }
             R.id.iv_photo -> {
                 // Only albums whose upload is complete open the photo view. Otherwise the
@@ -142,7 +142,7 @@ class MyAlbumsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListene
                     // 跳转到相册界面
                     PhotosActivity.start(this, item.album_id, view)
                 } else {
-                    var isFromRecycleView = uploadPhotoRepository.getPhotosByUid(getAccountManager()?.uid)
+                    var isFromRecycleView = uploadPhotoRepository.getPhotosByUid(accountManager?.uid)
                     isFromRecycleView.subscribeBy(
                             onError = { t: Throwable ->
                                 t.printStackTrace()
@@ -197,7 +197,7 @@ class MyAlbumsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListene
         addDisposable(refreshDisposable)
     }
 
-    private fun showDeleteAlbumDialog(position: Int, albumInfo: AlbumInfo) {
+    internal fun showDeleteAlbumDialog(position: Int, albumInfo: AlbumInfo) {
         val albumId = albumInfo.album_id
         val builder = BasicDialog.BasicDialogBuilder(this)
         builder.setTitle(getString(R.string.delete_album_alert))
@@ -241,7 +241,7 @@ class MyAlbumsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListene
         addDisposable(disposable2)
     }
 
-    private fun showAlbumOptionsDialog(albumInfo: AlbumInfo) {
+    internal fun showAlbumOptionsDialog(albumInfo: AlbumInfo) {
         val dialog = PriceInputDialog(this)
         dialog.setListener(PriceSubmitListener(this, albumInfo))
         dialog.show()
@@ -262,7 +262,7 @@ class MyAlbumsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListene
     // 收到图册正在上传通知， 更新图册已上传的数量
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUploadProgressCommand(command: UploadProgressCommand) {
-        f.a("收到图册上传进度的通知  ${command.albumId}")
+        Logger.d("收到图册上传进度的通知  ${command.albumId}")
         // Every row whose album_id matches gets its own count query. The result is written into
         // that row and redrawn at its index.
         myAlbumsAdapter.data.forEachIndexed { index, item ->
@@ -270,7 +270,7 @@ class MyAlbumsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListene
                 uploadPhotoRepository.getIsUploadCountByAlbumId(command.albumId)
                         .subscribeBy(
                                 onSuccess = { l: Int->
-                                    f.a("图册 ${command.albumId} 已上传 $l 张")
+                                    Logger.d("图册 ${command.albumId} 已上传 $l 张")
                                     item?.upload = l.toString()
                                     myAlbumsAdapter.notifyItemChanged(index)
                                 }
@@ -283,7 +283,7 @@ class MyAlbumsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListene
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUploadSuccessCommand(command: UploadSuccessCommand) {
         // A finished upload reloads the list from page 1 instead of patching a single row.
-        f.a("收到图册上传成功的通知  ${command.albumId}")
+        Logger.d("收到图册上传成功的通知  ${command.albumId}")
         //刷新
         swipe_refresh_layout.autoRefresh()
     }

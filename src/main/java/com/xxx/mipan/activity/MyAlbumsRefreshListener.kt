@@ -7,10 +7,10 @@ import com.xxx.mipan.view.XRefreshView
 /**
  * A click runs the owner activity's refresh against its swipe refresh layout.
  */
-class MyAlbumsRefreshListener(private val owner: MyAlbumsOnRefreshListener) : View.OnClickListener {
+class MyAlbumsRefreshListener(private val activity: MyAlbumsActivity) : View.OnClickListener {
 
     override fun onClick(view: View?) {
-        with(owner.activity) {
+        with(activity) {
             val swipeRefreshLayout = findViewById<XRefreshView>(R.id.swipe_refresh_layout)
             onRefresh(swipeRefreshLayout)
         }

@@ -7,10 +7,10 @@ import com.xxx.mipan.view.XRefreshView
 /**
  * A retry click runs the same refresh as a pull on the swipe refresh layout.
  */
-class MyAlbumsRetryListener(private val owner: MyAlbumsOnRetryListener ) : View.OnClickListener {
+class MyAlbumsRetryListener(private val activity: MyAlbumsActivity) : View.OnClickListener {
 
     override fun onClick(view: View?) {
-        with(owner.activity) {
+        with(activity) {
             val swipeRefreshLayout = findViewById<XRefreshView>(R.id.swipe_refresh_layout)
             onRefresh(swipeRefreshLayout)
         }

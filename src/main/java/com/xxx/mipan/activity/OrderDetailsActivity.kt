@@ -45,7 +45,7 @@ class OrderDetailsActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_order_details)
-        StatusBarUtil.b(this)
+        StatusBarUtil.setLightMode(this)
 
         val orderId = intent.getStringExtra(EXTRA_ORDER_ID)
         // A missing or empty id closes the screen before any request. The return keeps the
@@ -75,7 +75,7 @@ class OrderDetailsActivity : BaseActivity() {
         loadOrderInfo()
     }
 
-    private fun loadOrderInfo() {
+    fun loadOrderInfo() {
         loadingDialog.show()
         // The loading dialog is dismissed on error and on completion, not in onNext. The
         // subscription is registered through addDisposable.

@@ -3,17 +3,17 @@ package com.xxx.mipan.activity;
 import android.view.View;
 
 /**
- * Click handler that reloads the order info for the activity held in the holder.
+ * Click handler that loads the order info again.
  */
 final class OrderDetailsFirstClickListener implements View.OnClickListener {
-    final _getOrderInfo$1 holder;
+    final OrderDetailsActivity activity;
 
-    OrderDetailsFirstClickListener(_getOrderInfo$1 holder) {
-        this.holder = holder;
+    OrderDetailsFirstClickListener(OrderDetailsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        OrderDetailsActivity.reloadOrderInfo(this.holder.activity);
+        this.activity.loadOrderInfo();
     }
 }

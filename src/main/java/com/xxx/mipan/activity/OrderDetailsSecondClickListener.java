@@ -3,17 +3,17 @@ package com.xxx.mipan.activity;
 import android.view.View;
 
 /**
- * Same action as the first order listener, but reads the activity from a different holder.
+ * Same action as the first order listener.
  */
 final class OrderDetailsSecondClickListener implements View.OnClickListener {
-    final _getOrderInfo$2 holder;
+    final OrderDetailsActivity activity;
 
-    OrderDetailsSecondClickListener(_getOrderInfo$2 holder) {
-        this.holder = holder;
+    OrderDetailsSecondClickListener(OrderDetailsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        OrderDetailsActivity.reloadOrderInfo(this.holder.activity);
+        this.activity.loadOrderInfo();
     }
 }

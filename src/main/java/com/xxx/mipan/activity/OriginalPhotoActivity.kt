@@ -32,7 +32,7 @@ class OriginalPhotoActivity : BaseActivity(), ViewPager.OnPageChangeListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_original_photo)
         window.navigationBarColor = Color.BLACK
-        StatusBarUtil.a(this)
+        StatusBarUtil.setDarkMode(this)
 
         ib_toolbar_left_icon.setOnClickListener(
             OriginalPhotoCloseListener(

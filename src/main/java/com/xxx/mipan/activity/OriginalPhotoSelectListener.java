@@ -6,8 +6,8 @@ public final class OriginalPhotoSelectListener implements OriginalPhotoDialog.Di
    final PhotosActivity activity;
 
    @Override
-   public void onPhotoSelected(int id) {
-      PhotosActivity.unlockAlbum(activity);
+   public void onConfirm(int id) {
+      activity.showUnlockDialog();
    }
 
    OriginalPhotoSelectListener(PhotosActivity activity) {

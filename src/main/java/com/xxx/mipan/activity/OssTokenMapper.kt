@@ -1,6 +1,6 @@
 package com.xxx.mipan.activity
 
-import a.c.a.f
+import com.orhanobut.logger.Logger
 import com.xxx.networklibrary.response.BaseResponse
 import com.xxx.networklibrary.response.OSSToken
 import io.reactivex.functions.Function
@@ -10,7 +10,7 @@ internal object OssTokenMapper : Function<BaseResponse<OSSToken>, OSSToken> {
         // The content is passed through without checking the response code, and it is logged in
         // full.
         val ossToken = it.content
-        f.a("ossToken : ${it.content}")
+        Logger.d("ossToken : ${it.content}")
         return ossToken
     }
 }

@@ -72,11 +72,11 @@ class PaymentActivity : BasePayActivity(), PaymentDialog.OnPaymentTypeListener {
      * 是否是有效订单
      */
     override fun isOrderPending() =
-            getOrderId().isNullOrEmpty().not() && (mPayTypeSwitchInfo?.pay_type.let { type ->
+            orderId.isNullOrEmpty().not() && (mPayTypeSwitchInfo?.pay_type.let { type ->
                 type == PayTypeEnum.OTHER.value || type == PayTypeEnum.BALANCE.value || type == PayTypeEnum.WE_CHAT_OTHER.value || type == PayTypeEnum.PAY_PAL.value
             })
 
-    private lateinit var mPaymentDialog: PaymentDialog
+    lateinit var mPaymentDialog: PaymentDialog
     private lateinit var mId: String
     private lateinit var mOrderType: OrderType
     private var mPayTypeSwitchInfo:PayTypeSwitchInfo? = null
@@ -86,7 +86,7 @@ class PaymentActivity : BasePayActivity(), PaymentDialog.OnPaymentTypeListener {
 
         setContentView(R.layout.activity_pay)
 
-        StatusBarUtil.b(this)
+        StatusBarUtil.setLightMode(this)
 
         ib_toolbar_left_icon.setOnClickListener { onBackPressed() }
         btn_payment.setOnClickListener { mPaymentDialog.show() }
@@ -138,7 +138,7 @@ class PaymentActivity : BasePayActivity(), PaymentDialog.OnPaymentTypeListener {
                         onComplete = {
                             loadingDialog.dismiss()
                         },
-                        onSuccess = {
+                        onNext = {
                             if (it.code != 0) {
                                 ToastUtil.showToast(applicationContext, it.message)
                             } else {
@@ -168,7 +168,7 @@ class PaymentActivity : BasePayActivity(), PaymentDialog.OnPaymentTypeListener {
                         onComplete = {
                             loadingDialog.dismiss()
                         },
-                        onSuccess = {
+                        onNext = {
                             if (it.code != 0) {
                                 ToastUtil.showToast(applicationContext, it.message)
                             } else {
@@ -188,13 +188,13 @@ class PaymentActivity : BasePayActivity(), PaymentDialog.OnPaymentTypeListener {
     private fun bindOrderViews(cover: String?, amount: String?, title: String?, order_no: String?) {
 
         GlideApp.with(this)
-                .b()
+                .asDrawable()
                 .load(cover)
-                .a(true)
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .format(DecodeFormat.PREFER_RGB_565)
-                .a(R.drawable.drawable_default_placeholder)
-                .b_6()
+                .error(R.drawable.drawable_default_placeholder)
+                .centerCrop()
                 .into(tv_cover)
 
         // Only albums pass a count; for videos tv_count keeps its layout visibility.
@@ -214,7 +214,7 @@ class PaymentActivity : BasePayActivity(), PaymentDialog.OnPaymentTypeListener {
                         onComplete = {
 
                         },
-                        onSuccess = {
+                        onNext = {
                             if (it.code == 0) {
                                 it.content?.run {
                                     price?.run {
@@ -251,21 +251,23 @@ class PaymentActivity : BasePayActivity(), PaymentDialog.OnPaymentTypeListener {
                                     loadingDialog.dismiss()
                                     finishAfterTransition()
                                 },
-                                onSuccess = {
+                                onNext = {
                                     if (it.code != 0) {
                                         ToastUtil.showToast(applicationContext, it.message)
                                     } else {
                                         // The player opens only on code 0. Any other code shows
                                         // the server message and the page still finishes.
-                                        BaseVideoPlayerActivity.start(this@PaymentActivity, null, it.content)
+                                        BaseVideoPlayerActivity.startPlayer(this@PaymentActivity, null, it.content)
                                     }
                                 }
                         )
                 )
+                // The video callbacks finish the page themselves, once the request has answered.
+                return
             }
+            else -> {}
         }
-        // This runs for every order type right after the follow-up page is launched or the video
-        // request is subscribed. The video callbacks also call finishAfterTransition.
+        // This runs right after the album page is launched.
         finishAfterTransition()
     }
 }

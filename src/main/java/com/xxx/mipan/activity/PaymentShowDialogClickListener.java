@@ -7,7 +7,7 @@ final class PaymentShowDialogClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View v) {
-      PaymentActivity.getPaymentDialog(activity).show();
+      activity.getMPaymentDialog().show();
    }
 
    PaymentShowDialogClickListener(PaymentActivity activity) {

@@ -3,7 +3,7 @@ package com.xxx.mipan.activity
 import android.Manifest
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import applog.core.util.Logger
+import app.logging.util.Logger
 import com.xxx.mipan.PermissionHelper
 
 open class PermissionActivity : AppCompatActivity() {
@@ -59,6 +59,12 @@ open class PermissionActivity : AppCompatActivity() {
   fun requestCameraPermission(requestCode: Int) {
     permissionHelper?.requestPermissions(requestCode, CAMERA_PERMISSION)
   }
+
+  /** The scanner needs the camera. */
+  fun requestScanPermission(requestCode: Int) = requestCameraPermission(requestCode)
+
+  /** Feedback takes photos, files and voice notes. */
+  fun requestFeedbackPermission(requestCode: Int) = requestCameraStorageAudioPermissions(requestCode)
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)

@@ -7,7 +7,7 @@ final class PersonalInformationShowDialogClickListener implements View.OnClickLi
 
    @Override
    public final void onClick(View v) {
-      PersonalInformationActivity.getDialog(activity).show();
+      activity.getDialog().show();
    }
 
    PersonalInformationShowDialogClickListener(PersonalInformationActivity activity) {

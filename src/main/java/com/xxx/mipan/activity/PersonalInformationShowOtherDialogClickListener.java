@@ -7,7 +7,7 @@ final class PersonalInformationShowOtherDialogClickListener implements View.OnCl
 
    @Override
    public final void onClick(View v) {
-      PersonalInformationActivity.getOtherDialog(activity).show();
+      activity.getOtherDialog().show();
    }
 
    PersonalInformationShowOtherDialogClickListener(PersonalInformationActivity activity) {

@@ -22,17 +22,17 @@ public final class PhotoAlbumsDragListener implements OnItemDragListener {
 
     @Override
     public void onItemDragStart(RecyclerView.ViewHolder viewHolder, int i) {
-        List data = CreatePhotoAlbumsActivity.getSelectPhotoAdapter(this.activity).getData();
+        List data = this.activity.getSelectPhotoAdapter().getData();
         // Only dragging the last item, where i equals the data's last index, refreshes that single
         // row.
         if (i == data.size() - 1) {
-            CreatePhotoAlbumsActivity.getSelectPhotoAdapter(this.activity).notifyItemChanged(i);
+            this.activity.getSelectPhotoAdapter().notifyItemChanged(i);
         }
     }
 
     @Override
     public void onItemDragEnd(RecyclerView.ViewHolder viewHolder, int i) {
         // After a drop, every row is rebound, because a move can shift many positions.
-        CreatePhotoAlbumsActivity.getSelectPhotoAdapter(this.activity).notifyDataSetChanged();
+        this.activity.getSelectPhotoAdapter().notifyDataSetChanged();
     }
 }

@@ -17,7 +17,7 @@ final class PhotoAlbumsSpanSizeLookup implements BaseQuickAdapter.SpanSizeLookup
 
     @Override
     public final int getSpanSize(GridLayoutManager gridLayoutManager, int i) {
-        SelectPhotoInfo item = CreatePhotoAlbumsActivity.getSelectPhotoAdapter(this.activity).getItem(i);
+        SelectPhotoInfo item = this.activity.getSelectPhotoAdapter().getItem(i);
         // A null item or null type takes the full-width branch and gets 4.
         Integer type = item != null ? item.getType() : null;
         // Types 1 and 2 take one column; everything else spans the full row.

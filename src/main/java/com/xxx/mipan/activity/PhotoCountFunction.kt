@@ -11,12 +11,12 @@ internal class PhotoCountFunction(
 ) : Function<String, Int> {
     override fun apply(op: String): Int {
         var count = 0
-        for (selectPhotoInfo in CreatePhotoAlbumsActivity.getSelectPhotoAdapter(activity).data) {
+        for (selectPhotoInfo in activity.selectPhotoAdapter.data) {
             if (selectPhotoInfo.type == 1) {
                 count++
             }
         }
-        CreatePhotoAlbumsActivity.getPayModeInfo(activity).photoCount = count
+        activity.payModeInfo.photoCount = count
         return count
     }
 }

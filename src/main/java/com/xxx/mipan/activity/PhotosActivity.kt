@@ -61,7 +61,7 @@ class PhotosActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener, Bas
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_photos)
-        StatusBarUtil.b(this)
+        StatusBarUtil.setLightMode(this)
         albumsAdapter = PhotoAlbumsAdapter(this)
         val albumId = intent.getStringExtra("EXTRA_ALBUM_ID")
         // A null or empty album id closes the screen before any view is wired, and the return
@@ -110,7 +110,7 @@ class PhotosActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener, Bas
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         when (view?.id) {
-            R.id.ib_photo_unlock_album -> {
+            R.id.btn_unlock_photo -> {
                 showUnlockDialog()
             }
         }
@@ -140,9 +140,9 @@ class PhotosActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener, Bas
         uid = userInfo?.uid
         val headerView = View.inflate(applicationContext, R.layout.header_photos, null)
         headerView.findViewById<CircleImageView?>(R.id.iv_head_portrait)?.let {
-            GlideApp.with(this).b().a(true).a(com.bumptech.glide.load.engine.q.d).c(200)
-                    .load(userInfo?.avatar_url).c().d(R.drawable.ic_default_avatar).a(R.drawable.ic_default_avatar)
-                    .b(R.drawable.ic_default_avatar).into(it)
+            GlideApp.with(this).asDrawable().skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE).override(200)
+                    .load(userInfo?.avatar_url).circleCrop().placeholder(R.drawable.ic_default_avatar).error(R.drawable.ic_default_avatar)
+                    .fallback(R.drawable.ic_default_avatar).into(it)
         }
         headerView.findViewById<TextView>(R.id.tv_nickname).run {
             text = userInfo?.nickname
@@ -153,7 +153,7 @@ class PhotosActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener, Bas
         headerView.findViewById<FollowButton?>(R.id.follow_button)?.run {
             // Hidden when the header user is the signed-in account; with no account manager this
             // compares null against the uid.
-            if (getAccountManager()?.uid != userInfo?.uid) {
+            if (accountManager?.uid != userInfo?.uid) {
                 visibility = View.VISIBLE
                 // The uid may be null here and is passed on as is.
                 userInfo?.uid.let { uid ->
@@ -174,29 +174,29 @@ class PhotosActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener, Bas
             } else {
                 visibility = View.GONE
             }
-            setOnFollowListener(HeaderFollowListener(this@PhotosActivity, userInfo, headerView))
+            setOnFollowListener(PhotoFollowCallback(this@PhotosActivity, userInfo, headerView))
         }
         // Index 0 puts the user header above every album row.
         albumsAdapter?.setHeaderView(headerView, 0)
     }
 
-    private fun getPhotos() {
+    fun getPhotos() {
         // The safety-code dialog appears at most once per account, because the flag is cleared
         // before showing it.
         val isFirstBuy = intent.getBooleanExtra("EXTRA_SHOW_SAFETY_CODE", false)
         if (isFirstBuy) {
-            getAccountManager()?.let {
+            accountManager?.let {
                 if (it.isFirstBuyAlbum) {
                     it.isFirstBuyAlbum = false
-                    getSafetyCodeDialog().show()
+                    safetyCodeDialog.show()
                 }
             }
         }
         // Dismissed only in the error and completion callbacks, not on each result.
-        getLoadingDialog().show()
+        loadingDialog.show()
         addDisposable(RetrofitManager.getAlbumInfo(applicationContext, albumId)
-                .a(AlbumInfoConsumer(this))
-                .a(AlbumPhotosMapper(this))
+                .doOnNext(AlbumInfoConsumer(this))
+                .flatMap(AlbumPhotosMapper(this))
                 .subscribe({
                     // Code 0 means success; any other code shows the server-error state.
                     if (it.code == 0) {
@@ -221,9 +221,7 @@ class PhotosActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener, Bas
                             showStatus(EmptyView.EmptyStatus.STATUS_SERVER_ERROR)
                             // Tapping the empty view reruns the whole load, including the
                             // safety-code check.
-                            setOnClickListener {
-                                getPhotos()
-                            }
+                            setOnClickListener(PhotosReloadClickListener(this@PhotosActivity))
                         }
                     }
                 }, {
@@ -231,20 +229,18 @@ class PhotosActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener, Bas
                     emptyView?.apply {
                         visibility = View.VISIBLE
                         showError(it)
-                        setOnClickListener {
-                            getPhotos()
-                        }
+                        setOnClickListener(PhotosRetryClickListener(this@PhotosActivity))
                     }
-                    getLoadingDialog().dismiss()
+                    loadingDialog.dismiss()
                 }) {
-                    getLoadingDialog().dismiss()
+                    loadingDialog.dismiss()
                 })
     }
 
-    private fun showUnlockDialog() {
+    fun showUnlockDialog() {
         // Does nothing while album is null; a null single_buy counts as false.
         album?.let {
-            getUnlockBuilder().setGoodsType(UnlockDialog.GoodsType.ALBUM, it.album_id)
+            unlockBuilder.setGoodsType(UnlockDialog.GoodsType.ALBUM, it.album_id)
                     .setPrice(it.price).setSingleBuy(it.single_buy == true).setCancelable(false).build().show()
         }
     }
@@ -273,11 +269,11 @@ class PhotosActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener, Bas
 
     private var albumsAdapter: PhotoAlbumsAdapter? = null
 
-    private var albumId: String? = null
+    internal var albumId: String? = null
     private var uid: String? = null
     private var emptyView: EmptyView? = null
-    private var userInfoLoaded = false
-    private var album: AlbumInfo? = null
+    internal var userInfoLoaded = false
+    internal var album: AlbumInfo? = null
     private var photos = arrayListOf<OriginalPhotoInfo>()
     /**
      * One dialog and one listener per activity, reused for every photo tap.

@@ -3,14 +3,14 @@ package com.xxx.mipan.activity;
 import android.view.View;
 
 final class PhotosReloadClickListener implements View.OnClickListener {
-   final PhotosReloadTask photosTask;
+   final PhotosActivity activity;
 
    @Override
    public final void onClick(View v) {
-      PhotosActivity.reloadAlbum(photosTask.activity);
+      activity.getPhotos();
    }
 
-   PhotosReloadClickListener(PhotosReloadTask photosTask) {
-      this.photosTask = photosTask;
+   PhotosReloadClickListener(PhotosActivity activity) {
+      this.activity = activity;
    }
 }

@@ -3,14 +3,14 @@ package com.xxx.mipan.activity;
 import android.view.View;
 
 final class PhotosRetryClickListener implements View.OnClickListener {
-   final PhotosTask photosTask;
+   final PhotosActivity activity;
 
    @Override
    public final void onClick(View v) {
-      PhotosActivity.reloadAlbum(photosTask.activity);
+      activity.getPhotos();
    }
 
-   PhotosRetryClickListener(PhotosTask photosTask) {
-      this.photosTask = photosTask;
+   PhotosRetryClickListener(PhotosActivity activity) {
+      this.activity = activity;
    }
 }

@@ -42,7 +42,7 @@ class PriceSubmitListener(private val activity: MyAlbumsActivity, private val al
                                         // same Double.toString form that was sent, so 12.5 becomes
                                         // "12.5" and 10.0 becomes "10.0".
                                         album.price = price.toString()
-                                        activity.getMyAlbumsAdapter().notifyDataSetChanged()
+                                        activity.myAlbumsAdapter.notifyDataSetChanged()
                                     }
                                 }
                         )

@@ -6,13 +6,13 @@ import com.xxx.networklibrary.response.BaseResponse
 import com.xxx.networklibrary.response.RechargeAmountListInfo
 import io.reactivex.functions.Function
 
-class RechargeAmountFunction(private val activity: AccountRechargeActivity) : Function<BaseResponse<AmountInfo>, io.reactivex.h<BaseResponse<RechargeAmountListInfo>>> {
+class RechargeAmountFunction(private val activity: AccountRechargeActivity) : Function<BaseResponse<AmountInfo>, io.reactivex.ObservableSource<BaseResponse<RechargeAmountListInfo>>> {
 
     /**
      * The balance response is ignored; it only orders the recharge amount request after the
      * balance call emits.
      */
-    override fun apply(t: BaseResponse<AmountInfo>): io.reactivex.h<BaseResponse<RechargeAmountListInfo>> {
+    override fun apply(t: BaseResponse<AmountInfo>): io.reactivex.ObservableSource<BaseResponse<RechargeAmountListInfo>> {
         return RetrofitManager.getRechargeAmountInfo(activity.applicationContext)
     }
 }

@@ -2,16 +2,20 @@ package com.xxx.mipan.activity;
 
 import android.view.View;
 
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
 final class RefreshClickListener implements View.OnClickListener {
-   final RefreshTask refreshTask;
+   final OnRefreshListener activity;
+   final RefreshLayout page;
 
    @Override
    public final void onClick(View v) {
-      RefreshTask task = refreshTask;
-      task.activity.onRefresh(task.page);
+      activity.onRefresh(page);
    }
 
-   RefreshClickListener(RefreshTask refreshTask) {
-      this.refreshTask = refreshTask;
+   RefreshClickListener(OnRefreshListener activity, RefreshLayout page) {
+      this.activity = activity;
+      this.page = page;
    }
 }

@@ -2,16 +2,20 @@ package com.xxx.mipan.activity;
 
 import android.view.View;
 
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
 final class RefreshRetryClickListener implements View.OnClickListener {
-   final RefreshRetryTask refreshTask;
+   final OnRefreshListener activity;
+   final RefreshLayout page;
 
    @Override
    public final void onClick(View v) {
-      RefreshRetryTask task = refreshTask;
-      task.activity.onRefresh(task.page);
+      activity.onRefresh(page);
    }
 
-   RefreshRetryClickListener(RefreshRetryTask refreshTask) {
-      this.refreshTask = refreshTask;
+   RefreshRetryClickListener(OnRefreshListener activity, RefreshLayout page) {
+      this.activity = activity;
+      this.page = page;
    }
 }

@@ -17,7 +17,7 @@ import com.mylhyl.zxing.scanner.ScannerOptions
 import com.mylhyl.zxing.scanner.ScannerView
 import com.xxx.mipan.R
 import com.xxx.mipan.view.BasicDialog
-import logging.core.base.DebugLogger
+import app.logging.util.Logger as DebugLogger
 
 class ScanActivity : BaseActivity(), OnScannerCompletionListener {
 
@@ -55,7 +55,7 @@ class ScanActivity : BaseActivity(), OnScannerCompletionListener {
                                     // The cursor is closed before the path is decoded, because
                                     // only the string is needed.
                                     cursor.close()
-                                    com.mylhyl.zxing.scanner.c.d.a(
+                                    com.mylhyl.zxing.scanner.decode.QRDecode.decodeQR(
                                             path,
                                             this@ScanActivity
                                     )
@@ -97,7 +97,7 @@ class ScanActivity : BaseActivity(), OnScannerCompletionListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_scan_qr_code)
-        StatusBarUtil.a(this)
+        StatusBarUtil.setDarkMode(this)
         // Returns CANCELED with an empty intent unless a scan or a gallery decode replaces it.
         setResult(Activity.RESULT_CANCELED, Intent())
 
@@ -108,27 +108,27 @@ class ScanActivity : BaseActivity(), OnScannerCompletionListener {
         }
 
         val options = ScannerOptions.Builder().apply {
-            b(Color.WHITE)
-            a(Color.WHITE)
-            c(Color.WHITE)
-            d(5)
-            a(getString(R.string.title_scan_qr_code))
-            e(Color.WHITE)
-        }.a()
+            setFrameStrokeColor(Color.WHITE)
+            setFrameCornerColor(Color.WHITE)
+            setLaserLineColor(Color.WHITE)
+            setLaserLineHeight(5)
+            setTipText(getString(R.string.title_scan_qr_code))
+            setTipTextColor(Color.WHITE)
+        }.build()
         findViewById<ScannerView>(R.id.scanner_view).setScannerOptions(options)
-        findViewById<ScannerView>(R.id.scanner_view).a(this)
+        findViewById<ScannerView>(R.id.scanner_view).setOnScannerCompletionListener(this)
     }
 
     /**
      * The scanner call comes before super in onPause, mirroring the order in onResume.
      */
     override fun onPause() {
-        findViewById<ScannerView>(R.id.scanner_view).b()
+        findViewById<ScannerView>(R.id.scanner_view).onPause()
         super.onPause()
     }
 
     override fun onResume() {
-        findViewById<ScannerView>(R.id.scanner_view).c()
+        findViewById<ScannerView>(R.id.scanner_view).onResume()
         super.onResume()
     }
 

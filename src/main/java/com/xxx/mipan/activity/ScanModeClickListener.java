@@ -7,7 +7,7 @@ final class ScanModeClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View v) {
-      activity.setScanMode(2);
+      activity.requestReadStoragePermission(2);
    }
 
    ScanModeClickListener(ScanActivity activity) {

@@ -28,12 +28,12 @@ class SearchActivity : BaseActivity(), TextView.OnEditorActionListener,
     BaseQuickAdapter.OnItemChildClickListener, TextWatcher, BaseQuickAdapter.RequestLoadMoreListener {
 
     private lateinit var mSearchAdapter: SearchAdapter
-    private var searchKeyword: String? = null
+    var searchKeyword: String? = null
     private lateinit var mEmptyView: EmptyView
 
     // Empty or null keywords never reach the server. This is the only place searchKeyword is set,
     // so a paging request always reuses the last accepted keyword.
-    private fun search(keyword: String?) {
+    fun search(keyword: String?) {
         if(keyword.isNullOrEmpty()) {
             ToastUtil.showToast(applicationContext, getString(R.string.no_keyword_error))
             return
@@ -91,7 +91,7 @@ class SearchActivity : BaseActivity(), TextView.OnEditorActionListener,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_search)
-        StatusBarUtil.b(this)
+        StatusBarUtil.setLightMode(this)
         et_search.setOnEditorActionListener(this)
         et_search.addTextChangedListener(this)
         tv_cancel.setOnClickListener(SearchBackClickListener(this))
@@ -133,11 +133,11 @@ class SearchActivity : BaseActivity(), TextView.OnEditorActionListener,
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View?, position: Int) {
         val searchInfo = mSearchAdapter.getItem(position)
         val childId = view?.id
-        searchInfo?.let {
+        searchInfo?.also {
             when(childId) {
                 // Tapping the head or name opens the album only for album items; other types
                 // ignore it.
-                R.id.iv_head, R.id.tv_name -> {
+                R.id.iv_avatar -> {
                     if(it.type == OrderType.ALBUM.value) {
                         // With no accountManager the login check is skipped and the album opens
                         // directly.
@@ -150,7 +150,7 @@ class SearchActivity : BaseActivity(), TextView.OnEditorActionListener,
                         AlbumsActivity.start(this, it.uid)
                     }
                 }
-                R.id.ib_image -> {
+                R.id.tv_album_name, R.id.iv_cover -> {
                     val albumId = it.album_id
                     // Items without an album_id do nothing on image tap.
                     albumId?.let {albumId ->

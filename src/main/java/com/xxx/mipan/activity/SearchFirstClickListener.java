@@ -3,17 +3,17 @@ package com.xxx.mipan.activity;
 import android.view.View;
 
 /**
- * Click handler that calls searchFrom with the activity and keyword held in the holder.
+ * Click handler that runs the activity's search again with its last keyword.
  */
 final class SearchFirstClickListener implements View.OnClickListener {
-    final _search$1 holder;
+    final SearchActivity activity;
 
-    SearchFirstClickListener(_search$1 holder) {
-        this.holder = holder;
+    SearchFirstClickListener(SearchActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        SearchActivity.searchFrom(this.holder.activity, this.holder.keyword);
+        this.activity.search(this.activity.getSearchKeyword());
     }
 }

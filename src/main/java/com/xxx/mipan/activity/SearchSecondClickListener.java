@@ -3,18 +3,17 @@ package com.xxx.mipan.activity;
 import android.view.View;
 
 /**
- * Same action as SearchFirstClickListener, but reads the activity and keyword from a different
- * holder.
+ * Same action as SearchFirstClickListener, installed after a request error.
  */
 final class SearchSecondClickListener implements View.OnClickListener {
-    final _search$2 holder;
+    final SearchActivity activity;
 
-    SearchSecondClickListener(_search$2 holder) {
-        this.holder = holder;
+    SearchSecondClickListener(SearchActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        SearchActivity.searchFrom(this.holder.activity, this.holder.keyword);
+        this.activity.search(this.activity.getSearchKeyword());
     }
 }

@@ -88,7 +88,7 @@ class SetPayModeActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener, V
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_set_pay_mode)
-        StatusBarUtil.b(this)
+        StatusBarUtil.setLightMode(this)
 
         mPayModeInfo = intent.getSerializableExtra("EXTRA_PAY_MODE_INFO") as PayModeInfo
         ib_toolbar_left_icon.setOnClickListener(this)

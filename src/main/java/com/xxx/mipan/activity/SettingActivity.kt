@@ -43,7 +43,7 @@ class SettingActivity : BaseMipanActivity(), View.OnClickListener {
         super.onPermissionDenied(requestCode)
         if (requestCode == 0) {
             // scan the old account's code; the result comes back with request code 1
-            ScanActivity.launch(this, 1)
+            ScanActivity.startForResult(this, 1)
         }
         if (requestCode == 2) {
             FeedbackAPI.openFeedbackActivity()
@@ -119,9 +119,9 @@ class SettingActivity : BaseMipanActivity(), View.OnClickListener {
             findViewById<MyItemView>(R.id.item_view_clean_cache)->{
                 val builder = BasicDialog.BasicDialogBuilder(this)
                 builder.setTitle(getString(R.string.really_clear_cache))
-                builder.rightButton = { _, _ ->
+                builder.setRightButton { _, _ ->
+                    // CacheClearer clears Glide's disk cache on the io thread.
                     clearPictureCache()
-                    GlideApp.get(this@SettingActivity).clearDiskCache()
                 }
                 builder.build().show()
             }
@@ -129,19 +129,19 @@ class SettingActivity : BaseMipanActivity(), View.OnClickListener {
                 requestFeedbackPermission(2)
             }
             findViewById<MyItemView>(R.id.item_view_about)->{
-                AboutActivity.launch(this)
+                AboutActivity.start(this)
             }
             findViewById<TextView>(R.id.tv_logout) -> {
                 val builder = BasicDialog.BasicDialogBuilder(this)
                 builder.setTitle(getString(R.string.really_logout))
                 // Once the table drop emits, MainActivity is launched before LoginActivity, so the
                 // login screen ends up on top.
-                builder.rightButton = { _, _ ->
+                builder.setRightButton { _, _ ->
                     repository?.dropTable()?.subscribeBy(onNext = {
                         EventBus.getDefault().post(DeleteUploadCommand(""))
                         accountManager?.logout()
-                        MainActivity.launch(this)
-                        LoginActivity.launch(this)
+                        MainActivity.start(this)
+                        LoginActivity.start(this)
                     })
 
                 }
@@ -177,7 +177,7 @@ class SettingActivity : BaseMipanActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_setting)
-        StatusBarUtil.b(this)
+        StatusBarUtil.setLightMode(this)
 
         // The repository is null until this point, so every use goes through ?. calls.
         repository = UploadPhotoRepository(applicationContext)
@@ -191,6 +191,9 @@ class SettingActivity : BaseMipanActivity(), View.OnClickListener {
 
         loadCacheSize()
     }
+
+    // Cache, feedback, about and restoring an account need no signed-in user.
+    override fun requiresLogin() = false
 
     override fun hasCustomStatusBar(): Boolean {
         return true

@@ -16,7 +16,7 @@ import androidx.core.app.ActivityOptionsCompat
 
 import com.google.zxing.client.result.ParsedResultType
 import com.jaeger.library.StatusBarUtil
-import com.mylhyl.zxing.scanner.d.i
+import com.mylhyl.zxing.scanner.encode.QREncode
 import com.xxx.common.utils.ChannelProvider
 import com.xxx.mipan.R
 import com.xxx.mipan.utils.AmountUtil
@@ -60,7 +60,7 @@ class ShareActivity : BaseMipanActivity(), View.OnClickListener, ShareQrDialog.S
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_share)
-        StatusBarUtil.b(this)
+        StatusBarUtil.setLightMode(this)
         ib_toolbar_left_icon.setOnClickListener(this)
         ib_toolbar_right_icon.setOnClickListener(this)
         // These are placeholders for zero until the response arrives. Fields absent from the
@@ -114,13 +114,13 @@ class ShareActivity : BaseMipanActivity(), View.OnClickListener, ShareQrDialog.S
     }
 
     private fun showQrCode(text: String) {
-        val encoder = i.a_2(this)
-        encoder.a(Color.BLACK)
-        encoder.a(ParsedResultType.URI)
+        val encoder = QREncode.Builder(this)
+        encoder.setColor(Color.BLACK)
+        encoder.setParsedResultType(ParsedResultType.URI)
         // Percent escapes are decoded before encoding, so "a%20b" is encoded as "a b".
-        encoder.a(Uri.decode(text))
-        encoder.b(0)
-        qrBitmap = encoder.a().a()
+        encoder.setContents(Uri.decode(text))
+        encoder.setMargin(0)
+        qrBitmap = encoder.build().encodeAsBitmap()
         // If no image is produced, the view keeps its previous image.
         if (qrBitmap != null) {
             iv_qr_code.setImageBitmap(qrBitmap)

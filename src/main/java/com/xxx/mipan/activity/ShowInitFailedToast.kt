@@ -2,7 +2,7 @@ package com.xxx.mipan.activity
 
 import android.widget.Toast
 
-internal class ShowInitFailedToast(private val host: LoginChain,
+internal class ShowInitFailedToast(private val host: BasePayActivity,
                                    private val errorCode: Int) : Runnable{
 
     /**

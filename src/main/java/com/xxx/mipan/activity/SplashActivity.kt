@@ -1,10 +1,12 @@
 package com.xxx.mipan.activity
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import com.wang.avi.AVLoadingIndicatorView
 import com.xxx.common.utils.ChannelProvider
-import a.c.a.f
+import com.orhanobut.logger.Logger
 import com.xxx.mipan.R
 import com.xxx.mipan.view.ForceUpdateDialog
 import com.xxx.networklibrary.RetrofitManager
@@ -59,16 +61,13 @@ class SplashActivity : BaseMipanActivity() {
         val avi = findViewById<AVLoadingIndicatorView>(R.id.avi)
         avi?.smoothToShow()
         val start = System.currentTimeMillis();
-        f.a("currentTimeMillis start = $start")
+        Logger.d("currentTimeMillis start = $start")
         // Cleared before subscribing so only one version check is live per resume.
         disposables.clear()
         RetrofitManager.checkVersion(applicationContext, UPDATE_CODE.toString())
-                .a(Consumer<BaseResponse<VersionInfo>> {
-                    val end = System.currentTimeMillis()
-                    f.a("currentTimeMillis end = $end : ${end-start}")
-                })
-                .b(SPLASH_TIMEOUT, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
+                .doOnNext(StartupDelayConsumer(start))
+                .timeout(SPLASH_TIMEOUT, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(onError = {
                     it.printStackTrace()
                     findViewById<AVLoadingIndicatorView>(R.id.avi)?.smoothToHide()
@@ -93,13 +92,10 @@ class SplashActivity : BaseMipanActivity() {
         forceUpdateDialog = ForceUpdateDialog.Builder(this@SplashActivity).apply {
             withTitle(intro)
             withMessage(download_url)
-            withListener(object : ForceUpdateDialog.INoticeDialogListener {
-                override fun onClick(type: Int) {
-                    // Any choice other than positive closes the splash without reaching the main
-                    // screen; positive leaves the splash open.
-                    if (type != ForceUpdateDialog.INoticeDialogListener.TYPE_POSITIVE) {
-                        finish()
-                    }
+            withListener(object : ForceUpdateDialog.UpdateListener {
+                override fun onConfirm(message: String?) {
+                    // The dialog's one action hands over the download_url; the splash stays open.
+                    message?.let { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
                 }
 
             })
@@ -111,7 +107,7 @@ class SplashActivity : BaseMipanActivity() {
 
 
     private fun navigateToMain() {
-        MainActivity.starter.start(this)
+        MainActivity.start(this)
         // Finishing keeps Back from returning to the splash.
         finish()
     }

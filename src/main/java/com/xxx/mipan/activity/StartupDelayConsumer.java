@@ -2,7 +2,7 @@ package com.xxx.mipan.activity;
 
 import android.os.SystemClock;
 
-import app.logging.core.Logger;
+import app.logging.util.Logger;
 import com.xxx.networklibrary.response.BaseResponse;
 import com.xxx.networklibrary.response.VersionInfo;
 
@@ -12,7 +12,7 @@ import io.reactivex.functions.Consumer;
  * Pads a version response so that at least three seconds have passed since startTime. The response
  * is not read, and startTime must be in System.currentTimeMillis() units.
  */
-final class StartupDelayConsumer<T> implements Consumer<BaseResponse<VersionInfo>> {
+final class StartupDelayConsumer implements Consumer<BaseResponse<VersionInfo>> {
     final long startTime;
 
     StartupDelayConsumer(long startTime) {

@@ -34,7 +34,7 @@ class TransactionDetailsActivity : BaseMipanActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_transaction_details)
-        StatusBarUtil.b(this)
+        StatusBarUtil.setLightMode(this)
         // The nullable cast yields null for a missing extra instead of throwing.
         val intentTransactionInfo = intent.getSerializableExtra("EXTRA_TRANSACTION_INFO") as TransactionInfo?
         if (intentTransactionInfo == null || intentTransactionInfo.order_no.isNullOrEmpty()) {
@@ -58,7 +58,7 @@ class TransactionDetailsActivity : BaseMipanActivity() {
 
     override fun requiresLogin(): Boolean = true
 
-    private fun fetchDetails() {
+    fun fetchDetails() {
         // Dismissed in onError or onComplete, never in onNext.
         loadingDialog.show()
         val transactionDetailsInfo = RetrofitManager.getTransactionDetailsInfo(applicationContext, transactionInfo?.order_no)
@@ -66,10 +66,8 @@ class TransactionDetailsActivity : BaseMipanActivity() {
             it.printStackTrace()
             mEmptyView.visibility = View.VISIBLE
             mEmptyView.showError(it)
-            mEmptyView.setOnClickListener {
-                // Tapping the error view reruns the whole request, loading dialog included.
-                fetchDetails()
-            }
+            // Tapping the error view reruns the whole request, loading dialog included.
+            mEmptyView.setOnClickListener(TransactionDetailsSecondClickListener(this))
             loadingDialog.dismiss()
         }, onComplete = {
             loadingDialog.dismiss()
@@ -80,9 +78,7 @@ class TransactionDetailsActivity : BaseMipanActivity() {
                 // dismissed in onComplete.
                 mEmptyView.visibility = View.VISIBLE
                 mEmptyView.showStatus(EmptyView.EmptyStatus.STATUS_SERVER_ERROR)
-                mEmptyView.setOnClickListener {
-                    fetchDetails()
-                }
+                mEmptyView.setOnClickListener(TransactionDetailsFirstClickListener(this))
             } else {
                 it.content?.run {
                     // A null list leaves the adapter's current data unchanged.

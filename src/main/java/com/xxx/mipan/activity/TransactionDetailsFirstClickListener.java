@@ -3,17 +3,17 @@ package com.xxx.mipan.activity;
 import android.view.View;
 
 /**
- * Click handler that calls loadDetails again for the activity held in the holder.
+ * Click handler that loads the transaction details again (after a non-zero code).
  */
 final class TransactionDetailsFirstClickListener implements View.OnClickListener {
-    final _getTransactionDetailsInfo$1 holder;
+    final TransactionDetailsActivity activity;
 
-    TransactionDetailsFirstClickListener(_getTransactionDetailsInfo$1 holder) {
-        this.holder = holder;
+    TransactionDetailsFirstClickListener(TransactionDetailsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        TransactionDetailsActivity.loadDetails(this.holder.activity);
+        this.activity.fetchDetails();
     }
 }

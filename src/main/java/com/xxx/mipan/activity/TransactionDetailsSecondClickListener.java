@@ -3,17 +3,17 @@ package com.xxx.mipan.activity;
 import android.view.View;
 
 /**
- * Same action as the first listener: it calls loadDetails for the holder's activity.
+ * Same action as the first listener, installed after a request error.
  */
 final class TransactionDetailsSecondClickListener implements View.OnClickListener {
-    final _getTransactionDetailsInfo$2 holder;
+    final TransactionDetailsActivity activity;
 
-    TransactionDetailsSecondClickListener(_getTransactionDetailsInfo$2 holder) {
-        this.holder = holder;
+    TransactionDetailsSecondClickListener(TransactionDetailsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        TransactionDetailsActivity.loadDetails(this.holder.activity);
+        this.activity.fetchDetails();
     }
 }

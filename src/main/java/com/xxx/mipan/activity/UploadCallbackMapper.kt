@@ -4,7 +4,7 @@ import com.xxx.encryption.EncryptionTools
 import com.xxx.mipan.oss.OssClient
 import com.xxx.networklibrary.RetrofitManager
 import com.xxx.networklibrary.response.BaseResponse
-import io.reactivex.h
+import io.reactivex.ObservableSource
 import io.reactivex.functions.Function
 
 /**
@@ -12,9 +12,9 @@ import io.reactivex.functions.Function
  * only the activity's current photo and progress counts are sent.
  */
 internal class UploadCallbackMapper(private val activity: XUploadActivity) :
-    Function<OssClient, h<BaseResponse<String>>> {
+    Function<OssClient, ObservableSource<BaseResponse<String>>> {
 
-    override fun apply(it: OssClient): h<BaseResponse<String>> {
+    override fun apply(it: OssClient): ObservableSource<BaseResponse<String>> {
         return RetrofitManager.uploadCallback(
             activity.applicationContext,
             activity.currentPhoto?.albumId,

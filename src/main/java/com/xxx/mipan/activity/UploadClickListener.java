@@ -3,17 +3,17 @@ package com.xxx.mipan.activity;
 import android.view.View;
 
 /**
- * Click handler that passes the upload task's activity and album id to deleteAlbumFor.
+ * Retry action of the upload-failed snackbar: runs the upload again for the rows not yet uploaded.
  */
 final class UploadClickListener implements View.OnClickListener {
-    final UploadTaskHolder holder;
+    final UploadRetrySnackbarTask holder;
 
-    UploadClickListener(UploadTaskHolder holder) {
+    UploadClickListener(UploadRetrySnackbarTask holder) {
         this.holder = holder;
     }
 
     @Override
     public final void onClick(View view) {
-        XUploadActivity.deleteAlbumFor(this.holder.upload.activity, this.holder.upload.albumId);
+        this.holder.activity.initData();
     }
 }

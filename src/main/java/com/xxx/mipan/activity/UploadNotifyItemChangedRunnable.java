@@ -10,7 +10,7 @@ final class UploadNotifyItemChangedRunnable implements Runnable {
 
    @Override
    public final void run() {
-      RecyclerView.Adapter adapter = XUploadActivity.getAdapter(consumer.activity);
+      RecyclerView.Adapter adapter = consumer.activity.getAdapter();
       if (adapter != null) {
          adapter.notifyItemChanged(info.getPhotoIndex());
       }

@@ -10,24 +10,24 @@ import io.reactivex.functions.Consumer;
 /**
  * For each signal, refreshes the uploaded photo's row and posts a progress command for the album.
  */
-final class UploadPhotoCompleteConsumer<T> implements Consumer<kotlin.c_2> {
+final class UploadPhotoCompleteConsumer implements Consumer<kotlin.Unit> {
     final UploadPhotoInfo photoInfo;
-    final _upload$10 upload;
+    final XUploadActivity activity;
 
-    UploadPhotoCompleteConsumer(UploadPhotoInfo uploadPhotoInfo, _upload$10 uploadTask) {
+    UploadPhotoCompleteConsumer(UploadPhotoInfo uploadPhotoInfo, XUploadActivity activity) {
         this.photoInfo = uploadPhotoInfo;
-        this.upload = uploadTask;
+        this.activity = activity;
     }
 
     @Override
-    public final void accept(kotlin.c_2 unit) {
-        RecyclerView.Adapter adapter = XUploadActivity.getAdapter(this.upload.activity);
+    public final void accept(kotlin.Unit unit) {
+        RecyclerView.Adapter adapter = this.activity.getAdapter();
         // The adapter can be null. In that case only the row refresh is skipped.
         if (adapter != null) {
             adapter.notifyItemChanged(this.photoInfo.getPhotoIndex());
         }
-        UploadProgressCommand uploadProgressCommand = new UploadProgressCommand(XUploadActivity.getAlbumId(this.upload.activity));
+        UploadProgressCommand uploadProgressCommand = new UploadProgressCommand(this.activity.getAlbumId());
         // The progress command is posted even when there is no adapter.
-        org.greenrobot.eventbus.e.a().b(uploadProgressCommand);
+        org.greenrobot.eventbus.EventBus.getDefault().post(uploadProgressCommand);
     }
 }

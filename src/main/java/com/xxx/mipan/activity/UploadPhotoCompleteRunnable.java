@@ -10,16 +10,16 @@ import com.xxx.mipan.room.UploadPhotoInfo;
  */
 final class UploadPhotoCompleteRunnable implements Runnable {
     final UploadPhotoInfo photoInfo;
-    final _upload$10 upload;
+    final XUploadActivity activity;
 
-    UploadPhotoCompleteRunnable(UploadPhotoInfo uploadPhotoInfo, _upload$10 uploadTask) {
+    UploadPhotoCompleteRunnable(UploadPhotoInfo uploadPhotoInfo, XUploadActivity activity) {
         this.photoInfo = uploadPhotoInfo;
-        this.upload = uploadTask;
+        this.activity = activity;
     }
 
     @Override
     public final void run() {
-        RecyclerView.Adapter adapter = XUploadActivity.getAdapter(this.upload.activity);
+        RecyclerView.Adapter adapter = this.activity.getAdapter();
         // Does nothing when the adapter is null.
         if (adapter != null) {
             adapter.notifyItemChanged(this.photoInfo.getPhotoIndex());

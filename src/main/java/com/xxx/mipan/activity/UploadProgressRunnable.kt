@@ -2,12 +2,12 @@ package com.xxx.mipan.activity
 
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.xxx.mipan.room.UploadPhotoInfo
-import applog.core.util.Logger
+import app.logging.util.Logger
 
 class UploadProgressRunnable(private val activity: XUploadActivity, private val currentSize: Long, private val totalSize: Long, private val request: PutObjectRequest?) : Runnable {
 
     override fun run() {
-        val uploadPhotoInfo: UploadPhotoInfo? = activity.getCurrentPhoto()
+        val uploadPhotoInfo: UploadPhotoInfo? = activity.currentPhoto
         if (uploadPhotoInfo != null) {
             uploadPhotoInfo.isUpload = false
             // Percent of this object sent, e.g. 512 of 2048 bytes gives 25.
@@ -26,7 +26,7 @@ class UploadProgressRunnable(private val activity: XUploadActivity, private val 
 
             }
             // The row is refreshed even when no key matched.
-            activity.getAdapter()?.notifyItemChanged(uploadPhotoInfo.photoIndex)
+            activity.adapter?.notifyItemChanged(uploadPhotoInfo.photoIndex)
         }
     }
 }

@@ -7,8 +7,7 @@ final class UploadRetryClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View v) {
-      UploadRetryTask task = snackbarTask.uploadTask;
-      XUploadActivity.setCurrentPhoto(task.activity, task.photo);
+      snackbarTask.activity.initData();
    }
 
    UploadRetryClickListener(UploadRetrySnackbarRunnable snackbarTask) {

@@ -7,18 +7,18 @@ import io.reactivex.functions.Consumer;
 /**
  * Posts a success command for the upload's album, then closes the upload screen.
  */
-final class UploadSuccessConsumer<T> implements Consumer<kotlin.c_2> {
-    final _upload$11 upload;
+final class UploadSuccessConsumer implements Consumer<kotlin.Unit> {
+    final XUploadActivity activity;
 
-    UploadSuccessConsumer(_upload$11 uploadTask) {
-        this.upload = uploadTask;
+    UploadSuccessConsumer(XUploadActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void accept(kotlin.c_2 unit) {
-        UploadSuccessCommand uploadSuccessCommand = new UploadSuccessCommand(XUploadActivity.getAlbumId(this.upload.activity));
-        org.greenrobot.eventbus.e.a().b(uploadSuccessCommand);
+    public final void accept(kotlin.Unit unit) {
+        UploadSuccessCommand uploadSuccessCommand = new UploadSuccessCommand(this.activity.getAlbumId());
+        org.greenrobot.eventbus.EventBus.getDefault().post(uploadSuccessCommand);
         // Finish runs last, after the success command has been posted.
-        this.upload.activity.finish();
+        this.activity.finish();
     }
 }

@@ -1,6 +1,6 @@
 package com.xxx.mipan.activity
 
-import a.c.a.f
+import com.orhanobut.logger.Logger
 import com.xxx.mipan.oss.OssClient
 import com.xxx.networklibrary.response.OSSToken
 import io.reactivex.functions.Function
@@ -10,7 +10,7 @@ internal class UploadTaskMapper(private val activity: XUploadActivity) : Functio
         // A new client is built for each token, using the application context so the activity is
         // not held.
         val ossClient = OssClient(activity.applicationContext, ossToken)
-        f.a("构造上传 : $ossClient")
+        Logger.d("构造上传 : $ossClient")
         return ossClient
     }
 }

@@ -15,7 +15,7 @@ class UploadTipsActivity : BaseMipanActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_upload_tips)
-        StatusBarUtil.b(this)
+        StatusBarUtil.setLightMode(this)
         // RESULT_OK is set at once with the launching intent, so the caller gets OK however the
         // screen closes, Back included.
         setResult(Activity.RESULT_OK, intent)

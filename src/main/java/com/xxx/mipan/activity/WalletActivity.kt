@@ -109,7 +109,7 @@ class WalletActivity : BaseActivity(), TabLayout.BaseOnTabSelectedListener<TabLa
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_wallet)
-        StatusBarUtil.b(this)
+        StatusBarUtil.setLightMode(this)
 
         // The back icon has its own listener. onClick here handles only the right toolbar text.
         findViewById<ImageButton>(R.id.ib_toolbar_left_icon).setOnClickListener(WalletCloseListener(this))
@@ -217,7 +217,7 @@ class WalletActivity : BaseActivity(), TabLayout.BaseOnTabSelectedListener<TabLa
             }
             // 去往 充值记录列表
             if (position == TransactionRecordPosition.RECHARGE.value) {
-                AccountRechargeActivity.launch(this)
+                AccountRechargeActivity.start(this)
                 return
             }
         }

@@ -14,7 +14,7 @@ import androidx.annotation.IdRes
 import androidx.appcompat.app.AlertDialog
 import com.google.zxing.client.result.ParsedResultType
 import com.jaeger.library.StatusBarUtil
-import com.mylhyl.zxing.scanner.d.i
+import com.mylhyl.zxing.scanner.encode.QREncode
 import com.xxx.mipan.R
 import com.xxx.mipan.utils.AmountUtil
 import com.xxx.mipan.utils.BitmapUtil
@@ -76,13 +76,13 @@ class WeChatQRCodePaymentActivity : BaseActivity(), View.OnClickListener {
         findViewById<TextView>(R.id.order_price).text = String.format("%s %s", SymbolUtil.getCurrentSymbolByHtml(applicationContext), AmountUtil.formatAmount2(orderInfo?.price))
 
         // 生成二维码
-        val encoder = i.a(applicationContext)
-        encoder.a(Color.BLACK)
-        encoder.a(ParsedResultType.TEXT)
-        encoder.a(orderInfo?.buy_String)
-        encoder.b(0)
-        val scanResult = encoder.a()
-        val bitmap = scanResult.a()
+        val encoder = QREncode.Builder(applicationContext)
+        encoder.setColor(Color.BLACK)
+        encoder.setParsedResultType(ParsedResultType.TEXT)
+        encoder.setContents(orderInfo?.buy_String)
+        encoder.setMargin(0)
+        val scanResult = encoder.build()
+        val bitmap = scanResult.encodeAsBitmap()
         findViewById<ImageView>(R.id.iv_payment_qr_code).setImageBitmap(bitmap)
 
         // 绑定订单号
@@ -94,7 +94,7 @@ class WeChatQRCodePaymentActivity : BaseActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_wechat_qr_code_payment)
-        StatusBarUtil.b(this)
+        StatusBarUtil.setLightMode(this)
 
         // Without an order, the screen closes at once. The return keeps bindOrderInfo from running
         // with a null order.
@@ -121,7 +121,7 @@ class WeChatQRCodePaymentActivity : BaseActivity(), View.OnClickListener {
         // 保存二维码
         if (v == findViewById<Button>(R.id.btn_save_qr_code)) {
             // Request code 1 must match the branch in onPermissionDenied.
-            requestPermissions(1, *storagePermissions)
+            requestPermissions(1, storagePermissions)
             return
         }
     }

@@ -10,7 +10,7 @@ import android.webkit.WebView
 import android.widget.ImageButton
 import android.widget.LinearLayout
 import androidx.annotation.IdRes
-import util.log.core.Logger
+import app.logging.util.Logger
 import com.just.agentweb.AgentWeb
 import com.jaeger.library.StatusBarUtil
 import com.xxx.mipan.R
@@ -55,7 +55,7 @@ class WebViewActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_web_view)
-        StatusBarUtil.b(this)
+        StatusBarUtil.setLightMode(this)
 
         // Back and close use separate listeners, so back can differ from closing the screen.
         findViewById<ImageButton>(R.id.ib_back).setOnClickListener(WebViewBackListener(this))

@@ -28,12 +28,12 @@ class WithdrawCashActivity: BaseActivity(), TextWatcher {
 
     // Stays "0" until amount info loads, so a submit before then fails the balance check for any
     // positive amount.
-    private var balance = "0"
+    var balance = "0"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_withdraw_cash)
-        StatusBarUtil.b(this)
+        StatusBarUtil.setLightMode(this)
 
         ib_toolbar_left_icon.setOnClickListener(WithdrawCloseListener(this))
         tv_toolbar_right_text.setOnClickListener(WithdrawRecordsOpenListener(this))
@@ -90,8 +90,8 @@ class WithdrawCashActivity: BaseActivity(), TextWatcher {
     /**
      * 提交支现请求
      */
-    private fun submitWithdraw() {
-        val withdraw = et_price.price
+    fun submitWithdraw() {
+        val withdraw = et_price.getPrice()
 
         if (0.0 == withdraw) {
             ToastUtil.showToast(applicationContext, getString(R.string.toast_fill_error_withdraw_price))
@@ -126,7 +126,7 @@ class WithdrawCashActivity: BaseActivity(), TextWatcher {
                                     builder.setTitle(getString(R.string.toast_no_alipay_account))
                                     builder.setRightButton {
                                         _, _ ->
-                                        AlipayActivity.submitForm(this)
+                                        AlipayActivity.launch(this)
                                     }
                                     builder.build().show()
                                 }
@@ -157,7 +157,7 @@ class WithdrawCashActivity: BaseActivity(), TextWatcher {
     }
 
     override fun afterTextChanged(p0: Editable?) {
-        val price = et_price.price
+        val price = et_price.getPrice()
         // Submit stays disabled while the entered amount is 0 or less.
         tv_withdraw_cash.isEnabled = price > 0
     }

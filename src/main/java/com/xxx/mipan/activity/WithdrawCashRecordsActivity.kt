@@ -35,7 +35,7 @@ class WithdrawCashRecordsActivity : BaseActivity(), BaseQuickAdapter.RequestLoad
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_withdraw_cash_records)
-        StatusBarUtil.b(this)
+        StatusBarUtil.setLightMode(this)
 
         ib_toolbar_left_icon.setOnClickListener(WithdrawRecordsCloseListener(this))
         swipe_refresh_layout?.setOnRefreshListener(this)
@@ -47,9 +47,9 @@ class WithdrawCashRecordsActivity : BaseActivity(), BaseQuickAdapter.RequestLoad
         mEmptyView.showStatus(EmptyStatus.STATUS_NO_DATA)
         adapter.emptyView = mEmptyView
         adapter.setLoadMoreView(LoadMoreView())
-        // The adapter calls onLoadMoreRequested when recycler_view nears the end of the list.
-        adapter.setOnLoadMoreListener(this, recycler_view)
-        swipe_refresh_layout.a()
+        // getWithdrawCashRecords sends no page: the refresh gets the whole list, so no load-more
+        // listener is installed (onLoadMoreRequested would append the same list again).
+        swipe_refresh_layout.autoRefresh()
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -68,14 +68,14 @@ class WithdrawCashRecordsActivity : BaseActivity(), BaseQuickAdapter.RequestLoad
                                         adapter.loadMoreEnd()
                                     }
                                 }
-                                swipe_refresh_layout.b(true)
+                                swipe_refresh_layout.finishRefresh(true)
                             } else {
                                 mEmptyView.visibility = View.VISIBLE
                                 mEmptyView.showStatus(EmptyStatus.STATUS_SERVER_ERROR)
                                 // After a failure, tapping the empty view retries through
                                 // WithdrawRefreshListener.
                                 mEmptyView.setOnClickListener(WithdrawRefreshListener(this))
-                                swipe_refresh_layout.b(false)
+                                swipe_refresh_layout.finishRefresh(false)
                             }
                         }
                         ,
@@ -85,7 +85,7 @@ class WithdrawCashRecordsActivity : BaseActivity(), BaseQuickAdapter.RequestLoad
                             mEmptyView.visibility = View.VISIBLE
                             mEmptyView.showError(throwable)
                             mEmptyView.setOnClickListener(WithdrawRefreshListener2(this))
-                            swipe_refresh_layout.b(false)
+                            swipe_refresh_layout.finishRefresh(false)
                         }
                         ,
                         onComplete = {}

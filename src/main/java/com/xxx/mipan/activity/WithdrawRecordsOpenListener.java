@@ -14,6 +14,6 @@ final class WithdrawRecordsOpenListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        WithdrawCashRecordsActivity.launcher.start(this.activity);
+        WithdrawCashRecordsActivity.Companion.launch(this.activity);
     }
 }

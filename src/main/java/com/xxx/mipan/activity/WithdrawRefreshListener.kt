@@ -7,10 +7,10 @@ import com.xxx.mipan.view.XRefreshView
 /**
  * A click runs the owner activity's refresh against its swipe refresh layout.
  */
-class WithdrawRefreshListener(private val owner: WithdrawOnRefreshListener) : View.OnClickListener {
+class WithdrawRefreshListener(private val activity: WithdrawCashRecordsActivity) : View.OnClickListener {
 
     override fun onClick(view: View?) {
-        with(owner.activity) {
+        with(activity) {
             val swipeRefreshLayout = findViewById<XRefreshView>(R.id.swipe_refresh_layout)
             onRefresh(swipeRefreshLayout)
         }

@@ -10,6 +10,6 @@ class WithdrawRefreshListener2(private val activity: WithdrawCashRecordsActivity
      * Starts a refresh on the activity's swipe_refresh_layout view when clicked.
      */
     override fun onClick(v: View?) {
-        activity.startRefresh(activity.findViewById<XRefreshView>(R.id.swipe_refresh_layout))
+        activity.onRefresh(activity.findViewById<XRefreshView>(R.id.swipe_refresh_layout))
     }
 }

@@ -3,7 +3,7 @@ package com.xxx.mipan.activity;
 import android.view.View;
 
 /**
- * Click handler that passes the withdrawal activity to submitWithdrawFromClick to submit.
+ * Click handler that submits the withdrawal activity's amount.
  */
 final class WithdrawSubmitListener implements View.OnClickListener {
     final WithdrawCashActivity activity;
@@ -14,6 +14,6 @@ final class WithdrawSubmitListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        WithdrawCashActivity.submitWithdrawFromClick(this.activity);
+        this.activity.submitWithdraw();
     }
 }

@@ -1,6 +1,6 @@
 package com.xxx.mipan.activity
 
-import a.c.a.f
+import com.orhanobut.logger.Logger
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -38,14 +38,16 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class XUploadActivity : BaseActivity(), View.OnClickListener, OSSProgressCallback<PutObjectRequest> {
 
-    private var albumId: String? = null
-    private var adapter: XUploadAdapter? = null
+    var albumId: String? = null
+    var adapter: XUploadAdapter? = null
     private var repository: UploadPhotoRepository? = null
-    private var currentPhoto: UploadPhotoInfo? = null
+    var currentPhoto: UploadPhotoInfo? = null
     // Cleared once the upload is cancelled or the album is deleted
     private var uploading = true
     private val disposables = CompositeDisposable()
-    private var progressCounts: Array<Int?> = arrayOf<Int?>(0,0)
+    var progressCounts: Array<Int?> = arrayOf<Int?>(0,0)
+
+    fun isUploading() = uploading
 
     companion object {
 
@@ -137,15 +139,14 @@ class XUploadActivity : BaseActivity(), View.OnClickListener, OSSProgressCallbac
         // shown on the UI thread.
         val onError: (Throwable) -> Unit = { error ->
             error.printStackTrace()
-            disposables.c()
+            disposables.clear()
             runOnUiThread(UploadRetrySnackbarRunnable(this@XUploadActivity))
         }
 
         // The local queue is deleted only when every adapter item is uploaded. Otherwise the rows
         // are kept so a retry can find them.
         val onComplete: () -> Unit = {
-            disposables.c()
-            finishAfterTransition()
+            disposables.clear()
             if (isAllUploaded()) {
                 repository?.run {
                     deletePhotosByUid(accountManager?.uid)
@@ -160,14 +161,14 @@ class XUploadActivity : BaseActivity(), View.OnClickListener, OSSProgressCallbac
                 .addTo(disposables)
     }
 
-    private fun initData() {
+    fun initData() {
         repository?.run {
             this.getPhotosByUid(accountManager?.uid)?.subscribeBy(
                     onError = {
                         error -> error.printStackTrace()
                     },
                     onNext = { list ->
-                        f.a(list.size.toString())
+                        Logger.d(list.size.toString())
                         if (list.isEmpty()) {
                             ToastUtil.showToast(applicationContext,"No Data")
                             finishAfterTransition()
@@ -189,7 +190,7 @@ class XUploadActivity : BaseActivity(), View.OnClickListener, OSSProgressCallbac
      */
     private fun cancelUpload() {
         uploading = false
-        disposables.c()
+        disposables.clear()
         MyAlbumsActivity.start(this)
         finishAfterTransition()
     }
@@ -232,7 +233,7 @@ class XUploadActivity : BaseActivity(), View.OnClickListener, OSSProgressCallbac
                 anInt.element = 0
                 data.toObservable()
                         .subscribeOn(Schedulers.io())
-                        .filter(UploadCountConsumer(anInt))
+                        .doOnNext(UploadCountConsumer(anInt))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeBy(
                                 onError = { error -> error.printStackTrace() },
@@ -280,10 +281,10 @@ class XUploadActivity : BaseActivity(), View.OnClickListener, OSSProgressCallbac
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(2131427391)
-        StatusBarUtil.b(this)
+        StatusBarUtil.setLightMode(this)
         val albumId = this.intent.getStringExtra("EXTRA_ALBUM_ID")
         if (albumId.isNullOrEmpty()) {
-            f.a("album id 不能为空")
+            Logger.d("album id 不能为空")
             finishAfterTransition()
             return
         }
@@ -307,7 +308,7 @@ class XUploadActivity : BaseActivity(), View.OnClickListener, OSSProgressCallbac
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeleteUpload(deleteUploadCommand: DeleteUploadCommand) {
-        f.a("上传页面收到删除指令  " + deleteUploadCommand.albumId)
+        Logger.d("上传页面收到删除指令  " + deleteUploadCommand.albumId)
         cancelUpload()
     }
 

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import com.xxx.common.enums.ChannelEnum
-import com.xxx.common.util.ChannelProvider
+import com.xxx.common.utils.ChannelProvider
 import com.xxx.mipan.R
 import com.xxx.mipan.fragment.AlbumCategoryFragment
 import com.xxx.mipan.fragment.AlbumCategoryFragment2

@@ -92,10 +92,10 @@ class AlbumListFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListe
         // If no item is found at this position, the click is ignored.
         val album: AlbumInfo = this.adapter?.getItem(position) as AlbumInfo? ?: return
         when (view?.id) {
-            R.id.image_view, R.id.text_view_owner_name -> {
+            R.id.iv_avatar_url -> {
                 AlbumsActivity.start(activity as MainActivity, album.uid)
             }
-            R.id.frame_layout -> {
+            R.id.iv_cover_url, R.id.tv_title -> {
                 PhotosActivity.start(activity as MainActivity, album.album_id, view)
             }
         }

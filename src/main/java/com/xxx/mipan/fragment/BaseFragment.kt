@@ -2,6 +2,7 @@ package com.xxx.mipan.fragment
 
 import android.content.Context
 import android.os.Bundle
+import android.view.View
 import androidx.fragment.app.Fragment
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.tencent.stat.StatService
@@ -45,8 +46,9 @@ open class BaseFragment : Fragment() {
     }
 
     open fun clearViewCache() {
-        throw NullPointerException()
     }
+
+    fun findCachedView(id: Int): View? = view?.findViewById(id)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

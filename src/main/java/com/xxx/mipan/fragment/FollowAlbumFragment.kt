@@ -47,13 +47,13 @@ class FollowAlbumFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreList
     // tapped.
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         if (!accountManager.isLogin()) {
-            LoginActivity.starter.start(activity as MainActivity)
+            LoginActivity.start(activity as MainActivity)
             return
         }
         (followAdapter.getItem(position) as AlbumInfo?)?.let {
             when (view?.id) {
-                R.id.iv_avatar, R.id.tv_name -> AlbumsActivity.start(activity as MainActivity, it.uid)
-                R.id.tv_title -> PhotosActivity.start(activity as MainActivity, it.album_id, view)
+                R.id.iv_avatar_url -> AlbumsActivity.start(activity as MainActivity, it.uid)
+                R.id.tv_title, R.id.iv_cover_url -> PhotosActivity.start(activity as MainActivity, it.album_id, view)
             }
         }
     }
@@ -72,7 +72,7 @@ class FollowAlbumFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreList
                     swipe_refresh_layout.finishRefresh(false)
                 },
                 onComplete = {},
-                onSuccess = {
+                onNext = {
                     when (it.code) {
                         0 -> {
                             it.content?.let { list ->
@@ -115,13 +115,13 @@ class FollowAlbumFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreList
     // including 3, loaded items stay and the adapter marks the load as failed.
     override fun onLoadMoreRequested() {
         addDisposable(
-            RetrofitManager.getFollowList(applicationContext, followAdapter.getNextPage()).subscribeBy(
+            RetrofitManager.getFollowList(applicationContext, getNextPage(followAdapter)).subscribeBy(
                 onError = {
                     it.printStackTrace()
                     followAdapter.loadMoreFail()
                 },
                 onComplete = {},
-                onSuccess = {
+                onNext = {
                     when (it.code) {
                         0 -> {
                             it.content?.let { list ->

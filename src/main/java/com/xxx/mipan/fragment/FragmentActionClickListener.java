@@ -3,7 +3,7 @@ package com.xxx.mipan.fragment;
 import android.view.View;
 
 /**
- * Any click on the attached view starts the fragment's download through callStartDownload.
+ * Any click on the attached view starts the fragment's download through startDownload.
  */
 final class FragmentActionClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ final class FragmentActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        OriginalPhotoFragment.callStartDownload(fragment);
+        fragment.startDownload();
     }
 
 }

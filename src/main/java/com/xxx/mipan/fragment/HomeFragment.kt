@@ -15,7 +15,6 @@ import com.xxx.networklibrary.response.AlbumCategoryListInfo
 import com.xxx.networklibrary.response.BannerInfo
 import com.xxx.networklibrary.response.BaseResponse
 import com.youth.banner.BannerConfig
-import com.youth.banner.listener.OnBannerListener
 import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.android.synthetic.main.fragment_home.*
 
@@ -90,13 +89,7 @@ class HomeFragment : BaseFragment() {
                 banner?.setDelayTime(4000)
                 banner.setImages(it)
                 banner.setIndicatorGravity(BannerConfig.RIGHT)
-                banner.setOnBannerListener(
-                        object : OnBannerListener {
-                            // Banner clicks are accepted but do nothing.
-                            override fun OnBannerClick(position: Int) {
-                            }
-                        }
-                )
+                banner.setOnBannerListener(BannerClickListener(it, this))
                 // Start only after the loader, images and listener are set, so the first frame
                 // uses them.
                 banner.start()

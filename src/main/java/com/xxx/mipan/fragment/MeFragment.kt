@@ -1,6 +1,6 @@
 package com.xxx.mipan.fragment
 
-import log.tools.core.Logger
+import app.logging.util.Logger
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -101,13 +101,13 @@ class MeFragment : BaseFragment(), View.OnClickListener, PersonalInformationView
                 AccountRechargeActivity.start(activity as MainActivity)
             }
             requireView().findViewById<MyItemView>(R.id.item_view_vip) -> {
-                BuyVIPActivity.launcher.launch(activity as MainActivity, 4)
+                BuyVIPActivity.launch(activity as MainActivity, 4)
             }
             requireView().findViewById<MyItemView>(R.id.item_view_invite_friends) -> {
-                ShareActivity.LAUNCHER.launch(activity as MainActivity, v)
+                ShareActivity.launch(activity as MainActivity, v)
             }
             requireView().findViewById<MyItemView>(R.id.item_view_setting) -> {
-                SettingActivity.launcher.launch(activity as MainActivity)
+                SettingActivity.launch(activity as MainActivity)
             }
         }
     }
@@ -150,10 +150,10 @@ class MeFragment : BaseFragment(), View.OnClickListener, PersonalInformationView
             return
         }
 
-        RetrofitManager.getAmountInfo(getApplicationContext()).subscribeBy(
+        RetrofitManager.getAmountInfo(applicationContext).subscribeBy(
             onNext = {
                 if (it.code != 0) {
-                    ToastUtil.showToast(getApplicationContext(), getString(R.string.server_error))
+                    ToastUtil.showToast(applicationContext, getString(R.string.server_error))
                     return@subscribeBy
                 }
                 requireView().findViewById<MyItemView>(R.id.item_view_my_wallet).subtitleView?.apply {
@@ -163,7 +163,7 @@ class MeFragment : BaseFragment(), View.OnClickListener, PersonalInformationView
             },
             onError = {
                 it.printStackTrace()
-                ToastUtil.showToast(getApplicationContext(), getString(R.string.server_error))
+                ToastUtil.showToast(applicationContext, getString(R.string.server_error))
             },
             onComplete = {}
         ).addTo(disposables)

@@ -44,13 +44,13 @@ class MyOrderFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener
 
     private lateinit var orderAdapter: MyOrderAdapter
     private lateinit var emptyView: EmptyView
-    private var orderStatus: String = OrderStatusEnum.NON_PAYMENT.status
+    private var orderStatus: String = OrderStatusEnum.NON_PAYMENT.value
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
             // A missing status falls back to NON_PAYMENT.
-            orderStatus = it.getString(ARG_ORDER_STATUS, OrderStatusEnum.NON_PAYMENT.status)
+            orderStatus = it.getString(ARG_ORDER_STATUS, OrderStatusEnum.NON_PAYMENT.value)
         }
     }
 
@@ -94,7 +94,7 @@ class MyOrderFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener
                 // The loading dialog is shown before the request and dismissed in onError and
                 // onComplete.
                 addDisposable(
-                    RetrofitManager.getVideoInfo(getApplicationContext(), id, videoType)
+                    RetrofitManager.getVideoInfo(applicationContext, id, videoType)
                         .subscribeBy(
                             onError = {
                                 it.printStackTrace()
@@ -103,11 +103,11 @@ class MyOrderFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener
                             onComplete = {
                                 (getActivity() as BaseActivity).loadingDialog.dismiss()
                             },
-                            onSuccess = { response ->
+                            onNext = { response ->
                                 if (response.code != 0) {
                                     // A non-zero code means the server refused; its message is
                                     // shown and nothing opens.
-                                    ToastUtil.showToast(getApplicationContext(), response.message)
+                                    ToastUtil.showToast(applicationContext, response.message)
                                 } else {
                                     response.content?.let {
                                         (getActivity() as BaseActivity).loadVideoInfo(it.id, videoType, view)
@@ -133,7 +133,7 @@ class MyOrderFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener
     override fun onLoadMoreRequested() {
         addDisposable(
             RetrofitManager.getOrderRecord(
-                getApplicationContext(),
+                applicationContext,
                 orderStatus,
                 getNextPage(orderAdapter)
             )
@@ -144,7 +144,7 @@ class MyOrderFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener
                     },
                     onComplete = {
                     },
-                    onSuccess = { response ->
+                    onNext = { response ->
                         if (response.code != 0) {
                             // A non-zero code counts as a failed load, so the user can retry this
                             // page.
@@ -177,7 +177,7 @@ class MyOrderFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener
         // first page.
         addDisposable(
             RetrofitManager.getOrderRecord(
-                getApplicationContext(),
+                applicationContext,
                 orderStatus,
                 "1"
             )
@@ -190,11 +190,11 @@ class MyOrderFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener
                             // Tapping the error view retries the first-page load.
                             onRefresh(swipe_refresh_layout)
                         }
-                        swipe_refresh_layout.b(false)
+                        swipe_refresh_layout.finishRefresh(false)
                     },
                     onComplete = {
                     },
-                    onSuccess = { response ->
+                    onNext = { response ->
                         var isSuccess = true
                         if (response.code != 0) {
                             // A non-zero code shows the server-error state on the empty view.
@@ -218,7 +218,7 @@ class MyOrderFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener
                             }
                         }
 
-                        swipe_refresh_layout.b(isSuccess)
+                        swipe_refresh_layout.finishRefresh(isSuccess)
                     }
                 )
         )
@@ -231,13 +231,13 @@ class MyOrderFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener
         }
 
         recycler_view?.setHasFixedSize(true)
-        recycler_view?.layoutManager = GridLayoutManager(getApplicationContext(), 2)
+        recycler_view?.layoutManager = GridLayoutManager(applicationContext, 2)
         // orderAdapter is lateinit; the click, refresh and load-more callbacks rely on it being
         // set here first.
-        orderAdapter = MyOrderAdapter(getApplicationContext(), this)
+        orderAdapter = MyOrderAdapter(applicationContext, this)
         recycler_view?.adapter = orderAdapter
 
-        emptyView = EmptyView(getApplicationContext())
+        emptyView = EmptyView(applicationContext)
         // The adapter shows this view whenever its list is empty, starting in the no-data state.
         emptyView.showStatus(EmptyView.EmptyStatus.STATUS_NO_DATA)
         orderAdapter.emptyView = emptyView
@@ -250,6 +250,6 @@ class MyOrderFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener
         orderAdapter.setOnItemClickListener(this)
         orderAdapter.onItemChildClickListener = this
 
-        swipe_refresh_layout.a()
+        swipe_refresh_layout.autoRefresh()
     }
 }

@@ -7,6 +7,6 @@ internal class NetworkErrorRetryListener(private val callback: VideoListFragment
 
     override fun onClick(v: View?) {
         // Retrying after a network failure reruns the same first-page load.
-        callback.a(callback.swipe_refresh_layout)
+        callback.onRefresh(callback.swipe_refresh_layout)
     }
 }

@@ -18,9 +18,9 @@ final class OriginalPhotoConfirmClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The listener gets the picture index before the parent dialog is dismissed. With no
         // listener, the dialog still closes.
-        OriginalPhotoDialog.DialogListener dialogListener = OriginalPhotoFragment.getDialogListener(fragment);
+        OriginalPhotoDialog.DialogListener dialogListener = fragment.getDialogListener();
         if (dialogListener != null) {
-            dialogListener.onConfirm(OriginalPhotoFragment.getPictureIndex(fragment));
+            dialogListener.onConfirm(fragment.getPictureIndex());
         }
         // Dismissal happens only when this fragment sits inside an OriginalPhotoDialog.
         Fragment parentFragment = fragment.getParentFragment();

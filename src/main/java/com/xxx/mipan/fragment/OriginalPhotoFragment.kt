@@ -39,7 +39,7 @@ class OriginalPhotoFragment : BaseFragment(), OSSProgressCallback<GetObjectReque
     // 下载信息
     private lateinit var photoInfo: OriginalPhotoInfo
     // 照片位置
-    private var pictureIndex = 0
+    var pictureIndex = 0
     // 缓存文件
     private var cacheFile: File? = null
     // 缓存文件名
@@ -59,7 +59,7 @@ class OriginalPhotoFragment : BaseFragment(), OSSProgressCallback<GetObjectReque
     /**
      * 开始下载
      */
-    private fun startDownload() {
+    fun startDownload() {
         // 按钮下载中
         view?.findViewById<TextView>(R.id.tv_download)?.isEnabled = false
         // 下载未完成
@@ -108,7 +108,7 @@ class OriginalPhotoFragment : BaseFragment(), OSSProgressCallback<GetObjectReque
                                 // 隐藏下载按钮
                                 view?.findViewById<TextView>(R.id.tv_download)?.visibility = View.GONE
                                 // 显示密钥解密的原图
-                                requireView().findViewById<OriginalPhotoPreviewView>(R.id.original_photo_preview_view).loadOriginalPhoto(this, photoInfo.secret_key!!, accountManager.safetyCode!!, cacheFile!!)
+                                requireView().findViewById<OriginalPhotoPreviewView>(R.id.original_photo_preview_view).setOriginalPhotoPreview(this, photoInfo.secret_key!!, accountManager.safetyCode!!, cacheFile!!)
                                 // Set only after the decrypted load has started, so onDestroy
                                 // keeps the file.
                                 downloadComplete = true
@@ -147,6 +147,8 @@ class OriginalPhotoFragment : BaseFragment(), OSSProgressCallback<GetObjectReque
     fun setDialogListener(dialogListener: OriginalPhotoDialog.DialogListener?) {
         this.dialogListener = dialogListener
     }
+
+    fun getDialogListener() = dialogListener
 
     // OnLoadListener =====================================================================
 
@@ -221,12 +223,12 @@ class OriginalPhotoFragment : BaseFragment(), OSSProgressCallback<GetObjectReque
                 // 隐藏下载按钮
                 requireView().findViewById<TextView>(R.id.tv_download)?.visibility = View.GONE
                 // 显示密钥解密的原图
-                requireView().findViewById<OriginalPhotoPreviewView>(R.id.original_photo_preview_view).loadOriginalPhoto(this, photoInfo.secret_key!!, accountManager.safetyCode!!, cacheFile!!)
+                requireView().findViewById<OriginalPhotoPreviewView>(R.id.original_photo_preview_view).setOriginalPhotoPreview(this, photoInfo.secret_key!!, accountManager.safetyCode!!, cacheFile!!)
             } else {
                 Logger.d("未下载 显示预览图")
                 // 显示下载按钮
                 requireView().findViewById<TextView>(R.id.tv_download)?.visibility = View.VISIBLE
-                requireView().findViewById<TextView>(R.id.tv_download)?.setOnClickListener { startDownload() }
+                requireView().findViewById<TextView>(R.id.tv_download)?.setOnClickListener(FragmentActionClickListener(this))
                 // 显示预览图
                 requireView().findViewById<OriginalPhotoPreviewView>(R.id.original_photo_preview_view).loadImage(activity!!, isLocked(photoInfo.isUnlock), photoInfo.v_photo_url, photoInfo.thumbnail_photo_url)
             }

@@ -27,7 +27,7 @@ class SellRecordFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListe
 
     private lateinit var mEmptyView: EmptyView
 
-    private var sellStatus: String = OrderStatusEnum.NON_PAYMENT.status
+    private var sellStatus: String = OrderStatusEnum.NON_PAYMENT.value
 
     companion object {
         private const val ARG_SELL_STATUS = "ARG_SELL_STATUS"
@@ -50,7 +50,7 @@ class SellRecordFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListe
             // A missing key falls back to NON_PAYMENT, the same default as the field, so a
             // fragment without the argument behaves like a fragment with no arguments at all.
             sellStatus =
-                it.getString(ARG_SELL_STATUS, OrderStatusEnum.NON_PAYMENT.status)
+                it.getString(ARG_SELL_STATUS, OrderStatusEnum.NON_PAYMENT.value)
         }
     }
 
@@ -137,7 +137,7 @@ class SellRecordFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListe
         addDisposable(RetrofitManager.getSellRecord(
             applicationContext,
             sellStatus,
-            mMySellAdapter.getNextPage()
+            getNextPage(mMySellAdapter)
         )
             .subscribeBy(
                 onNext = {
@@ -170,13 +170,13 @@ class SellRecordFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListe
         sellInfo?.let {
             // Only NON_PAYMENT and PAYMENT open a screen; taps under any other status do nothing.
             // The host activity must be a MySellActivity, or the cast throws.
-            if (sellStatus == OrderStatusEnum.NON_PAYMENT.status) {
+            if (sellStatus == OrderStatusEnum.NON_PAYMENT.value) {
                 PhotosActivity.start(
                     activity as MySellActivity,
                     it.album_id,
                     view
                 )
-            } else if (sellStatus == OrderStatusEnum.PAYMENT.status) {
+            } else if (sellStatus == OrderStatusEnum.PAYMENT.value) {
                 OrderDetailsActivity.start(activity as MySellActivity, it.order_no)
             }
 

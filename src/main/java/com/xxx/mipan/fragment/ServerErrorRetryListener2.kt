@@ -7,6 +7,6 @@ internal class ServerErrorRetryListener2(private val callback: VideoListFragment
 
     override fun onClick(v: View?) {
         // Retrying after a server error reruns the fragment's first-page load.
-        callback.a(callback.swipe_refresh_layout)
+        callback.onRefresh(callback.swipe_refresh_layout)
     }
 }

@@ -7,6 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.xxx.mipan.R
 import com.xxx.mipan.activity.BaseActivity
 import com.xxx.mipan.adapter.data.VideoAdapter
@@ -21,7 +23,7 @@ import kotlinx.android.synthetic.main.fragment_video_list.*
 
 class VideoListFragment : BaseFragment(),
     BaseQuickAdapter.RequestLoadMoreListener,
-    BaseQuickAdapter.OnItemClickListener, com.scwang.smartrefresh.layout.f.d {
+    BaseQuickAdapter.OnItemClickListener, OnRefreshListener {
 
     companion object Factory {
         fun newInstance(albumCategoryInfo: AlbumCategoryInfo): VideoListFragment {
@@ -44,7 +46,7 @@ class VideoListFragment : BaseFragment(),
         // Uses clear, not dispose, so the composite still accepts new requests when the view is
         // recreated.
         disposables.clear()
-        swipe_refresh_layout?.a(null as com.scwang.smartrefresh.layout.f.d?)
+        swipe_refresh_layout?.setOnRefreshListener(null as OnRefreshListener?)
         emptyView = null
         videoAdapter = null
     }
@@ -127,7 +129,7 @@ class VideoListFragment : BaseFragment(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        swipe_refresh_layout?.a(this)
+        swipe_refresh_layout?.setOnRefreshListener(this)
         recycler_view?.setHasFixedSize(true)
         recycler_view?.layoutManager = GridLayoutManager(context, 2)
         videoAdapter = VideoAdapter(this)
@@ -138,11 +140,11 @@ class VideoListFragment : BaseFragment(),
         }
         videoAdapter?.emptyView = emptyView
         videoAdapter?.onItemClickListener = this
-        swipe_refresh_layout.a()
+        swipe_refresh_layout.autoRefresh()
     }
 
     // Reloads the first page of the category when the list is refreshed.
-    override fun a(refreshLayout: com.scwang.smartrefresh.layout.a.i) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         RetrofitManager
             .getSmallVideoList(applicationContext, categoryInfo?.cate_id, "1")
             .subscribeBy(onNext = {
@@ -165,21 +167,21 @@ class VideoListFragment : BaseFragment(),
                         // kept.
                         videoAdapter?.setNewData(this)
                     }
-                    swipe_refresh_layout?.b(true)
+                    swipe_refresh_layout?.finishRefresh(true)
                 } else {
                     // Made visible explicitly; clicking it for a retry reruns this same first-page
                     // load.
                     emptyView?.visibility = View.VISIBLE
                     emptyView?.showStatus(EmptyView.EmptyStatus.STATUS_SERVER_ERROR)
                     emptyView?.setOnClickListener(ServerErrorRetryListener2(this))
-                    swipe_refresh_layout?.b(false)
+                    swipe_refresh_layout?.finishRefresh(false)
                 }
             }, onError = {
                 it.printStackTrace()
                 emptyView?.visibility = View.VISIBLE
                 emptyView?.showError(it)
                 emptyView?.setOnClickListener(NetworkErrorRetryListener(this))
-                swipe_refresh_layout?.b(false)
+                swipe_refresh_layout?.finishRefresh(false)
             }, onComplete = {
             })
             .apply {

@@ -149,7 +149,7 @@ class VideoListFragment2 : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListe
         videoAdapter?.getItem(position)?.also {
             // Items without an id are not opened.
             val id = it.id ?: return
-            (activity as BaseActivity).startVideoDetailFragment(id, VideoType.VIDEO, view)
+            (activity as BaseActivity).loadVideoInfo(id, VideoType.VIDEO, view)
         }
     }
 

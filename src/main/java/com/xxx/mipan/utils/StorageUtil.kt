@@ -1,6 +1,6 @@
 package com.xxx.mipan.utils
 
-import a.c.a.f
+import com.orhanobut.logger.Logger
 import android.content.Context
 import android.graphics.Bitmap
 import android.os.Environment
@@ -205,7 +205,7 @@ object StorageUtil {
     fun initDir(context: Context) {
         val path = "${context.filesDir.absolutePath}/albums"
         val file = File(path)
-        f.a("file.exists() = ${file.exists()}")
+        Logger.d("file.exists() = ${file.exists()}")
         if (!file.exists()) {
             file.mkdirs()
         }
@@ -290,7 +290,7 @@ object StorageUtil {
             file.delete()
         }
         if (!file.createNewFile()) {
-            f.a("file.createNewFile() = false")
+            Logger.d("file.createNewFile() = false")
             return null
         }
         var stream: FileOutputStream? = null

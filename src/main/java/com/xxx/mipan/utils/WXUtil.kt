@@ -10,7 +10,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import java.io.ByteArrayOutputStream
 import org.json.JSONObject
-import a.c.a.f
+import com.orhanobut.logger.Logger
 
 class WXUtil(context: Context) {
     private val api: IWXAPI
@@ -81,7 +81,7 @@ class WXUtil(context: Context) {
                 sign = orderObject.getString("sign")
             }
         }
-        f.a("appId = $appId  partnerId = $partnerId  prepayId = $prepayId  packageValue = $packageValue  nonceStr = $nonceStr  timeStamp = $timeStamp  sign = $sign  ")
+        Logger.d("appId = $appId  partnerId = $partnerId  prepayId = $prepayId  packageValue = $packageValue  nonceStr = $nonceStr  timeStamp = $timeStamp  sign = $sign  ")
         // Missing keys are sent as empty strings; the request is sent regardless.
         val request = PayReq()
         request.appId = appId

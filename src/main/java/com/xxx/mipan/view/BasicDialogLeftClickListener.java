@@ -18,7 +18,7 @@ final class BasicDialogLeftClickListener implements View.OnClickListener  {
         // The callback, if set, receives LEFT_BUTTON. The dialog is then always dismissed, even
         // without a callback.
         Function2<BasicDialog,
-                BasicDialog.ClickButton, Unit> leftClickCallback = dialog.getBuilder().getOnLeftClick();
+                BasicDialog.ClickButton, Unit> leftClickCallback = dialog.getBuilder().getLeftListener();
         if (leftClickCallback != null) {
             Unit result =
                     leftClickCallback.invoke(dialog, BasicDialog.ClickButton.LEFT_BUTTON);

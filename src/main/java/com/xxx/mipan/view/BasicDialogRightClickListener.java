@@ -19,7 +19,7 @@ final class BasicDialogRightClickListener implements View.OnClickListener {
         // without a callback.
         Function2<
                 BasicDialog, BasicDialog.ClickButton, Unit
-                > rightClickCallback = dialog.getBuilder().getOnRightClick();
+                > rightClickCallback = dialog.getBuilder().getRightListener();
         if (rightClickCallback != null) {
             Unit result =
                     rightClickCallback.invoke(dialog, BasicDialog.ClickButton.RIGHT_BUTTON);

@@ -43,8 +43,8 @@ class BottomNavigationView @JvmOverloads constructor(context: Context, attrs: At
      */
     fun setSelectedItem(item: Int) {
         when (item) {
-            0 -> findViewById<RadioButton>(R.id.mRadioButtonHome)?.isChecked = true
-            1 -> findViewById<RadioButton>(R.id.mRadioButtonMe)?.isChecked = true
+            0 -> findViewById<RadioButton>(R.id.btn_first)?.isChecked = true
+            1 -> findViewById<RadioButton>(R.id.btn_second)?.isChecked = true
         }
     }
 

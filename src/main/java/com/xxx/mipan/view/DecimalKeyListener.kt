@@ -30,7 +30,7 @@ class DecimalKeyListener : DigitsKeyListener(false, true) {
         // 已经存在9位数
         if (dest?.length ?: 0 >= 9 && dest?.contains(".") != true) {
             // && source != "."表示除了 小数点外不能再添加字符了，小数点还能添加
-            if (source != ".") {
+            if (source.toString() != ".") {
                 return ""
             }
         }

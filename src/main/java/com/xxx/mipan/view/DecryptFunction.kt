@@ -4,7 +4,7 @@ import com.xxx.encryption.EncryptionTools
 import io.reactivex.functions.Function
 import java.io.File
 
-internal class DecryptFunction<T, R>(private val view: OriginalPhotoPreviewView,
+internal class DecryptFunction(private val view: OriginalPhotoPreviewView,
                           private val file: File?,
                           private val password: String?,
                           private val secret: String?): Function<File, ByteArray?> {

@@ -112,11 +112,14 @@ class EmptyView : RelativeLayout {
     }
 
     /**
-     * This writes to iv_empty and tv_empty, not to the icon and message used by showStatus. It
-     * never changes the visibility of rl_status or rl_loading. The first matching type wins, so
-     * branch order matters for any exception that is a subtype of more than one of these.
+     * This writes to iv_empty and tv_empty, not to the icon and message used by showStatus, and
+     * hides rl_status and rl_loading, so no spinner stays under the error. The first matching
+     * type wins, so branch order matters for any exception that is a subtype of more than one of
+     * these.
      */
     fun showError(error: Throwable) : EmptyView {
+        findViewById<RelativeLayout>(R.id.rl_status).visibility = View.GONE
+        findViewById<RelativeLayout>(R.id.rl_loading).visibility = View.GONE
         findViewById<ImageView>(R.id.iv_empty).visibility = View.VISIBLE
         findViewById<TextView>(R.id.tv_empty).visibility = View.VISIBLE
         when (error) {

@@ -22,7 +22,7 @@ class GlideImageLoader : ImageLoader() {
         val imageView = RoundedImageView(context)
         imageView.scaleType = ImageView.ScaleType.FIT_END
         imageView.cornerRadius = 10F
-        imageView.a(true)
+        imageView.mutateBackground(true)
         imageView.setPadding(10, 0, 10, 0)
         imageView.setOval(false)
         return imageView

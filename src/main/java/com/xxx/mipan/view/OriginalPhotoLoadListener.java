@@ -20,7 +20,7 @@ public final class OriginalPhotoLoadListener implements RequestListener<Drawable
                                    DataSource dataSource, boolean isFirstResource) {
         // The listener is read when the result arrives, so one set after the load began is still
         // notified. If it is null, nothing is reported.
-        OriginalPhotoPreviewView.OnLoadListener onLoadListener = OriginalPhotoPreviewView.getLoadListener(view);
+        OriginalPhotoPreviewView.OnLoadListener onLoadListener = view.getLoadListener();
         if (onLoadListener != null) {
             onLoadListener.onLoadSuccess();
         }
@@ -31,7 +31,7 @@ public final class OriginalPhotoLoadListener implements RequestListener<Drawable
     @Override
     public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target,
                                 boolean isFirstResource) {
-        OriginalPhotoPreviewView.OnLoadListener onLoadListener = OriginalPhotoPreviewView.getLoadListener(view);
+        OriginalPhotoPreviewView.OnLoadListener onLoadListener = view.getLoadListener();
         if (onLoadListener != null) {
             onLoadListener.onLoadFailure();
         }

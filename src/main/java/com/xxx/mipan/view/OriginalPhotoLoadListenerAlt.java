@@ -22,7 +22,7 @@ public final class OriginalPhotoLoadListenerAlt implements RequestListener<Drawa
     @Override
     public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target,
                                    DataSource dataSource, boolean isFirstResource) {
-        OriginalPhotoPreviewView.OnLoadListener onLoadListener = OriginalPhotoPreviewView.getLoadListener(view);
+        OriginalPhotoPreviewView.OnLoadListener onLoadListener = view.getLoadListener();
         if (onLoadListener != null) {
             onLoadListener.onLoadSuccess();
         }
@@ -32,7 +32,7 @@ public final class OriginalPhotoLoadListenerAlt implements RequestListener<Drawa
 
     @Override
     public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean isFirstResource) {
-        OriginalPhotoPreviewView.OnLoadListener onLoadListener = OriginalPhotoPreviewView.getLoadListener(view);
+        OriginalPhotoPreviewView.OnLoadListener onLoadListener = view.getLoadListener();
         if (onLoadListener != null) {
             onLoadListener.onLoadFailure();
         }

@@ -41,7 +41,8 @@ class OriginalPhotoPreviewView constructor(
     attrs: AttributeSet?
 ) : PhotoView(context, attrs), RequestListener<Drawable> {
 
-    private var loadListener: OnLoadListener? = null
+    var loadListener: OnLoadListener? = null
+        private set
 
     init {
         isZoomable = true
@@ -207,7 +208,7 @@ class OriginalPhotoPreviewView constructor(
         // file, but only the three listed exception types show a toast.
         Observable.just(originalPhotoFile)
             .subscribeOn(Schedulers.io())
-            .map(Decrypt(originalPhotoFile, secretKey, fkDecodedBytes))
+            .map(Decrypt(this, originalPhotoFile, secretKey, fkDecodedBytes))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onNext = { byteArray ->
                 GlideApp.with(fragment)
@@ -238,6 +239,7 @@ class OriginalPhotoPreviewView constructor(
     }
 
     private class Decrypt(
+        private val view: OriginalPhotoPreviewView,
         private val file: File,
         private val ck: String,
         private val keyDecodedBytes: String
@@ -254,26 +256,11 @@ class OriginalPhotoPreviewView constructor(
             if (options.outMimeType == "image/gif") {
                 return t.readBytes()
             } else {
-                val clean = EncipherUtil.clean(ck)
-                val decryptedString = AESUtil.decrypt(IVKV.global.vk, clean, t)
-                // A blank decrypted key is reported as an unsupported format.
-                if (decryptedString.isBlank()) {
-                    throw FileFormatIsNotSupportedException()
-                } else {
-                    // Only keyBase64String and fileFk carry values here. The decoded safety code
-                    // is combined in before CryptoClient.decrypt is called.
-                    val url = CryptoImageUrl(
-                        destination = "",
-                        type = 0,
-                        encryptionMethod = 2,
-                        ivBase64String = "",
-                        keyBase64String = ck,
-                        fileIv = "",
-                        fileFk = decryptedString
-                    ).combineFileKey(keyDecodedBytes)
-                    // A null result from CryptoClient.decrypt is reported as OutOfMemoryException.
-                    return CryptoClient.decrypt(t.absolutePath, url) ?: throw OutOfMemoryException()
-                }
+                // The private key from the safety code unwraps ck, which decrypts the file. A null
+                // result is reported as OutOfMemoryException, an empty one as an unsupported format.
+                val bytes = DecryptFunction(view, t, keyDecodedBytes, ck).apply(t) ?: throw OutOfMemoryException()
+                if (bytes.isEmpty()) throw FileFormatIsNotSupportedException()
+                return bytes
             }
         }
     }

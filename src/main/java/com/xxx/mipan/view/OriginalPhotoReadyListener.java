@@ -2,12 +2,12 @@ package com.xxx.mipan.view;
 
 import android.graphics.drawable.BitmapDrawable;
 
-import b.a.a.d;
+import jp.wasabeef.blurry.Blurry;
 
 /**
  * Sets the ready bitmap on the preview view. Behaves the same as OriginalPhotoReadyListenerAlt.
  */
-final class OriginalPhotoReadyListener implements d {
+final class OriginalPhotoReadyListener implements Blurry.ImageComposer.ImageComposerListener {
 
     final OriginalPhotoPreviewView view;
 

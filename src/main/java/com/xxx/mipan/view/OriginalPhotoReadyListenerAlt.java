@@ -2,12 +2,12 @@ package com.xxx.mipan.view;
 
 import android.graphics.drawable.BitmapDrawable;
 
-import b.a.a.d;
+import jp.wasabeef.blurry.Blurry;
 
 /**
  * Same behaviour as OriginalPhotoReadyListener: the ready bitmap replaces the view's drawable.
  */
-final class OriginalPhotoReadyListenerAlt implements d {
+final class OriginalPhotoReadyListenerAlt implements Blurry.ImageComposer.ImageComposerListener {
 
     final OriginalPhotoPreviewView view;
 

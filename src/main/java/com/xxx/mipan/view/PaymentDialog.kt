@@ -64,7 +64,7 @@ class PaymentDialog(private val activity: Activity) :
         this.listener = listener
     }
 
-    override fun createContentView(context: Context?): View {
+    override fun createContentView(context: Context): View {
         return View.inflate(getContext().applicationContext, R.layout.dialog_payment, null)
     }
 
@@ -154,7 +154,7 @@ class PaymentDialog(private val activity: Activity) :
                     it.text = String.format(
                         "(%s%s)",
                         SymbolUtil.getCurrentSymbolByHtml(activity.applicationContext),
-                        AmountUtil.formatAmount2(item.balance)
+                        AmountUtil.formatAmount2(item?.balance)
                     )
                     it.visibility = View.VISIBLE
                 } else {

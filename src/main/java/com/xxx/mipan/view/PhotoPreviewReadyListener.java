@@ -2,12 +2,12 @@ package com.xxx.mipan.view;
 
 import android.graphics.drawable.BitmapDrawable;
 
-import b.a.a.d;
+import jp.wasabeef.blurry.Blurry;
 
 /**
  * Sets the ready bitmap on the preview view, the same as PhotoPreviewReadyListenerAlt.
  */
-final class PhotoPreviewReadyListener implements d {
+final class PhotoPreviewReadyListener implements Blurry.ImageComposer.ImageComposerListener {
 
     final PhotoPreviewView view;
 

@@ -2,12 +2,12 @@ package com.xxx.mipan.view;
 
 import android.graphics.drawable.BitmapDrawable;
 
-import b.a.a.d;
+import jp.wasabeef.blurry.Blurry;
 
 /**
  * Same behaviour as PhotoPreviewReadyListener.
  */
-final class PhotoPreviewReadyListenerAlt implements d {
+final class PhotoPreviewReadyListenerAlt implements Blurry.ImageComposer.ImageComposerListener {
 
     final PhotoPreviewView view;
 

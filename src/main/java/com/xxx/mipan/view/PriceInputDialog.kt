@@ -18,7 +18,7 @@ import com.xxx.mipan.utils.SymbolUtil
  */
 class PriceInputDialog(context: Context) : Dialog(context, 2131755217), View.OnClickListener {
 
-    private var listener: ProgressListener? = null
+    internal var listener: ProgressListener? = null
 
     init {
         // The layout must be set before the tv_symbol lookup below.
@@ -71,7 +71,7 @@ class PriceInputDialog(context: Context) : Dialog(context, 2131755217), View.OnC
         dismiss()
         when(v) {
             findViewById<Button>(R.id.btn_cancel) -> listener?.onCancel()
-            findViewById<Button>(R.id.btn_confirm) -> listener?.onProgress(findViewById<CNYEditText>(R.id.et_price).price)
+            findViewById<Button>(R.id.btn_confirm) -> listener?.onProgress(findViewById<CNYEditText>(R.id.et_price).getPrice())
             else -> dismiss()
         }
     }

@@ -55,16 +55,16 @@ abstract class QrCodeDialog(context: Context) : Dialog(context, 2131755225) {
         // When not logged in, the dialog is never shown; onNotLoggedIn runs instead.
         if (accountManager.isLogin) {
             findViewById<AutofitTextView>(R.id.tv_uid).text = String.format("UID:%s", accountManager.uid)
-            val bitmap = com.mylhyl.zxing.scanner.d.i.a_2(context)
+            val bitmap = com.mylhyl.zxing.scanner.encode.QREncode.Builder(context)
                     .apply {
-                        a(Color.BLACK)
-                        a(ParsedResultType.TEXT)
+                        setColor(Color.BLACK)
+                        setParsedResultType(ParsedResultType.TEXT)
                         // The account's safety code is encoded as plain text, not as a URI.
-                        a(accountManager.getSafetyCode())
-                        b(0)
+                        setContents(accountManager.getSafetyCode())
+                        setMargin(0)
                     }
-                    .a()
-                    .a()
+                    .build()
+                    .encodeAsBitmap()
             findViewById<ImageView>(R.id.iv_qr_code).setImageBitmap(bitmap)
             super.show()
         } else {

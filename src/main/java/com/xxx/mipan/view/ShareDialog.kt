@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.ImageView
 import com.google.zxing.client.result.ParsedResultType
-import com.mylhyl.zxing.scanner.d.i.a_2
+import com.mylhyl.zxing.scanner.encode.QREncode
 import com.xxx.mipan.R
 import me.grantland.widget.AutofitTextView
 
@@ -43,9 +43,7 @@ class ShareDialog constructor(context: Context) : BottomDialog(context), View.On
         return View.inflate(getContext().applicationContext, R.layout.dialog_share, null)
     }
 
-    fun getShareView(): View {
-        return findViewById<FrameLayout>(R.id.fl_share_view)
-    }
+    val shareView: View get() = findViewById<FrameLayout>(R.id.fl_share_view)
 
      fun setListener(listener: ShareQrDialog.ShareListener) : ShareDialog {
         this.listener = listener
@@ -66,16 +64,16 @@ class ShareDialog constructor(context: Context) : BottomDialog(context), View.On
 
 
         // generate qr_code
-        val qrCodeEncoder = a_2(context)
+        val qrCodeEncoder = QREncode.Builder(context)
         // These settings must come before the call that produces the bitmap, which is on the next
         // lines.
-        qrCodeEncoder.a(Color.BLACK)
-        qrCodeEncoder.a(ParsedResultType.URI)
+        qrCodeEncoder.setColor(Color.BLACK)
+        qrCodeEncoder.setParsedResultType(ParsedResultType.URI)
         // Percent-escapes are turned back into characters before encoding, so "a%20b" is encoded
         // as "a b".
-        qrCodeEncoder.a(Uri.decode(ShareInfo2.url))
-        qrCodeEncoder.b(0)
-        val bitmap = qrCodeEncoder.a().a()
+        qrCodeEncoder.setContents(Uri.decode(ShareInfo2.url))
+        qrCodeEncoder.setMargin(0)
+        val bitmap = qrCodeEncoder.build().encodeAsBitmap()
         // A null bitmap leaves the ImageView as laid out, but qrBitmap is still assigned, so it
         // can be null.
         bitmap?.let {
@@ -124,7 +122,7 @@ class ShareDialog constructor(context: Context) : BottomDialog(context), View.On
             return this
         }
 
-         fun setNickname(nickname: String): ShareDialogBuilder {
+         fun setNickname(nickname: String?): ShareDialogBuilder {
              ShareInfo2.nickname = nickname
             return this
         }

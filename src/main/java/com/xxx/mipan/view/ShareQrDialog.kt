@@ -44,16 +44,16 @@ class ShareQrDialog(private val builder: Builder) : BottomDialog(builder.context
         findViewById<Button>(R.id.btn_save_to_gallery).setOnClickListener(this)
         findViewById<ImageButton>(R.id.btn_cancel).setOnClickListener(this)
         Log.i("ShareQrDialog", "uri = " + Uri.decode(builder.uri))
-        qrBitmap = com.mylhyl.zxing.scanner.d.i.a_2(context)
+        qrBitmap = com.mylhyl.zxing.scanner.encode.QREncode.Builder(context)
                 .apply {
-                    a(Color.BLACK)
-                    a(ParsedResultType.URI)
+                    setColor(Color.BLACK)
+                    setParsedResultType(ParsedResultType.URI)
                     // The uri is percent-decoded before it is encoded, matching the logged value.
-                    a(Uri.decode(builder.uri))
-                    b(1)
+                    setContents(Uri.decode(builder.uri))
+                    setMargin(1)
                 }
-                .a()
-                .a()?.also {
+                .build()
+                .encodeAsBitmap()?.also {
                     // The image is set only when the result is non-null; otherwise the ImageView
                     // keeps its layout default.
                     findViewById<ImageView>(R.id.iv_qr_code).setImageBitmap(it)

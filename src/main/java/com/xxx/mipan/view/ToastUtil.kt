@@ -16,6 +16,8 @@ object ToastUtil {
      */
     private var toast: Toast? = null
 
+    fun show(context: Context?, text: String?) = showToast(context, text)
+
     fun showToast(context: Context?, text: String?) {
         // A null context, or null or empty text, shows nothing.
         if (context == null) {

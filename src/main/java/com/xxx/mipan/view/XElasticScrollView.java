@@ -17,12 +17,12 @@ public final class XElasticScrollView extends SmartRefreshLayout {
     public XElasticScrollView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
 
-        c(0.1f);
-        g(false);
-        d(false);
-        e(true);
-        f(true);
-        d(500);
+        setDragRate(0.1f);
+        setEnableRefresh(false);
+        setEnableLoadMore(false);
+        setEnableOverScrollDrag(true);
+        setEnablePureScrollMode(true);
+        setReboundDuration(500);
     }
 
 }

@@ -14,11 +14,11 @@ public final class XRefreshView extends SmartRefreshLayout {
     public XRefreshView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
 
-        c(1.0f);
-        g(true);
-        d(false);
-        e(true);
-        d(200);
+        setDragRate(1.0f);
+        setEnableRefresh(true);
+        setEnableLoadMore(false);
+        setEnableOverScrollDrag(true);
+        setReboundDuration(200);
     }
 
 }

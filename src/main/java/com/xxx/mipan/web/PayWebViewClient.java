@@ -1,6 +1,6 @@
 package com.xxx.mipan.web;
 
-import a.c.a.f;
+import com.orhanobut.logger.Logger;
 
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -18,9 +18,9 @@ public final class PayWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
-        // The requested URL goes to f.a first. The base class still makes the loading decision, so
+        // The requested URL goes to Logger.d first. The base class still makes the loading decision, so
         // navigation is unchanged.
-        f.a("OrderPay uri = " + (webResourceRequest != null ? webResourceRequest.getUrl() : null));
+        Logger.d("OrderPay uri = " + (webResourceRequest != null ? webResourceRequest.getUrl() : null));
         return super.shouldOverrideUrlLoading(webView, webResourceRequest);
     }
 

@@ -4,8 +4,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.bumptech.glide.load.DecodeFormat
-import com.bumptech.glide.load.c.b.c_2
-import com.bumptech.glide.load.engine.q
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.xxx.mipan.GlideApp
@@ -22,15 +22,15 @@ class AlbumAdapter(private val fragment: Fragment) :
         try{
             helper?.getView<ImageView>(R.id.iv_cover_url)?.let {
                 GlideApp.with(fragment)
-                        .b()
+                        .asDrawable()
                         .load(item?.cover_url)
-                        .a(true)
-                        .a(q.d)
-                        .a(2131558486)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .error(2131558486)
                         .format(DecodeFormat.PREFER_RGB_565)
-                        .a(c_2.c())
-                        .e_4()
-                        .b_6()
+                        .transform(CenterCrop())
+                        .dontTransform()
+                        .centerCrop()
                         .into(it)
             }
 
@@ -38,13 +38,13 @@ class AlbumAdapter(private val fragment: Fragment) :
             // been measured.
             helper?.getView<CircleImageView>(R.id.iv_avatar_url)?.let {
                 GlideApp.with(fragment)
-                        .b()
+                        .asDrawable()
                         .load(item?.avatar_url)
-                        .a(true)
-                        .a(q.d)
-                        .a(it.measuredWidth, it.measuredHeight)
-                        .d(2131558436)
-                        .a(2131558436)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .override(it.measuredWidth, it.measuredHeight)
+                        .placeholder(2131558436)
+                        .error(2131558436)
                         .into(it)
             }
             helper?.getView<TextView>(R.id.tv_title)?.text = item?.album_title

@@ -6,8 +6,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import com.bumptech.glide.load.DecodeFormat
-import com.bumptech.glide.load.c.b.c_2
-import com.bumptech.glide.load.engine.q
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.xxx.common.util.TimeFormatter
@@ -23,15 +23,15 @@ class AlbumsAdapter(private val activity: Activity) :
     override fun convert(helper: BaseViewHolder?, item: AlbumInfo?) {
         helper?.getView<ImageView>(R.id.iv_photo)?.let {
             GlideApp.with(activity)
-                .b()
+                .asDrawable()
                 .load(item?.cover_url)
-                .a(true)
-                .a(q.d)
-                .a(2131558486)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .error(2131558486)
                 .format(DecodeFormat.PREFER_RGB_565)
-                .a(c_2.c())
-                .e_4()
-                .b_6()
+                .transform(CenterCrop())
+                .dontTransform()
+                .centerCrop()
                 .into(it)
         }
         helper?.getView<TextView>(R.id.tv_num)?.text = String.format(activity.getString(2131689687), item?.nums)

@@ -5,11 +5,11 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.load.DecodeFormat
-import com.bumptech.glide.load.c.b.c_2
-import com.bumptech.glide.load.engine.q
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.xxx.common.util.ChannelProvider
+import com.xxx.common.utils.ChannelProvider
 import com.xxx.common.util.TimeFormatter
 import com.xxx.common.ui.ImageResourceSetter
 import com.xxx.mipan.GlideApp
@@ -42,13 +42,13 @@ class MyAlbumsAdapter(private val activity: Activity) :
     override fun convert(helper: BaseViewHolder?, item: AlbumInfo?) {
         helper?.getView<ImageView>(R.id.iv_photo)?.let {
             GlideApp.with(activity)
-                .b()
+                .asDrawable()
                 .load(item?.cover_url)
-                .a(true)
-                .a(q.d)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .format(DecodeFormat.PREFER_RGB_565)
-                .a(c_2.c())
-                .b_6()
+                .transform(CenterCrop())
+                .centerCrop()
                 .into(it)
         }
 
@@ -71,7 +71,7 @@ class MyAlbumsAdapter(private val activity: Activity) :
         // tv_no is always hidden in this list.
         tvNo?.visibility = View.GONE
         helper?.addOnClickListener(R.id.iv_photo)
-        helper?.addOnClickListener(R.id.btn_release)
+        helper?.addOnClickListener(R.id.iv_action_bar_option, R.id.tv_album_state)
 
         // The bar hides once upload/nums reaches 1, e.g. 12 of 12. Otherwise it shows the
         // fraction, e.g. 3 of 12 gives 0.25.

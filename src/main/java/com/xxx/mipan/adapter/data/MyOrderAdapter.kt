@@ -7,8 +7,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.bumptech.glide.load.DecodeFormat
-import com.bumptech.glide.load.c.b.c_2
-import com.bumptech.glide.load.engine.q
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.xxx.common.util.TimeFormatter
@@ -22,15 +22,15 @@ class MyOrderAdapter(private val context: Context, private val fragment: Fragmen
     override fun convert(helper: BaseViewHolder?, item: AlbumInfo?) {
         helper?.getView<ImageView>(2131231282)?.let {
             GlideApp.with(fragment)
-                .b()
+                .asDrawable()
                 .load(item?.cover_url)
-                .a(true)
-                .a(q.d)
-                .a(2131558486)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .error(2131558486)
                 .format(DecodeFormat.PREFER_RGB_565)
-                .a(c_2.c())
-                .a(2131558486)
-                .b_6()
+                .transform(CenterCrop())
+                .error(2131558486)
+                .centerCrop()
                 .into(it)
         }
 

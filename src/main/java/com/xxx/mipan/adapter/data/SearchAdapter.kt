@@ -6,8 +6,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.load.DecodeFormat
-import com.bumptech.glide.load.c.b.c_2
-import com.bumptech.glide.load.engine.q
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.xxx.mipan.GlideApp
@@ -35,10 +35,10 @@ class SearchAdapter(private val activity: Activity) :
                     .asBitmap()
                     .load(item?.cover_url)
                     .skipMemoryCache(true)
-                    .diskCacheStrategy(q.d)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .placeholder(R.drawable.img_empty)
                     .format(DecodeFormat.PREFER_RGB_565)
-                    .transform(c_2.c())
+                    .transform(CenterCrop())
                     .dontAnimate()
                     .dontTransform()
                     .into(this)
@@ -57,7 +57,7 @@ class SearchAdapter(private val activity: Activity) :
                         .asBitmap()
                         .load(item?.avatar_url)
                         .skipMemoryCache(true)
-                        .diskCacheStrategy(q.d)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                         .format(DecodeFormat.PREFER_RGB_565)
                         .override(200)
                         .error(R.drawable.ic_avatar)

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.load.DecodeFormat
-import com.bumptech.glide.load.engine.q
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.chad.library.adapter.base.BaseItemDraggableAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.util.MultiTypeDelegate
@@ -48,7 +48,7 @@ class SelectPhotoAdapter(private val activity: Activity) :
                                 .asBitmap()
                                 .load(it)
                                 .skipMemoryCache(true)
-                                .diskCacheStrategy(q.d)
+                                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                                 .format(DecodeFormat.PREFER_RGB_565)
                                 .dontTransform()
                                 .into(this)

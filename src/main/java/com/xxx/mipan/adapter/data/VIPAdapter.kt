@@ -8,8 +8,8 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.bumptech.glide.load.DecodeFormat
-import com.bumptech.glide.load.c.b.c_2
-import com.bumptech.glide.load.engine.q
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.xxx.mipan.GlideApp
@@ -39,11 +39,11 @@ class VIPAdapter(private val activity: Activity) :
                     .asBitmap()
                     .load(item?.cover)
                     .skipMemoryCache(false)
-                    .diskCacheStrategy(q.d)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .placeholder(R.drawable.img_empty)
                     .format(DecodeFormat.PREFER_RGB_565)
                     .override(100)
-                    .transform(c_2.c())
+                    .transform(CenterCrop())
                     .into(this)
             }
             helper?.getView<TextView>(R.id.tv_album_name)?.apply {

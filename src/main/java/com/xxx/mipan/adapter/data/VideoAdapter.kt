@@ -4,8 +4,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.bumptech.glide.load.DecodeFormat
-import com.bumptech.glide.load.c.b.c_2
-import com.bumptech.glide.load.engine.q
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.xxx.mipan.GlideApp
@@ -26,8 +26,8 @@ class VideoAdapter(private val fragment: Fragment) :
                     .asBitmap()
                     .load(item?.thumb)
                     .skipMemoryCache(true)
-                    .diskCacheStrategy(q.d)
-                    .transform(c_2.c())
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .transform(CenterCrop())
                     .dontAnimate()
                     .dontTransform()
                     .format(DecodeFormat.PREFER_RGB_565)

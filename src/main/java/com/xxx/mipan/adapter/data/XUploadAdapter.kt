@@ -1,10 +1,10 @@
 package com.xxx.mipan.adapter.data
 
-import app.util.log.Logger
+import app.logging.util.Logger
 import android.app.Activity
 import android.widget.ImageView
 import com.bumptech.glide.load.DecodeFormat
-import com.bumptech.glide.load.engine.q
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.xxx.mipan.GlideApp
@@ -26,7 +26,7 @@ class XUploadAdapter(private val activity: Activity) :
                 .load(item?.localFilePath)
                 .placeholder(R.drawable.img_empty)
                 .skipMemoryCache(false)
-                .diskCacheStrategy(q.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .format(DecodeFormat.PREFER_RGB_565)
                 .override(200)
                 .dontTransform()

@@ -1,0 +1,5 @@
+package com.xxx.common.enums
+
+enum class LanguageEnum {
+    ZH, EN, VI, TH
+}

@@ -1,0 +1,13 @@
+package com.xxx.common.util
+
+import android.content.Context
+import android.content.pm.PackageManager
+
+object PackageChecker {
+    fun isAppInstalled(context: Context, packageName: String): Boolean = try {
+        context.packageManager.getPackageInfo(packageName, 0)
+        true
+    } catch (e: PackageManager.NameNotFoundException) {
+        false
+    }
+}

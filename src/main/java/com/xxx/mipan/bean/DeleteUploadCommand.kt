@@ -1,0 +1,6 @@
+package com.xxx.mipan.bean
+
+/**
+ * EventBus command: stop the running upload (the album id is only logged).
+ */
+class DeleteUploadCommand(val albumId: String?)

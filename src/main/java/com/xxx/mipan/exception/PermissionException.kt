@@ -1,0 +1,3 @@
+package com.xxx.mipan.exception
+
+class PermissionException : Exception()

@@ -1,0 +1,3 @@
+package com.xxx.mipan.view
+
+class CustomLoadMoreView : LoadMoreView()

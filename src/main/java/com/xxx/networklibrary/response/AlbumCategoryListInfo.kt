@@ -1,0 +1,5 @@
+package com.xxx.networklibrary.response
+
+class AlbumCategoryListInfo {
+    var list: ArrayList<AlbumCategoryInfo>? = null
+}

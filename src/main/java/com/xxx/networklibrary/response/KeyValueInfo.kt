@@ -1,0 +1,6 @@
+package com.xxx.networklibrary.response
+
+class KeyValueInfo {
+    var title: String? = null
+    var value: String? = null
+}

@@ -1,0 +1,5 @@
+package com.xxx.networklibrary.response
+
+class TransactionDetailsInfo {
+    var list: ArrayList<KeyValueInfo>? = null
+}

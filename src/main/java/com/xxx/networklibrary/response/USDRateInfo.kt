@@ -1,0 +1,6 @@
+package com.xxx.networklibrary.response
+
+class USDRateInfo {
+    var price: String? = null
+    var symbol: String? = null
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Braintree SDK 3.x listener of the same name.
+package com.braintreepayments.api.interfaces;
+
+public interface BraintreeErrorListener extends BraintreeListener {
+    void onError(Exception error);
+}

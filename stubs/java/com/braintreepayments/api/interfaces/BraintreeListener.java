@@ -1,0 +1,5 @@
+// Stand-in for the Braintree SDK 3.x listener of the same name.
+package com.braintreepayments.api.interfaces;
+
+public interface BraintreeListener {
+}
