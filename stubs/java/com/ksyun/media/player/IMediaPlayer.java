@@ -14,6 +14,8 @@ public interface IMediaPlayer {
 
     long getCurrentPosition();
 
+    void start();
+
     interface OnPreparedListener {
         void onPrepared(IMediaPlayer mp);
     }

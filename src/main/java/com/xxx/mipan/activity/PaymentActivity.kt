@@ -88,8 +88,8 @@ class PaymentActivity : BasePayActivity(), PaymentDialog.OnPaymentTypeListener {
 
         StatusBarUtil.setLightMode(this)
 
-        ib_toolbar_left_icon.setOnClickListener { onBackPressed() }
-        btn_payment.setOnClickListener { mPaymentDialog.show() }
+        ib_toolbar_left_icon.setOnClickListener(PaymentBackClickListener(this))
+        btn_payment.setOnClickListener(PaymentShowDialogClickListener(this))
 
         val id = intent.getStringExtra("EXTRA_ID")
         // Without an id nothing can be loaded, so the page closes at once.

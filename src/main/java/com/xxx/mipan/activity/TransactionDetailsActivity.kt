@@ -45,7 +45,7 @@ class TransactionDetailsActivity : BaseMipanActivity() {
         } else {
             transactionInfo = intentTransactionInfo
         }
-        findViewById<ImageButton>(R.id.ib_toolbar_left_icon).setOnClickListener { finishAfterTransition() }
+        findViewById<ImageButton>(R.id.ib_toolbar_left_icon).setOnClickListener(TransactionDetailsCloseListener(this))
         findViewById<XRecyclerView>(R.id.recycler_view)?.setHasFixedSize(true)
         findViewById<XRecyclerView>(R.id.recycler_view)?.setLayoutManager(LinearLayoutManager(applicationContext))
         findViewById<XRecyclerView>(R.id.recycler_view)?.setAdapter(orderInfoAdapter)

@@ -19,8 +19,8 @@ class UploadTipsActivity : BaseMipanActivity() {
         // RESULT_OK is set at once with the launching intent, so the caller gets OK however the
         // screen closes, Back included.
         setResult(Activity.RESULT_OK, intent)
-        findViewById<ImageButton>(R.id.ib_close).setOnClickListener { finish() }
-        findViewById<Button>(R.id.btn_i_knew).setOnClickListener { finish() }
+        findViewById<ImageButton>(R.id.ib_close).setOnClickListener(UploadTipsCloseListener(this))
+        findViewById<Button>(R.id.btn_i_knew).setOnClickListener(UploadTipsDismissListener(this))
     }
 
     companion object {

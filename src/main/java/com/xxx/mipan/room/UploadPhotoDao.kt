@@ -6,8 +6,16 @@ import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 
-/** The upload queue database: one table, upload_photo. */
-class UploadPhotoDatabase(context: Context) : SQLiteOpenHelper(context.applicationContext, "upload_photo.db", null, 1) {
+/** The upload queue database: one table, upload_photo; one open helper per application. */
+class UploadPhotoDatabase private constructor(private val app: Context) : SQLiteOpenHelper(app, "upload_photo.db", null, 1) {
+
+    companion object {
+        private var instance: UploadPhotoDatabase? = null
+
+        @Synchronized
+        fun get(context: Context): UploadPhotoDatabase = instance?.takeIf { it.app === context.applicationContext }
+            ?: UploadPhotoDatabase(context.applicationContext).also { instance = it }
+    }
 
     override fun onCreate(db: SQLiteDatabase) {
         db.execSQL("CREATE TABLE upload_photo (uid TEXT NOT NULL, albumId TEXT NOT NULL, photoIndex INTEGER NOT NULL, " +

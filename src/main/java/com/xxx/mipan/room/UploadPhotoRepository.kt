@@ -10,7 +10,7 @@ import io.reactivex.schedulers.Schedulers
 /** The upload queue: work runs on the io scheduler and each result arrives once on the main thread. */
 class UploadPhotoRepository(context: Context) {
 
-    private val dao = UploadPhotoDao(UploadPhotoDatabase(context))
+    private val dao = UploadPhotoDao(UploadPhotoDatabase.get(context))
 
     private fun <T : Any> io(block: () -> T): Observable<T> =
         Observable.fromCallable(block).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

@@ -1,5 +1,6 @@
 package com.xxx.mipan.utils
 
+import android.content.ContentValues
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -14,8 +15,13 @@ object BitmapUtil {
      * it could not be saved.
      */
     fun saveBitmapToGallery(context: Context, bitmap: Bitmap): String? = try {
-        MediaStore.Images.Media.insertImage(context.contentResolver, bitmap,
-                "mipan_${System.currentTimeMillis()}", null)
+        val values = ContentValues().apply {
+            put(MediaStore.Images.Media.DISPLAY_NAME, "mipan_${System.currentTimeMillis()}.png")
+            put(MediaStore.Images.Media.MIME_TYPE, "image/png")
+        }
+        val uri = context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)!!
+        context.contentResolver.openOutputStream(uri)!!.use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        uri.toString()
     } catch (e: Exception) {
         e.printStackTrace()
         null

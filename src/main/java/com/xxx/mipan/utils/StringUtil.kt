@@ -3,7 +3,7 @@ package com.xxx.mipan.utils
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
-import android.text.Html
+import androidx.core.text.HtmlCompat
 
 object StringUtil {
 
@@ -14,7 +14,7 @@ object StringUtil {
         clipboard.setPrimaryClip(ClipData.newPlainText(null, text))
     }
 
-    fun fromHtml(html: String): CharSequence = Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY)
+    fun fromHtml(html: String): CharSequence = HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY)
 
     /**
      * 0 when the text is null or not a whole number.
