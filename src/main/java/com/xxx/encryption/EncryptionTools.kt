@@ -12,13 +12,15 @@ import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
 /**
- * Photo originals are AES-encrypted (a random IV, then the ciphertext) with one key per album.
+ * Photo originals are AES-encrypted (the header "jpge1" that StorageUtil.saveFile checks, a random IV,
+ * then the ciphertext) with one key per album.
  * That key travels only RSA-wrapped: to the server under the album's server key, back to a viewer
  * under the viewer's public key.
  */
 object EncryptionTools {
     private const val AES = "AES/CBC/PKCS5Padding"
     private const val RSA = "RSA/ECB/PKCS1Padding"
+    private val HEADER = "jpge1".toByteArray()
     private val albumKeys = ConcurrentHashMap<String, SecretKey>()
 
     internal fun albumKey(albumId: String?): SecretKey =
@@ -36,7 +38,7 @@ object EncryptionTools {
     internal fun encrypt(albumId: String?, source: File, target: File) {
         val iv = ByteArray(16).also { SecureRandom().nextBytes(it) }
         val cipher = Cipher.getInstance(AES).apply { init(Cipher.ENCRYPT_MODE, albumKey(albumId), IvParameterSpec(iv)) }
-        target.writeBytes(iv + cipher.doFinal(source.readBytes()))
+        target.writeBytes(HEADER + iv + cipher.doFinal(source.readBytes()))
     }
 
     /**
@@ -49,7 +51,8 @@ object EncryptionTools {
         val rsa = Cipher.getInstance(RSA).apply { init(Cipher.DECRYPT_MODE, SafeCodeUtil.privateKey(password)) }
         val key = SecretKeySpec(rsa.doFinal(SafeCodeUtil.decode(secret)), "AES")
         val bytes = file.readBytes()
-        val aes = Cipher.getInstance(AES).apply { init(Cipher.DECRYPT_MODE, key, IvParameterSpec(bytes, 0, 16)) }
-        return aes.doFinal(bytes, 16, bytes.size - 16)
+        val start = HEADER.size + 16
+        val aes = Cipher.getInstance(AES).apply { init(Cipher.DECRYPT_MODE, key, IvParameterSpec(bytes, HEADER.size, 16)) }
+        return aes.doFinal(bytes, start, bytes.size - start)
     }
 }
