@@ -1,0 +1,84 @@
+package com.xxx.mipan
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.xxx.encryption.utils.SafeCodeUtil
+import com.xxx.networklibrary.RetrofitManager
+import com.xxx.networklibrary.utils.AccountManager
+import io.reactivex.Observable
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import stubserver.MipanServer
+
+/** Shared set-up of the job tests: the replacement server in-process, and waits that idle the main looper. */
+abstract class AppTest {
+    lateinit var server: MipanServer
+    val app: Application get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun startServer() {
+        server = MipanServer.start()
+        MipanServer.installProxy(server.port())
+        System.setProperty("mipan.server.url", server.url())
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        System.clearProperty("mipan.server.url")
+    }
+
+    /** Idles the main looper until [done] holds (the app's calls answer on other threads). */
+    fun waitUntil(timeoutMs: Long = 20_000, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + timeoutMs
+        while (!done()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline)
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+        ShadowLooper.idleMainLooper()
+    }
+
+    fun <T> Observable<T>.await(): T {
+        val observer = test()
+        waitUntil { observer.valueCount() > 0 || observer.errorCount() > 0 }
+        observer.assertNoErrors()
+        return observer.values().first()
+    }
+
+    /** Registers a new account with a new safety code and logs in as LoginActivity does; returns the code. */
+    fun loginNewUser(): String {
+        val code = SafeCodeUtil.createSafetyCode()!!
+        val pubKey = SafeCodeUtil.decodeSafeCode(code, SafeCodeUtil.KeyType.PUBLIC_KEY)
+        assertEquals(0, RetrofitManager.register(app, pubKey, null).await().code)
+        assertEquals(0, AccountManager(app).login(app, code).await().code)
+        return code
+    }
+
+    /** The next activity the app starts, waiting for it; asserts its class. */
+    fun startedActivity(type: Class<out Activity>): Intent {
+        var intent: Intent? = null
+        waitUntil { shadowOf(app).nextStartedActivity?.let { intent = it } != null }
+        assertEquals(type.name, intent!!.component!!.className)
+        return intent!!
+    }
+
+    /** The texts of the shown TextViews below [view]. */
+    fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun texts(activity: Activity) = texts(activity.window.decorView)
+}

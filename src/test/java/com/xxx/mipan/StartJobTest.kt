@@ -1,0 +1,32 @@
+package com.xxx.mipan
+
+import com.xxx.mipan.activity.MainActivity
+import com.xxx.mipan.activity.SplashActivity
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class StartJobTest : AppTest() {
+    @Test
+    fun splash_opensMainShowingTheHomeTabsWithTheServersCategories() {
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val main = Robolectric.buildActivity(MainActivity::class.java, startedActivity(MainActivity::class.java)).setup().get()
+
+        waitUntil { texts(main).containsAll(listOf("Home", "Scenery", "People", "Travel")) }
+    }
+
+    @Test
+    fun splash_showsTheUpdateDialogInsteadWhenTheServerRequiresAnUpdate() {
+        server.setForceUpdate(true)
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+}
