@@ -114,6 +114,12 @@ public class MipanServer {
     /** Test hook: makes checkVersion answer that an update is required. */
     public void setForceUpdate(boolean force) { forceUpdate = force; }
 
+    /** Test hook: switches a pay type on or off in the getPayTypeSwitchInfo list (seed: "9" is off). */
+    public synchronized void setPaySwitch(String payType, boolean on) {
+        for (JsonElement e : seed.getAsJsonArray("pay_types"))
+            if (s(e.getAsJsonObject(), "pay_type").equals(payType)) e.getAsJsonObject().addProperty("is_switch", on ? "1" : "0");
+    }
+
     /** Sends hosts ending in .mipan.invalid to 127.0.0.1:port as an HTTP proxy, everything else DIRECT. */
     public static void installProxy(int port) {
         ProxySelector.setDefault(new ProxySelector() {

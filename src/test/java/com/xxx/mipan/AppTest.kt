@@ -31,11 +31,9 @@ abstract class AppTest {
         System.setProperty("mipan.server.url", server.url())
     }
 
+    /** The address stays set: a call still in flight then meets the stopped loopback server, not the code's host. */
     @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty("mipan.server.url")
-    }
+    fun stopServer() = server.stop()
 
     /** Idles the main looper until [done] holds (the app's calls answer on other threads). */
     fun waitUntil(timeoutMs: Long = 20_000, done: () -> Boolean) {

@@ -40,7 +40,6 @@ class NetworkJobsTest {
     @After
     fun tearDown() {
         server.stop()
-        System.clearProperty("mipan.server.url")
     }
 
     /** Waits for the first item; results are delivered on the main looper, so it is idled meanwhile. */

@@ -19,6 +19,8 @@ final class UploadPhotoAcceptor implements Consumer<UploadPhotoInfo> {
       info.setProgress(-1);
       activity.runOnUiThread(new UploadNotifyItemChangedRunnable(this, info));
       XUploadActivity current = activity;
+      // The album's folder under filesDir/upload must exist before the engine writes into it
+      new File(info.getCompressOriginalFilePath()).getParentFile().mkdirs();
       // Compress and encrypt the photo; its compressed [width, height] goes with the upload callback
       current.setProgressCounts((new EncryptionEngine.Builder(current)).setAlbumId(info.getAlbumId()).setLocalFile(new File(info.getLocalFilePath())).setCompressOriginalFile(new File(info.getCompressOriginalFilePath())).setReadyEncryptedFile(new File(info.getReadyEncryptedFilePath())).setReadyThumbnailFile(new File(info.getReadyThumbnailFilePath())).setReadyBlurryFile(new File(info.getReadyBlurryFilePath())).create().compress());
    }

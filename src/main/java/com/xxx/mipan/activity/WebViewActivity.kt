@@ -96,7 +96,8 @@ class WebViewActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        mAgentWeb.webLifeCycle?.onDestroy()
+        // AgentWeb is not built when onCreate closed the screen for a missing URL.
+        if (::mAgentWeb.isInitialized) mAgentWeb.webLifeCycle?.onDestroy()
         super.onDestroy()
     }
 
