@@ -319,39 +319,19 @@ abstract class BasePayActivity : BaseMipanActivity(), GooglePayCallback, Braintr
     }
 
     override fun onPurchaseCancelled() {
-        runOnUiThread {
-            ToastUtil.showToast(
-                applicationContext,
-                getString(R.string.payment_canceled)
-            )
-        }
+        runOnUiThread(ShowOtherToastTask(this))
     }
 
     override fun onPurchasePending() {
-        runOnUiThread {
-            ToastUtil.showToast(
-                applicationContext,
-                getString(R.string.order_being_processed)
-            )
-        }
+        runOnUiThread(ShowNoticeToastTask(this))
     }
 
     override fun onBillingError(errorCode: Int) {
-        runOnUiThread {
-            ToastUtil.showToast(
-                applicationContext,
-                getString(R.string.payment_error) + getString(R.string.error_code, errorCode)
-            )
-        }
+        runOnUiThread(ShowInitFailedToast(this, errorCode))
     }
 
     override fun onSetupFinished(errorCode: Int) {
-        runOnUiThread {
-            ToastUtil.showToast(
-                applicationContext,
-                getString(R.string.payment_error) + getString(R.string.error_code, errorCode)
-            )
-        }
+        runOnUiThread(PaymentErrorToast(this, errorCode))
     }
 
     override fun onBraintreeDismissed() {

@@ -168,8 +168,8 @@ class BuyVIPActivity : BasePayActivity(),
     }
 
     override fun onPaymentSuccess() {
-        // A successful payment returns to the main screen and closes this one.
-        MainActivity.start(this)
+        // A successful payment returns to the main screen's Me tab and closes this one.
+        MainActivity.startToMe(this)
         finish()
     }
 

@@ -8,7 +8,6 @@ import android.widget.ImageButton
 import android.widget.TextView
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI
 import com.jaeger.library.StatusBarUtil
-import com.xxx.mipan.GlideApp
 import com.xxx.mipan.R
 import com.xxx.mipan.bean.DeleteUploadCommand
 import com.xxx.mipan.room.UploadPhotoRepository
@@ -161,7 +160,7 @@ class SettingActivity : BaseMipanActivity(), View.OnClickListener {
                 .subscribeOn(Schedulers.io())
                 .doOnNext(CacheClearer(this))
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext { GlideApp.get(this).clearMemory() }
+                .doOnNext(ClearCacheConsumer(this))
                 .subscribeBy(onError = {
                     it.printStackTrace();
                     ToastUtil.showToast(applicationContext, getString(R.string.fail_to_clear_cache))

@@ -47,9 +47,7 @@ class PaymentDialog(private val activity: Activity) :
         findViewById<RecyclerView>(R.id.recycler_view)?.adapter = adapter
 
         adapter.onItemClickListener = this
-        findViewById<AppCompatButton>(R.id.btn_cancel).setOnClickListener {
-            this.dismiss()
-        }
+        findViewById<AppCompatButton>(R.id.btn_cancel).setOnClickListener(PaymentDialogDismissListener(this))
     }
 
     /**
