@@ -1,5 +1,5 @@
 #!/bin/sh
-# Run by Maven (exec-maven-plugin, phase generate-sources) from ${project.basedir}.
+# Run by Maven (exec-maven-plugin, phase generate-sources) from ${project.basedir}; $1 is the build dir.
 # Needs Debian packages: aapt, android-framework-res, unzip.
 # Input : target/aar/{main,test}/*.aar  (copied by maven-dependency-plugin)
 #         target/tools/*.jar            (copied by maven-dependency-plugin)

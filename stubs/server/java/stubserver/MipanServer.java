@@ -1,11 +1,8 @@
 /*
- * Stand-in: the replacement for the app's API server, which cannot be had. One in-memory server on the JDK's
- * com.sun.net.httpserver doing the real work of every call the app makes (wire format: POST /<method>[/<selector>]
- * with {"data": URL-safe Base64 of "k=v&..."}, answer {"code","message","content"}), plus the object store the OSS
- * SDK talks to (Host <bucket>.oss.mipan.invalid, reached through installProxy) and the image URLs /files/<key>.
- * Seed data (categories, banners, VIP plans, ...) comes from seed.json on the class path.
- * Keys: pub_key and server_pub_key are Base64 X.509 RSA public keys; secret_key is Base64 of the album's AES key
- * bytes encrypted with RSA/ECB/PKCS1Padding (to server_pub_key on upload, re-wrapped to the viewer's pub_key).
+ * Stand-in for the app's API server: every call the app makes (POST /<method>[/<selector>] with {"data": URL-safe
+ * Base64 of "k=v&..."}, answered {"code","message","content"}), the object store the OSS SDK talks to (Host
+ * <bucket>.oss.mipan.invalid, reached through installProxy) and the files /files/<key>. Seed data is seed.json.
+ * secret_key is the album's AES key wrapped with RSA/ECB/PKCS1Padding to server_pub_key, re-wrapped to the viewer's pub_key.
  */
 package stubserver;
 
@@ -25,13 +22,15 @@ import java.text.SimpleDateFormat;
 import java.util.*;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Function;
 import java.util.function.Predicate;
+import java.util.function.Supplier;
 import java.util.stream.Collectors;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
 public class MipanServer {
-    public static final String BUCKET = "mipan-bucket";
+    private static final String BUCKET = "mipan-bucket";
     private static final String OSS_DOMAIN = ".oss.mipan.invalid";
     private static final BigDecimal ZERO = BigDecimal.ZERO;
 
@@ -41,7 +40,7 @@ public class MipanServer {
     }
 
     static class User {
-        String uid, pub, nickname, avatar, sex = "0", invite, invitedBy, alipayId = "", alipayName = "", idCode = "";
+        String uid, pub, nickname, avatar, invite, invitedBy, alipayId = "", alipayName = "", idCode = "";
         int gratis;
         BigDecimal balance = ZERO, reflect = ZERO;
         long vipEnd;
@@ -50,14 +49,14 @@ public class MipanServer {
     }
 
     static class Album {
-        String id, uid, title, cateId, isindex, folder, createAt;
+        String id, uid, title, cateId, isindex, createAt;
         int nums, freenum, browse;
         BigDecimal price;
         KeyPair keys;
         final TreeMap<Integer, Photo> photos = new TreeMap<>();
     }
 
-    static class Photo { String object, thumb, blurred, secret, width, height; int sort; }
+    static class Photo { String object, thumb, blurred, secret, width, height; }
 
     static class Order {
         String id, no, buyer, seller, type, goods, title, cover, nums, payType, createAt;
@@ -72,7 +71,6 @@ public class MipanServer {
     private final Map<String, Album> albums = new LinkedHashMap<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private final List<Entry> ledger = new ArrayList<>();
-    private final List<String[]> withdrawals = new ArrayList<>(); // uid, price, create_at
     private final Map<String, byte[]> objects = Collections.synchronizedMap(new HashMap<>());
     private int nextId = 1000;
     private volatile boolean forceUpdate;
@@ -82,11 +80,9 @@ public class MipanServer {
 
     // ---- life cycle and test hooks ----
 
-    public static MipanServer start() throws IOException { return start(0); }
-
-    public static MipanServer start(int port) throws IOException {
+    public static MipanServer start() throws IOException {
         MipanServer s = new MipanServer();
-        s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         s.executor = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "mipan-server"); t.setDaemon(true); return t; });
         s.http.setExecutor(s.executor);
         s.http.createContext("/", s::handle);
@@ -116,8 +112,7 @@ public class MipanServer {
 
     /** Test hook: switches a pay type on or off in the getPayTypeSwitchInfo list (seed: "9" is off). */
     public synchronized void setPaySwitch(String payType, boolean on) {
-        for (JsonElement e : seed.getAsJsonArray("pay_types"))
-            if (s(e.getAsJsonObject(), "pay_type").equals(payType)) e.getAsJsonObject().addProperty("is_switch", on ? "1" : "0");
+        find(seed.getAsJsonArray("pay_types"), "pay_type", payType).addProperty("is_switch", on ? "1" : "0");
     }
 
     /** Sends hosts ending in .mipan.invalid to 127.0.0.1:port as an HTTP proxy, everything else DIRECT. */
@@ -133,12 +128,6 @@ public class MipanServer {
         });
     }
 
-    public static void main(String[] args) throws Exception {
-        MipanServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("MipanServer on " + s.url());
-        Thread.sleep(Long.MAX_VALUE);
-    }
-
     // ---- HTTP ----
 
     private void handle(HttpExchange ex) throws IOException {
@@ -151,42 +140,43 @@ public class MipanServer {
             if (host.endsWith(OSS_DOMAIN)) oss(ex, path.substring(1), body);
             else if (path.startsWith("/files/")) getFile(ex, path.substring(7));
             else if (path.startsWith("/pay/"))
-                send(ex, 200, "text/html; charset=utf-8", ("<html><body><p>" + path.substring(5) + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
-            else if (path.equals("/getDownloadUrl")) send(ex, 200, "application/json", gson.toJson(m("download_url", seed.getAsJsonObject("share").get("download").getAsString())).getBytes(StandardCharsets.UTF_8));
+                send(ex, 200, "text/html; charset=utf-8", "<html><body><p>" + path.substring(5) + "</p></body></html>");
+            else if (path.equals("/getDownloadUrl")) send(ex, 200, "application/json", "{}");
             else if (path.equals("/uploadAvatar")) answer(ex, () -> uploadAvatar(ex.getRequestHeaders().getFirst("Content-Type"), body));
             else if (ex.getRequestMethod().equals("POST")) {
                 String[] seg = path.substring(1).split("/", 2);
                 Map<String, String> p = params(body);
                 answer(ex, () -> call(seg[0], seg.length > 1 ? seg[1] : "", p));
-            } else send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            } else send(ex, 404, "text/plain", "not found");
         } catch (Exception e) {
             e.printStackTrace();
-            send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            send(ex, 500, "text/plain", String.valueOf(e));
         } finally {
             ex.close();
         }
     }
 
-    interface Call { Object run(); }
-
-    private void answer(HttpExchange ex, Call call) throws IOException {
+    private void answer(HttpExchange ex, Supplier<Object> call) throws IOException {
         int code = 0;
         String message = "success";
         Object content = null;
         try {
-            synchronized (this) { content = call.run(); }
+            synchronized (this) { content = call.get(); }
         } catch (Fail f) {
             code = f.code;
             message = f.getMessage();
         }
-        send(ex, 200, "application/json; charset=utf-8", gson.toJson(m("code", code, "message", message, "content", content)).getBytes(StandardCharsets.UTF_8));
+        send(ex, 200, "application/json; charset=utf-8", gson.toJson(m("code", code, "message", message, "content", content)));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, String text) throws IOException {
+        send(ex, status, type, text.getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        boolean head = ex.getRequestMethod().equals("HEAD");
-        ex.sendResponseHeaders(status, head || bytes.length == 0 ? -1 : bytes.length);
-        if (!head && bytes.length > 0) ex.getResponseBody().write(bytes);
+        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        if (bytes.length > 0) ex.getResponseBody().write(bytes);
     }
 
     /** Body {"data": URL-safe Base64 of "k=v&k=v"}; split on '&' then the first '='; a piece without '=' belongs to the value before. */
@@ -194,7 +184,6 @@ public class MipanServer {
         Map<String, String> p = new LinkedHashMap<>();
         if (body.length == 0) return p;
         JsonElement data = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject().get("data");
-        if (data == null || data.isJsonNull()) return p;
         String payload = new String(Base64.getUrlDecoder().decode(data.getAsString().trim()), StandardCharsets.UTF_8);
         String last = null;
         for (String piece : payload.split("&", -1)) {
@@ -214,43 +203,28 @@ public class MipanServer {
 
     private void oss(HttpExchange ex, String key, byte[] body) throws IOException {
         String method = ex.getRequestMethod();
-        ex.getResponseHeaders().set("x-oss-request-id", Long.toHexString(System.nanoTime()));
         if (method.equals("PUT")) {
             objects.put(key, body);
-            ex.getResponseHeaders().set("ETag", etag(body));
             send(ex, 200, "application/xml", new byte[0]);
-        } else if (method.equals("GET") || method.equals("HEAD")) {
+        } else if (method.equals("GET")) {
             byte[] b = objects.get(key);
             if (b == null) {
-                send(ex, 404, "application/xml", ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Error><Code>NoSuchKey</Code>"
+                send(ex, 404, "application/xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Error><Code>NoSuchKey</Code>"
                         + "<Message>The specified key does not exist.</Message><RequestId>0</RequestId><HostId>" + BUCKET + OSS_DOMAIN
-                        + "</HostId><Key>" + key + "</Key></Error>").getBytes(StandardCharsets.UTF_8));
-            } else {
-                ex.getResponseHeaders().set("ETag", etag(b));
-                send(ex, 200, "application/octet-stream", b);
-            }
+                        + "</HostId><Key>" + key + "</Key></Error>");
+            } else send(ex, 200, "application/octet-stream", b);
         } else send(ex, 405, "text/plain", new byte[0]);
-    }
-
-    private static String etag(byte[] b) {
-        try {
-            StringBuilder sb = new StringBuilder("\"");
-            for (byte x : MessageDigest.getInstance("MD5").digest(b)) sb.append(String.format("%02X", x));
-            return sb.append('"').toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private void getFile(HttpExchange ex, String key) throws IOException {
         byte[] b = objects.get(key);
         if (b == null && key.startsWith("seed/")) b = png(64, 64, key.hashCode() & 0xFFFFFF);
-        if (b == null) send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+        if (b == null) send(ex, 404, "text/plain", "not found");
         else send(ex, 200, b.length > 3 && b[1] == 'P' && b[2] == 'N' ? "image/png" : "application/octet-stream", b);
     }
 
     /** A solid-colour PNG for the seed pictures. */
-    static byte[] png(int w, int h, int rgb) {
+    private static byte[] png(int w, int h, int rgb) {
         try {
             byte[] raw = new byte[h * (1 + 3 * w)];
             for (int y = 0, i = 0; y < h; y++) {
@@ -299,7 +273,7 @@ public class MipanServer {
         if (end < 0) throw new Fail(1, "no file");
         String key = "avatar/" + (++nextId) + ".png";
         objects.put(key, Arrays.copyOfRange(body, start + 4, end));
-        return m("avatar_url", fileUrl(key), "url", fileUrl(key));
+        return m("avatar_url", fileUrl(key));
     }
 
     // ---- API ----
@@ -313,9 +287,9 @@ public class MipanServer {
             case "checkVersion": return versionInfo();
             case "getAlbumCategoryList": return m("list", seed.getAsJsonObject("categories").get(sel));
             case "getBannerList": return seed.get("banners");
-            case "getHotList": return page(albumsWhere(a -> "1".equals(a.isindex) && (p.get("cate_id") == null || p.get("cate_id").equals(a.cateId))), p, a -> albumJson(a, null));
-            case "getFollowList": { User u = me(p); return page(albumsWhere(a -> u.follows.contains(a.uid)), p, a -> albumJson(a, u)); }
-            case "getMyAlbums": { User u = me(p); return page(albumsWhere(a -> a.uid.equals(u.uid)), p, a -> albumJson(a, u)); }
+            case "getHotList": return page(newest(albums.values(), a -> "1".equals(a.isindex) && (p.get("cate_id") == null || p.get("cate_id").equals(a.cateId))), p, a -> albumJson(a, null));
+            case "getFollowList": { User u = me(p); return page(newest(albums.values(), a -> u.follows.contains(a.uid)), p, a -> albumJson(a, u)); }
+            case "getMyAlbums": { User u = me(p); return page(newest(albums.values(), a -> a.uid.equals(u.uid)), p, a -> albumJson(a, u)); }
             case "getUserAlbums": return userAlbums(p);
             case "getAlbumInfo": return albumInfo(p);
             case "getAlbumPhotos": return albumPhotos(p);
@@ -371,12 +345,8 @@ public class MipanServer {
             case "withdrawCash": return withdraw(p);
             case "getWithdrawCashRecords": {
                 User u = me(p);
-                List<Object> list = new ArrayList<>();
-                for (int i = withdrawals.size() - 1; i >= 0; i--) {
-                    String[] w = withdrawals.get(i);
-                    if (w[0].equals(u.uid)) list.add(m("reflect_type", "Alipay", "reflect_price", w[1], "create_at", w[2]));
-                }
-                return list;
+                return newest(ledger, e -> e.uid.equals(u.uid) && e.cat.equals("5")).stream()
+                        .map(e -> m("reflect_type", "Alipay", "reflect_price", str(e.price.abs()), "create_at", e.createAt)).collect(Collectors.toList());
             }
             case "getShareInfo": {
                 User u = me(p);
@@ -438,7 +408,6 @@ public class MipanServer {
     private Object editUserInfo(Map<String, String> p) {
         User u = me(p);
         if (!blank(p.get("nickname"))) u.nickname = p.get("nickname");
-        if (p.get("sex") != null) u.sex = p.get("sex");
         if (!blank(p.get("avatar_url"))) u.avatar = p.get("avatar_url");
         return null;
     }
@@ -449,9 +418,9 @@ public class MipanServer {
         Map<String, Object> v = m("is_vip", vip ? "1" : "0", "vip_name", vip ? s(u.vipPlan, "name") : "", "cover", vip ? s(u.vipPlan, "cover") : "",
                 "color", vip ? s(u.vipPlan, "color") : "", "end_time", vip ? String.valueOf(u.vipEnd) : "");
         long followers = usersByUid.values().stream().filter(x -> x.follows.contains(u.uid)).count();
-        return m("uid", u.uid, "nickname", u.nickname, "avatar_url", u.avatar, "sex", u.sex,
+        return m("uid", u.uid, "nickname", u.nickname, "avatar_url", u.avatar,
                 "isfollow", viewer != null && viewer.follows.contains(u.uid) ? "on" : "off", "follow_num", String.valueOf(followers),
-                "gratis", String.valueOf(u.gratis), "invite_code", u.invite, "token", token, "vip", v);
+                "gratis", String.valueOf(u.gratis), "token", token, "vip", v);
     }
 
     private Object setFollow(Map<String, String> p) {
@@ -468,12 +437,6 @@ public class MipanServer {
     private Object alipayJson(User u) { return m("alipay_id", u.alipayId, "alipay_name", u.alipayName, "id_code", u.idCode); }
 
     // ---- albums and photos ----
-
-    private List<Album> albumsWhere(Predicate<Album> f) {
-        List<Album> list = albums.values().stream().filter(f).collect(Collectors.toList());
-        Collections.reverse(list);
-        return list;
-    }
 
     private Album album(String id) {
         Album a = id == null ? null : albums.get(id);
@@ -505,8 +468,7 @@ public class MipanServer {
     private Map<String, Object> albumJson(Album a, User viewer) {
         User owner = usersByUid.get(a.uid);
         return m("album_id", a.id, "uid", a.uid, "album_title", a.title, "cover_url", cover(a), "avatar_url", owner.avatar,
-                "nickname", owner.nickname, "cate_id", a.cateId, "nums", String.valueOf(a.nums), "upload", String.valueOf(a.photos.size()),
-                "price", str(a.price), "freenum", String.valueOf(a.freenum), "isindex", a.isindex, "isfree", free(a) ? "1" : "0",
+                "nums", String.valueOf(a.nums), "upload", String.valueOf(a.photos.size()), "price", str(a.price), "isfree", free(a) ? "1" : "0",
                 "isbuy", viewer != null && (viewer.uid.equals(a.uid) || bought(viewer, "1", a.id)) ? "1" : "0", "single_buy", true,
                 "browse", String.valueOf(a.browse), "create_at", a.createAt, "blockchain_url", "", "type", "1");
     }
@@ -523,7 +485,6 @@ public class MipanServer {
         a.price = p.get("price") == null ? ZERO : money(p.get("price"));
         a.freenum = intOf(p.get("freenum"));
         a.isindex = p.getOrDefault("isindex", "0");
-        a.folder = "album/" + a.id + "/";
         a.createAt = String.valueOf(now());
         try {
             KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
@@ -533,28 +494,27 @@ public class MipanServer {
             throw new IllegalStateException(e);
         }
         albums.put(a.id, a);
-        return m("album_id", a.id, "server_pub_key", Base64.getEncoder().encodeToString(a.keys.getPublic().getEncoded()), "oss_folder", a.folder);
+        return m("album_id", a.id, "server_pub_key", Base64.getEncoder().encodeToString(a.keys.getPublic().getEncoded()), "oss_folder", "album/" + a.id + "/");
     }
 
     private Object uploadCallback(Map<String, String> p) {
         Album a = myAlbum(p);
         if (blank(p.get("object")) || blank(p.get("secret_key"))) throw new Fail(1, "object and secret_key are required");
         Photo ph = new Photo();
-        ph.sort = intOf(p.get("sort"));
         ph.object = p.get("object");
         ph.thumb = p.getOrDefault("m_photo_url", "");
         ph.blurred = p.getOrDefault("v_photo_url", "");
         ph.secret = p.get("secret_key");
         ph.width = p.getOrDefault("width", "0");
         ph.height = p.getOrDefault("height", "0");
-        a.photos.put(ph.sort, ph);
+        a.photos.put(intOf(p.get("sort")), ph);
         return null;
     }
 
     private Object userAlbums(Map<String, String> p) {
         User viewer = viewer(p), owner = usersByUid.get(p.get("uid"));
         if (owner == null) throw new Fail(1, "User not found");
-        return m("user", userJson(owner, viewer, null), "list", page(albumsWhere(a -> a.uid.equals(owner.uid)), p, a -> albumJson(a, viewer)));
+        return m("user", userJson(owner, viewer, null), "list", page(newest(albums.values(), a -> a.uid.equals(owner.uid)), p, a -> albumJson(a, viewer)));
     }
 
     private Object albumInfo(Map<String, String> p) {
@@ -572,7 +532,7 @@ public class MipanServer {
         int i = 0;
         for (Photo ph : a.photos.values()) {
             boolean open = all || i++ < a.freenum;
-            list.add(m("sort", String.valueOf(ph.sort), "width", ph.width, "height", ph.height, "isUnlock", open ? "0" : "1",
+            list.add(m("width", ph.width, "height", ph.height, "isUnlock", open ? "0" : "1",
                     "v_photo_url", fileUrl(ph.blurred), "thumbnail_photo_url", open ? fileUrl(ph.thumb) : "",
                     "objectKey", open ? ph.object : "", "secret_key", open && viewer != null ? rewrap(a, ph, viewer) : ""));
         }
@@ -597,16 +557,15 @@ public class MipanServer {
 
     private Object ossToken() {
         return m("BUCKET", BUCKET, "ENDPOINT", "http://" + BUCKET + OSS_DOMAIN + ":" + port(), "callbackUrl", url() + "uploadCallback",
-                "credentials", m("accessKeyId", "STS.local", "accessKeySecret", "local-secret", "securityToken", "local-token",
-                        "expiration", String.valueOf(now() + 3600)));
+                "credentials", m("accessKeyId", "STS.local", "accessKeySecret", "local-secret", "securityToken", "local-token"));
     }
 
     // ---- videos, search, configuration ----
 
     private JsonObject video(String id) {
-        for (JsonElement v : seed.getAsJsonArray("videos"))
-            if (s(v.getAsJsonObject(), "id").equals(id)) return v.getAsJsonObject();
-        throw new Fail(1, "Video not found");
+        JsonObject v = find(seed.getAsJsonArray("videos"), "id", id);
+        if (v == null) throw new Fail(1, "Video not found");
+        return v;
     }
 
     private String videoType(JsonObject v) { return s(v, "kind").equals("video") ? "2" : "4"; }
@@ -635,7 +594,7 @@ public class MipanServer {
         String word = p.getOrDefault("search", "").trim().toLowerCase(Locale.ROOT);
         if (word.isEmpty()) throw new Fail(1, "Enter a keyword");
         List<Object> hits = new ArrayList<>();
-        for (Album a : albumsWhere(a -> a.title.toLowerCase(Locale.ROOT).contains(word))) {
+        for (Album a : newest(albums.values(), a -> a.title.toLowerCase(Locale.ROOT).contains(word))) {
             hits.add(m("type", "1", "uid", a.uid, "album_id", a.id, "cover_url", cover(a), "album_title", a.title,
                     "avatar_url", usersByUid.get(a.uid).avatar, "nums", String.valueOf(a.nums)));
         }
@@ -694,8 +653,7 @@ public class MipanServer {
             }
             case "3": case "6": {
                 JsonArray list = type.equals("3") ? seed.getAsJsonArray("vip_plans") : seed.getAsJsonObject("recharge").getAsJsonArray("list");
-                JsonObject item = null;
-                for (JsonElement e : list) if (s(e.getAsJsonObject(), "id").equals(goods)) item = e.getAsJsonObject();
+                JsonObject item = find(list, "id", goods);
                 if (item == null) throw new Fail(1, "Goods not found");
                 o.title = type.equals("3") ? s(item, "name") : "Recharge " + s(item, "price");
                 o.cover = type.equals("3") ? s(item, "cover") : "";
@@ -708,7 +666,7 @@ public class MipanServer {
         if (o.seller == null) o.seller = "";
         if (o.nums == null) o.nums = "";
         o.id = String.valueOf(++nextId);
-        o.no = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ROOT).format(new Date()) + o.id;
+        o.no = orderNo(o.id);
         o.createAt = String.valueOf(now());
         boolean balance = payName.equals("balancebuy");
         if (balance) {
@@ -735,9 +693,8 @@ public class MipanServer {
     private void settle(Order o) {
         User buyer = usersByUid.get(o.buyer), seller = usersByUid.get(o.seller);
         o.paid = true;
-        String payLabel = o.payType;
-        for (JsonElement e : seed.getAsJsonArray("pay_types"))
-            if (s(e.getAsJsonObject(), "pay_type").equals(o.payType)) payLabel = s(e.getAsJsonObject(), "payment");
+        JsonObject payType = find(seed.getAsJsonArray("pay_types"), "pay_type", o.payType);
+        String payLabel = payType == null ? o.payType : s(payType, "payment");
         if (o.type.equals("6")) {
             buyer.balance = buyer.balance.add(o.price);
             entry(buyer, o, "3", o.price, "", payLabel);
@@ -745,8 +702,7 @@ public class MipanServer {
         }
         if (o.payType.equals("4")) buyer.balance = buyer.balance.subtract(o.price);
         if (o.type.equals("3")) {
-            JsonObject plan = null;
-            for (JsonElement e : seed.getAsJsonArray("vip_plans")) if (s(e.getAsJsonObject(), "id").equals(o.goods)) plan = e.getAsJsonObject();
+            JsonObject plan = find(seed.getAsJsonArray("vip_plans"), "id", o.goods);
             buyer.vipEnd = Math.max(buyer.vipEnd, now()) + plan.get("days").getAsLong() * 86400;
             buyer.vipPlan = plan;
         }
@@ -777,21 +733,17 @@ public class MipanServer {
     private Object orderRecord(Map<String, String> p) {
         User u = me(p);
         boolean paid = "0".equals(p.get("status"));
-        List<Order> list = orders.values().stream().filter(o -> o.buyer.equals(u.uid) && o.paid == paid && Set.of("1", "2", "4").contains(o.type))
-                .collect(Collectors.toList());
-        Collections.reverse(list);
+        List<Order> list = newest(orders.values(), o -> o.buyer.equals(u.uid) && o.paid == paid && Set.of("1", "2", "4").contains(o.type));
         return page(list, p, o -> m("album_id", o.goods, "uid", o.seller, "album_title", o.title, "cover_url", o.cover, "nums", o.nums,
-                "type", o.type, "price", str(o.price), "create_at", o.createAt, "blockchain_url", "", "order_no", o.no,
+                "type", o.type, "price", str(o.price), "create_at", o.createAt, "blockchain_url", "",
                 "isbuy", paid ? "1" : "0", "isfree", "0", "single_buy", true));
     }
 
     private Object sellRecord(Map<String, String> p) {
         User u = me(p);
         boolean paid = "0".equals(p.get("status"));
-        List<Order> list = orders.values().stream().filter(o -> o.seller.equals(u.uid) && o.paid == paid).collect(Collectors.toList());
-        Collections.reverse(list);
-        return page(list, p, o -> m("album_title", o.title, "buy_nickname", usersByUid.get(o.buyer).nickname, "create_at", o.createAt,
-                "album_id", o.goods, "order_no", o.no, "price", str(o.price)));
+        return page(newest(orders.values(), o -> o.seller.equals(u.uid) && o.paid == paid), p, o -> m("album_title", o.title,
+                "buy_nickname", usersByUid.get(o.buyer).nickname, "create_at", o.createAt, "album_id", o.goods, "order_no", o.no));
     }
 
     private BigDecimal sum(User u, String cat) {
@@ -801,8 +753,7 @@ public class MipanServer {
     private Object transactionRecord(Map<String, String> p) {
         User u = me(p);
         String status = p.getOrDefault("status", "4");
-        List<Entry> list = ledger.stream().filter(e -> e.uid.equals(u.uid) && (status.equals("4") || e.cat.equals(status))).collect(Collectors.toList());
-        Collections.reverse(list);
+        List<Entry> list = newest(ledger, e -> e.uid.equals(u.uid) && (status.equals("4") || e.cat.equals(status)));
         BigDecimal all = status.equals("4") ? u.balance : status.equals("5") ? u.reflect : sum(u, status);
         return m("all", str(all), "list", page(list, p, e -> m("album_title", e.title, "nickname", e.nickname, "type", e.type,
                 "create_at", e.createAt, "price", str(e.price), "order_no", e.no)));
@@ -817,24 +768,36 @@ public class MipanServer {
         u.reflect = u.reflect.subtract(price);
         u.balance = u.balance.subtract(price);
         Order o = new Order();
-        o.no = "W" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.ROOT).format(new Date()) + (++nextId);
+        o.no = "W" + orderNo(String.valueOf(++nextId));
         o.type = "5";
         o.title = "Withdraw to Alipay " + u.alipayId;
         entry(u, o, "5", price.negate(), "", "Alipay");
-        withdrawals.add(new String[]{u.uid, str(price), String.valueOf(now())});
         return null;
     }
 
     // ---- helpers ----
 
-    private static <T> List<Object> page(List<T> list, Map<String, String> p, java.util.function.Function<T, Object> f) {
+    private static <T> List<Object> page(List<T> list, Map<String, String> p, Function<T, Object> f) {
         int rows = "2".equals(p.get("is_page")) ? Integer.MAX_VALUE : Math.max(1, intOf(p.getOrDefault("page_rows", "10")));
         int page = Math.max(1, intOf(p.getOrDefault("page", "1")));
         long from = (long) (page - 1) * rows;
         return list.stream().skip(from).limit(rows).map(f).collect(Collectors.toList());
     }
 
-    static Map<String, Object> m(Object... kv) {
+    /** The matches of f, newest (last added) first. */
+    private static <T> List<T> newest(Collection<T> all, Predicate<T> f) {
+        List<T> list = all.stream().filter(f).collect(Collectors.toList());
+        Collections.reverse(list);
+        return list;
+    }
+
+    /** The seed item whose key is value, or null. */
+    private static JsonObject find(JsonArray list, String key, String value) {
+        for (JsonElement e : list) if (s(e.getAsJsonObject(), key).equals(value)) return e.getAsJsonObject();
+        return null;
+    }
+
+    private static Map<String, Object> m(Object... kv) {
         Map<String, Object> map = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) map.put((String) kv[i], kv[i + 1]);
         return map;
@@ -853,6 +816,8 @@ public class MipanServer {
     }
 
     private static String str(BigDecimal d) { return d.setScale(2, RoundingMode.HALF_UP).toPlainString(); }
+
+    private static String orderNo(String id) { return new SimpleDateFormat("yyyyMMddHHmmss", Locale.ROOT).format(new Date()) + id; }
 
     private static long now() { return System.currentTimeMillis() / 1000; }
 

@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 
 public final class AgentWeb {
     public enum SecurityType {
-        DEFAULT_CHECK, STRICT_CHECK
+        STRICT_CHECK
     }
 
     private final WebView webView;
@@ -115,7 +115,7 @@ public final class AgentWeb {
         private ViewGroup parent;
         private ViewGroup.LayoutParams layoutParams;
         private boolean indicator;
-        private SecurityType securityType = SecurityType.DEFAULT_CHECK;
+        private SecurityType securityType;
         private WebViewClient webViewClient;
         private WebChromeClient webChromeClient;
 

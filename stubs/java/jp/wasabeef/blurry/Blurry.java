@@ -1,7 +1,7 @@
 // Stand-in for Blurry 3.x (jp.wasabeef.blurry), not served here (4.x dropped the listener API): scales
 // the picture down by the sampling factor, box-blurs it with the radius (three passes, close to a
-// Gaussian) and sets it on an ImageView, hands it to the listener, or lays it over a ViewGroup.
-// With async(listener) the blur runs on a background thread and the result arrives on the main thread.
+// Gaussian) and sets it on an ImageView, hands it to the listener, or lays it over a ViewGroup. The blur
+// runs on a background thread and the result arrives on the main thread.
 package jp.wasabeef.blurry;
 
 import android.content.Context;
@@ -30,7 +30,6 @@ public class Blurry {
         private final Context context;
         private int radius = 25;
         private int sampling = 1;
-        private boolean async;
         private ImageComposer.ImageComposerListener listener;
 
         public Composer(Context context) {
@@ -48,7 +47,6 @@ public class Blurry {
         }
 
         public Composer async(ImageComposer.ImageComposerListener listener) {
-            async = true;
             this.listener = listener;
             return this;
         }
@@ -73,10 +71,6 @@ public class Blurry {
         }
 
         void run(final Bitmap source, final ImageComposer.ImageComposerListener done) {
-            if (!async) {
-                done.onImageReady(blur(source));
-                return;
-            }
             EXECUTOR.execute(() -> {
                 BitmapDrawable drawable = blur(source);
                 MAIN.post(() -> done.onImageReady(drawable));

@@ -1,6 +1,3 @@
-// Stand-in for the class Glide's annotation processor would generate (no processor runs here): Glide
-// finds it by name, applies the app's MyAppGlideModule through it and gets request managers of the
-// app's GlideRequestManager type, which GlideApp's with(...) methods rely on.
 package com.bumptech.glide;
 
 import android.content.Context;
@@ -14,6 +11,10 @@ import com.xxx.mipan.MyAppGlideModule;
 import java.util.Collections;
 import java.util.Set;
 
+/**
+ * What Glide's annotation processor would generate: applies MyAppGlideModule and hands out
+ * GlideRequestManager, which GlideApp casts to.
+ */
 @SuppressWarnings("unused")
 final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
     private final MyAppGlideModule appGlideModule = new MyAppGlideModule();

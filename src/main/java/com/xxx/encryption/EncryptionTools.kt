@@ -23,7 +23,7 @@ object EncryptionTools {
     private val HEADER = "jpge1".toByteArray()
     private val albumKeys = ConcurrentHashMap<String, SecretKey>()
 
-    internal fun albumKey(albumId: String?): SecretKey =
+    private fun albumKey(albumId: String?): SecretKey =
         albumKeys.getOrPut(albumId.toString()) { KeyGenerator.getInstance("AES").apply { init(128) }.generateKey() }
 
     /** The album's photo key wrapped with the album's server public key; null if that key is unusable. */

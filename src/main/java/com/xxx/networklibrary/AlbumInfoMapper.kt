@@ -10,8 +10,8 @@ import io.reactivex.functions.Function
 import io.reactivex.Observable
 
 /**
- * Each z is sent to getAlbumInfo unchanged, yielding one h per item, with the service looked up on
- * each call.
+ * Each z is sent to getAlbumInfo unchanged, yielding one Observable per item, with the service
+ * looked up on each call.
  */
 internal class AlbumInfoMapper(private val context: Context)
     : Function<RequestParams, Observable<BaseResponse<AlbumInfo>>> {

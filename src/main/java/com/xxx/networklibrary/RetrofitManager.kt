@@ -152,8 +152,7 @@ object RetrofitManager : BaseRetrofitManager() {
                 CountryEnum.TW -> {
                     "TWD"
                 }
-                // US and MO share the empty currency value. It is still sent as currency_type and
-                // also passed to RateFilter.
+                // US and MO share the empty currency value, for which RateFilter drops the request.
                 CountryEnum.US, CountryEnum.MO -> {
                     ""
                 }
@@ -169,8 +168,7 @@ object RetrofitManager : BaseRetrofitManager() {
         params.add(String.format("token=%s", getToken(context)))
         params.add(String.format("currency_type=%s", countryStr))
 
-        // RateFilter drops the request (no emission) for an empty currency; it receives the
-        // currency string built above.
+        // RateFilter drops the request (no emission) when offline or for an empty currency.
         return createParams(context, params)
             .filter(RateFilter(context, countryStr))
             .flatMap(RateMapper(context))
@@ -388,8 +386,8 @@ object RetrofitManager : BaseRetrofitManager() {
     }
 
     /**
-     * Sent without a token. The response passes through LoginFunction and then LoginConsumer,
-     * which stores the session, before reaching the subscriber.
+     * Sent without a token. LoginFunction sends the request; LoginConsumer stores the session
+     * before the response reaches the subscriber.
      */
     fun login(context: Context, pubKey: String?): Observable<BaseResponse<UserInfo>> {
         val params = ArrayList<String>()

@@ -47,7 +47,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 /** The picture store the gallery picker and the gallery save talk to: one picture to pick, saved pictures kept. */
 private class PicturesProvider : ContentProvider() {
@@ -83,12 +82,6 @@ class AccountJobsTest : AppTest() {
         PicturesProvider.saved.clear()
     }
 
-    private fun toastText(): String? =
-        ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_message)?.text?.toString()
-
-    private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(type, intent).setup().get()
-
     /** Opens the Me tab of [main] (the fragment is added asynchronously). */
     private fun openMe(main: MainActivity) {
         main.findViewById<View>(R.id.btn_second).performClick()
@@ -106,9 +99,7 @@ class AccountJobsTest : AppTest() {
     private fun scanPicture(caller: Activity, picture: Bitmap) {
         val scanIntent = shadowOf(caller).nextStartedActivityForResult
         assertEquals(ScanActivity::class.java.name, scanIntent.intent.component!!.className)
-        PicturesProvider.pickedPath = File.createTempFile("picked", ".png").apply {
-            outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }.path
+        PicturesProvider.pickedPath = png("picked.png", picture).path
         val scan = open(ScanActivity::class.java, scanIntent.intent)
         scan.findViewById<View>(R.id.tv_toolbar_right_text).performClick()
         val pick = shadowOf(scan).nextStartedActivityForResult
@@ -147,7 +138,7 @@ class AccountJobsTest : AppTest() {
         login.findViewById<EditText>(R.id.et_code).setText("NOSUCHCODE")
         login.findViewById<View>(R.id.btn_create_new_account).performClick()
 
-        waitUntil { toastText() == "Invalid invitation code" }
+        waitUntil { toast() == "Invalid invitation code" }
         assertEquals("", login.findViewById<EditText>(R.id.et_code).text.toString())
         assertFalse(login.isFinishing || account.isLogin)
     }
@@ -173,7 +164,7 @@ class AccountJobsTest : AppTest() {
         login.findViewById<View>(R.id.btn_restore_old_account).performClick()
         scanPicture(login, Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) })
 
-        assertEquals(app.getString(R.string.invalid_code), toastText())
+        assertEquals(app.getString(R.string.invalid_code), toast())
         assertFalse(login.isFinishing || account.isLogin)
     }
 
@@ -184,7 +175,7 @@ class AccountJobsTest : AppTest() {
         val scan = shadowOf(login).nextStartedActivityForResult.intent
         shadowOf(login).receiveResult(scan, Activity.RESULT_OK, Intent().putExtra("result", SafeCodeUtil.createSafetyCode()))
 
-        waitUntil { toastText() == "Account not found" }
+        waitUntil { toast() == "Account not found" }
         assertFalse(login.isFinishing || account.isLogin)
     }
 
@@ -201,7 +192,7 @@ class AccountJobsTest : AppTest() {
         edit.findViewById<EditText>(R.id.et_nickname).setText("Alice")
         edit.findViewById<View>(R.id.btn_submit).performClick()
         waitUntil { edit.isFinishing }
-        assertEquals(app.getString(R.string.submit_success), toastText())
+        assertEquals(app.getString(R.string.submit_success), toast())
 
         main.findViewById<View>(R.id.btn_first).performClick()
         main.findViewById<View>(R.id.btn_second).performClick()
@@ -249,12 +240,12 @@ class AccountJobsTest : AppTest() {
 
         settings.findViewById<View>(R.id.item_view_restore_old_account).performClick()
         scanPicture(settings, qrPicture(code))
-        waitUntil { toastText() == app.getString(R.string.restore_account_successfully) }
+        waitUntil { toast() == app.getString(R.string.restore_account_successfully) }
         assertEquals(uid, account.uid)
 
         settings.findViewById<View>(R.id.item_view_clean_cache).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_right).performClick()
-        waitUntil { toastText() == app.getString(R.string.clear_cache_successfully) }
+        dialogView(R.id.btn_right).performClick()
+        waitUntil { toast() == app.getString(R.string.clear_cache_successfully) }
         assertFalse(albums.exists())
 
         settings.findViewById<View>(R.id.item_view_about).performClick()
@@ -262,7 +253,7 @@ class AccountJobsTest : AppTest() {
         assertEquals("1.9.2", about.findViewById<TextView>(R.id.tv_app_version).text.toString())
 
         settings.findViewById<View>(R.id.tv_logout).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_right).performClick()
+        dialogView(R.id.btn_right).performClick()
         waitUntil { !account.isLogin }
         startedActivity(LoginActivity::class.java) // the latest first: login opens over the home screen
         startedActivity(MainActivity::class.java)

@@ -2,7 +2,9 @@ package com.xxx.mipan
 
 import android.app.Activity
 import android.app.Application
+import android.app.Dialog
 import android.content.Intent
+import android.graphics.Bitmap
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -14,10 +16,14 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import stubserver.MipanServer
+import java.io.File
 
 /** Shared set-up of the job tests: the replacement server in-process, and waits that idle the main looper. */
 abstract class AppTest {
@@ -79,4 +85,38 @@ abstract class AppTest {
     }
 
     fun texts(activity: Activity) = texts(activity.window.decorView)
+
+    fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T = Robolectric.buildActivity(type, intent).setup().get()
+
+    /** The text of the latest toast (the app's toasts show view_toast). */
+    fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_message)?.text?.toString()
+
+    /** The view [id] of the latest dialog, once a shown one holds it. */
+    fun dialogView(id: Int): View {
+        var view: View? = null
+        waitUntil { view = (ShadowDialog.getLatestDialog() as Dialog?)?.takeIf { it.isShowing }?.findViewById(id); view != null }
+        return view!!
+    }
+
+    /** The TextView with [text] below [view], shown or not. */
+    fun find(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it), text) }.firstOrNull()
+        else -> null
+    }
+
+    /** Waits for a shown dialog holding a view with [text]; returns that view. */
+    fun inDialog(text: String): View {
+        var target: View? = null
+        waitUntil { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { find(it.window!!.decorView, text) }?.also { target = it } != null }
+        return target!!
+    }
+
+    /** [picture] saved as the PNG file [name] in the cache dir. */
+    fun png(name: String, picture: Bitmap): File = File(app.cacheDir, name).apply {
+        outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** A 64×48 picture of [color] saved as the PNG file [name] in the cache dir. */
+    fun png(name: String, color: Int) = png(name, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(color) })
 }

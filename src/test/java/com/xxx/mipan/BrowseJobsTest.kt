@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.xxx.encryption.utils.SafeCodeUtil
 import com.xxx.mipan.activity.AlbumsActivity
 import com.xxx.mipan.activity.LoginActivity
 import com.xxx.mipan.activity.MainActivity
@@ -36,7 +37,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class BrowseJobsTest : AppTest() {
@@ -44,24 +44,23 @@ class BrowseJobsTest : AppTest() {
     // ---- set-up and view helpers ----
 
     /** Set-up: the logged-in user creates an album on the server; returns the owner's uid. */
-    private fun publish(title: String, cate: String = "1", index: String = "1", price: String? = null): String {
-        assertEquals(0, RetrofitManager.createAlbum(app, title, "3", cate, price == null, price, "0", index).await().code)
+    private fun publish(title: String, index: String = "1", price: String? = null): String {
+        assertEquals(0, RetrofitManager.createAlbum(app, title, "3", "1", price == null, price, "0", index).await().code)
         return AccountManager(app).uid
     }
 
     private fun all(v: View): List<View> =
         listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
 
-    private fun shownTexts(root: View, text: String) = all(root).filter { it is TextView && it.isShown && it.text.toString() == text }
+    private fun shownTexts(a: Activity, text: String) =
+        all(a.window.decorView).filter { it is TextView && it.isShown && it.text.toString() == text }
 
-    /** Waits for a shown TextView with [text] below [root]. */
-    private fun waitText(root: View, text: String): View {
+    /** Waits for a shown TextView with [text] on [a]. */
+    private fun waitText(a: Activity, text: String): View {
         var found: View? = null
-        waitUntil { shownTexts(root, text).firstOrNull()?.also { found = it } != null }
+        waitUntil { shownTexts(a, text).firstOrNull()?.also { found = it } != null }
         return found!!
     }
-
-    private fun waitText(a: Activity, text: String) = waitText(a.window.decorView, text)
 
     /** The list row holding [v]. */
     private fun rowOf(v: View): View = if (v.parent is RecyclerView) v else rowOf(v.parent as View)
@@ -69,14 +68,7 @@ class BrowseJobsTest : AppTest() {
     /** Selects the tab titled [title] as a tap on it does. */
     private fun tapTab(a: Activity, title: String) = (waitText(a, title).parent as View).performClick()
 
-    private fun <T : Activity> start(type: Class<T>, intent: Intent): T =
-        Robolectric.buildActivity(type, intent.setClass(app, type)).setup().get()
-
-    private fun main() = start(MainActivity::class.java, Intent())
-
-    private fun dialogRoot() = ShadowDialog.getLatestDialog()!!.window!!.decorView
-
-    private fun toastText() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_message)?.text?.toString()
+    private fun main() = open(MainActivity::class.java)
 
     // ---- J-3 home feed ----
 
@@ -88,7 +80,7 @@ class BrowseJobsTest : AppTest() {
         val main = main()
 
         val title = waitText(main, "Sunset")
-        assertEquals("only in its own category tab", 1, shownTexts(main.window.decorView, "Sunset").size)
+        assertEquals("only in its own category tab", 1, shownTexts(main, "Sunset").size)
         val banner = main.findViewById<Banner>(R.id.banner)
         waitUntil { (banner.getChildAt(0) as ViewPager).childCount > 0 }
         (banner.getChildAt(0) as ViewPager).getChildAt(0).performClick()
@@ -132,7 +124,7 @@ class BrowseJobsTest : AppTest() {
         loginNewUser()
         val owner = publish("Hidden lake", index = "0")
         loginNewUser()
-        val albums = start(AlbumsActivity::class.java, Intent().putExtra("EXTRA_UID", owner))
+        val albums = open(AlbumsActivity::class.java, Intent().putExtra("EXTRA_UID", owner))
         val follow = waitText(albums, "Follow")
         follow.performClick()
         waitUntil { !albums.loadingDialog.isShowing }
@@ -149,7 +141,7 @@ class BrowseJobsTest : AppTest() {
             .first { r -> all(r).any { it is TextView && it.text == "Hidden lake" } }
         refresh.autoRefresh()
         waitText(main, "You are not following anyone yet")
-        assertTrue(shownTexts(main.window.decorView, "Hidden lake").isEmpty())
+        assertTrue(shownTexts(main, "Hidden lake").isEmpty())
     }
 
     @Test
@@ -161,7 +153,7 @@ class BrowseJobsTest : AppTest() {
         tapTab(main, "Follow")
         waitText(main, "You are not following anyone yet")
 
-        val albums = start(AlbumsActivity::class.java, Intent().putExtra("EXTRA_UID", owner))
+        val albums = open(AlbumsActivity::class.java, Intent().putExtra("EXTRA_UID", owner))
         val follow = waitText(albums, "Follow") as TextView
         follow.performClick()
         waitUntil { !albums.loadingDialog.isShowing }
@@ -178,7 +170,7 @@ class BrowseJobsTest : AppTest() {
         publish("Paid set", price = "3.00")
         val nickname = AccountManager(app).nickname
         AccountManager(app).logout()
-        val albums = start(AlbumsActivity::class.java, Intent().putExtra("EXTRA_UID", owner))
+        val albums = open(AlbumsActivity::class.java, Intent().putExtra("EXTRA_UID", owner))
 
         waitText(albums, "$nickname's albums")
         assertTrue(texts(albums).containsAll(listOf(nickname, "ID:$owner", "Free set")))
@@ -195,11 +187,11 @@ class BrowseJobsTest : AppTest() {
     fun albumsPage_ownPageHasNoFollowButton_andAnEmptyUidClosesTheScreen() {
         loginNewUser()
         val me = publish("Mine")
-        val own = start(AlbumsActivity::class.java, Intent().putExtra("EXTRA_UID", me))
+        val own = open(AlbumsActivity::class.java, Intent().putExtra("EXTRA_UID", me))
         waitText(own, "Mine")
         assertFalse(own.findViewById<View>(R.id.cb_follow).isShown)
 
-        assertTrue(start(AlbumsActivity::class.java, Intent().putExtra("EXTRA_UID", "")).isFinishing)
+        assertTrue(open(AlbumsActivity::class.java, Intent().putExtra("EXTRA_UID", "")).isFinishing)
     }
 
     // ---- J-10 search ----
@@ -215,7 +207,7 @@ class BrowseJobsTest : AppTest() {
         val owner = publish("Sunny clip")
         AccountManager(app).logout()
         main().findViewById<View>(R.id.ib_search).performClick()
-        val searchActivity = start(SearchActivity::class.java, startedActivity(SearchActivity::class.java))
+        val searchActivity = open(SearchActivity::class.java, startedActivity(SearchActivity::class.java))
         search(searchActivity, "clip")
 
         val album = rowOf(waitText(searchActivity, "Sunny clip"))
@@ -233,9 +225,9 @@ class BrowseJobsTest : AppTest() {
 
     @Test
     fun search_anEmptyKeywordIsRefused_andNoHitShowsNoResults() {
-        val searchActivity = start(SearchActivity::class.java, Intent())
+        val searchActivity = open(SearchActivity::class.java)
         search(searchActivity, "  ")
-        assertEquals("Please enter a keyword", toastText())
+        assertEquals("Please enter a keyword", toast())
         search(searchActivity, "nothing-like-this")
         waitText(searchActivity, "No results")
     }
@@ -246,28 +238,28 @@ class BrowseJobsTest : AppTest() {
     fun share_showsInviteCodeCountAndQr_shareButtonOpensTheDialogThatSavesThePoster() {
         loginNewUser()
         val code = RetrofitManager.getShareInfo(app).await().content!!.code!!
-        val friend = com.xxx.encryption.utils.SafeCodeUtil.createSafetyCode()!!
-        val friendKey = com.xxx.encryption.utils.SafeCodeUtil.decodeSafeCode(friend, com.xxx.encryption.utils.SafeCodeUtil.KeyType.PUBLIC_KEY)
+        val friend = SafeCodeUtil.createSafetyCode()!!
+        val friendKey = SafeCodeUtil.decodeSafeCode(friend, SafeCodeUtil.KeyType.PUBLIC_KEY)
         assertEquals(0, RetrofitManager.register(app, friendKey, code).await().code)
 
-        val share = start(ShareActivity::class.java, Intent())
+        val share = open(ShareActivity::class.java)
         waitText(share, "My invite code: $code")
         assertTrue(texts(share).containsAll(listOf("Invited 1 friends", "Invite friends with your code.")))
         assertNotNull(share.findViewById<ImageView>(R.id.iv_qr_code).drawable)
 
         share.findViewById<View>(R.id.ib_toolbar_right_icon).performClick()
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        dialogRoot().findViewById<View>(R.id.btn_save_to_gallery).performClick()
-        waitUntil { toastText() == "Saved to the gallery" }
+        dialogView(R.id.btn_save_to_gallery).performClick()
+        waitUntil { toast() == "Saved to the gallery" }
     }
 
     @Test
     fun share_whenTheServerCannotBeReached_offersRetryAndClose() {
         loginNewUser()
         System.setProperty("mipan.server.url", "http://127.0.0.1:1/")
-        val share = start(ShareActivity::class.java, Intent())
-        waitUntil { ShadowDialog.getLatestDialog()?.let { shownTexts(it.window!!.decorView, "Could not load the invitation info").isNotEmpty() } == true }
-        dialogRoot().findViewById<View>(R.id.btn_left).performClick()
+        val share = open(ShareActivity::class.java)
+        inDialog("Could not load the invitation info")
+        dialogView(R.id.btn_left).performClick()
         assertTrue(share.isFinishing)
     }
 
@@ -276,7 +268,7 @@ class BrowseJobsTest : AppTest() {
     @Test
     fun webPage_loadsTheUrl_showsThePageTitle_closeButtonCloses() {
         val url = server.url() + "pay/about"
-        val web = start(WebViewActivity::class.java, Intent().putExtra("EXTRA_URL", url))
+        val web = open(WebViewActivity::class.java, Intent().putExtra("EXTRA_URL", url))
         val page = all(web.window.decorView).filterIsInstance<WebView>().first { shadowOf(it).lastLoadedUrl != null }
         assertEquals(url, shadowOf(page).lastLoadedUrl)
         shadowOf(page).webChromeClient!!.onReceivedTitle(page, "About")

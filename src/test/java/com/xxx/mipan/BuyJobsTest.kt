@@ -2,11 +2,9 @@ package com.xxx.mipan
 
 import android.Manifest
 import android.content.Intent
-import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.TransitionDrawable
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -40,7 +38,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -53,12 +50,8 @@ class BuyJobsTest : AppTest() {
     private fun sellersAlbum(price: String = "3.00"): String {
         loginNewUser()
         val album = RetrofitManager.createAlbum(app, "Secret trip", "1", "1", false, price, "0", "0").await().content!!
-        val dir = File(app.cacheDir, "up").apply { mkdirs() }
-        val photo = File(dir, "photo.png")
-        photo.outputStream().use {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
-                .compress(Bitmap.CompressFormat.PNG, 100, it)
-        }
+        val dir = app.cacheDir
+        val photo = png("photo.png", Color.RED)
         val files = listOf("enc", "thumb.jpg", "blur.jpg").map { File(dir, it) }
         EncryptionEngine.Builder(app).setAlbumId(album.album_id).setLocalFile(photo).setCompressOriginalFile(File(dir, "orig.jpg"))
             .setReadyEncryptedFile(files[0]).setReadyThumbnailFile(files[1]).setReadyBlurryFile(files[2]).create().compress()
@@ -80,19 +73,6 @@ class BuyJobsTest : AppTest() {
 
     // ---- view helpers ----
 
-    private fun find(view: View, text: String): View? = when {
-        view is TextView && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it), text) }.firstOrNull()
-        else -> null
-    }
-
-    /** Waits for a shown dialog holding a view with [text]; returns that view. */
-    private fun inDialog(text: String): View {
-        var target: View? = null
-        waitUntil { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { find(it.window!!.decorView, text) }?.also { target = it } != null }
-        return target!!
-    }
-
     /** Clicks the view with [text] in a shown dialog; a list row is clicked on its item view, which holds the adapter's click listener. */
     private fun clickInDialog(text: String) {
         var v = inDialog(text)
@@ -100,9 +80,6 @@ class BuyJobsTest : AppTest() {
         v.performClick()
         waitUntil { true }
     }
-
-    private fun toast(): String? =
-        ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_message)?.text?.toString()
 
     private fun payment(id: String, type: OrderType) = Robolectric.buildActivity(PaymentActivity::class.java,
         Intent(app, PaymentActivity::class.java).putExtra("EXTRA_ID", id).putExtra("EXTRA_ORDER_TYPE", type)).setup()
@@ -119,8 +96,7 @@ class BuyJobsTest : AppTest() {
         return controller
     }
 
-    private fun photos(albumId: String) = Robolectric.buildActivity(PhotosActivity::class.java,
-        Intent(app, PhotosActivity::class.java).putExtra("EXTRA_ALBUM_ID", albumId)).setup().get()
+    private fun photos(albumId: String) = open(PhotosActivity::class.java, Intent().putExtra("EXTRA_ALBUM_ID", albumId))
 
     private fun RecyclerView.row(position: Int): View {
         waitUntil { findViewHolderForAdapterPosition(position) != null }
@@ -187,11 +163,11 @@ class BuyJobsTest : AppTest() {
     @Test
     fun video_freeVideoOpensThePlayer_lockedOneOffersUnlock() {
         loginNewUser()
-        val host = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        val host = open(SearchActivity::class.java)
 
         host.loadVideoInfo("1", VideoType.VIDEO, null)
         val intent = startedActivity(LandscapeVideoPlayerActivity::class.java)
-        val player = Robolectric.buildActivity(LandscapeVideoPlayerActivity::class.java, intent).setup().get()
+        val player = open(LandscapeVideoPlayerActivity::class.java, intent)
         assertFalse(player.isFinishing)
 
         host.loadVideoInfo("2", VideoType.VIDEO, null)
@@ -224,7 +200,7 @@ class BuyJobsTest : AppTest() {
         payWith("2", OrderType.VIDEO, "Balance")
 
         val intent = startedActivity(LandscapeVideoPlayerActivity::class.java)
-        assertFalse(Robolectric.buildActivity(LandscapeVideoPlayerActivity::class.java, intent).setup().get().isFinishing)
+        assertFalse(open(LandscapeVideoPlayerActivity::class.java, intent).isFinishing)
         assertEquals("5.00", balance())
     }
 
@@ -281,7 +257,7 @@ class BuyJobsTest : AppTest() {
         val controller = payWith("2", OrderType.VIDEO, "WeChat QR")
         val qrIntent = startedActivity(WeChatQRCodePaymentActivity::class.java)
         val order = qrIntent.getSerializableExtra("EXTRA_ORDER_INFO") as OrderInfo
-        val qr = Robolectric.buildActivity(WeChatQRCodePaymentActivity::class.java, qrIntent).setup().get()
+        val qr = open(WeChatQRCodePaymentActivity::class.java, qrIntent)
         assertEquals("订单：${order.order_id}", qr.findViewById<TextView>(R.id.tv_order_number).text.toString())
         assertNotNull(qr.findViewById<ImageView>(R.id.iv_payment_qr_code).drawable)
 
@@ -302,7 +278,7 @@ class BuyJobsTest : AppTest() {
         val pay = payment("2", OrderType.VIDEO).get()
         waitUntil { pay.findViewById<TextView>(R.id.tv_price).text.isNotEmpty() }
 
-        val entry = Robolectric.buildActivity(WXPayEntryActivity::class.java, weChatAnswer(BaseResp.ErrCode.ERR_USER_CANCEL)).setup().get()
+        val entry = open(WXPayEntryActivity::class.java, weChatAnswer(BaseResp.ErrCode.ERR_USER_CANCEL))
 
         assertTrue(entry.isFinishing)
         waitUntil { toast() == app.getString(R.string.payment_canceled) }

@@ -3,7 +3,6 @@ package com.xxx.mipan
 import com.xxx.mipan.activity.MainActivity
 import com.xxx.mipan.activity.SplashActivity
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,7 +15,7 @@ class StartJobTest : AppTest() {
     @Test
     fun splash_opensMainShowingTheHomeTabsWithTheServersCategories() {
         Robolectric.buildActivity(SplashActivity::class.java).setup()
-        val main = Robolectric.buildActivity(MainActivity::class.java, startedActivity(MainActivity::class.java)).setup().get()
+        val main = open(MainActivity::class.java, startedActivity(MainActivity::class.java))
 
         waitUntil { texts(main).containsAll(listOf("Home", "Scenery", "People", "Travel")) }
     }

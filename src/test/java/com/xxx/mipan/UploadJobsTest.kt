@@ -2,10 +2,8 @@ package com.xxx.mipan
 
 import android.Manifest
 import android.app.Activity
-import android.app.Dialog
 import android.content.ClipData
 import android.content.Intent
-import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import android.view.View
@@ -28,11 +26,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.URL
 
@@ -42,16 +38,15 @@ class UploadJobsTest : AppTest() {
     @Test
     fun createAlbum_picksPhotosUploadsThemAndTheAlbumListsThem() {
         loginNewUser()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = open(MainActivity::class.java)
         main.findViewById<View>(R.id.btn_create_photo_albums).performClick()
         val tipsIntent = startedActivity(UploadTipsActivity::class.java)
-        val tips = Robolectric.buildActivity(UploadTipsActivity::class.java, tipsIntent).setup().get()
+        val tips = open(UploadTipsActivity::class.java, tipsIntent)
         tips.findViewById<View>(R.id.btn_i_knew).performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(tips).resultCode)
         shadowOf(main).receiveResult(tipsIntent, shadowOf(tips).resultCode, shadowOf(tips).resultIntent)
 
-        val create = Robolectric.buildActivity(CreatePhotoAlbumsActivity::class.java,
-            startedActivity(CreatePhotoAlbumsActivity::class.java)).setup().get()
+        val create = open(CreatePhotoAlbumsActivity::class.java, startedActivity(CreatePhotoAlbumsActivity::class.java))
         ShadowDialog.getLatestDialog()?.dismiss() // the first visit's safety-code dialog
         pickPhotos(create, png("a.png", Color.RED), png("b.png", Color.BLUE))
         waitUntil { create.findViewById<TextView>(R.id.tv_count)?.text == "2/99" }
@@ -60,7 +55,7 @@ class UploadJobsTest : AppTest() {
 
         val uploadIntent = startedActivity(XUploadActivity::class.java)
         val albumId = uploadIntent.getStringExtra("EXTRA_ALBUM_ID")!!
-        val upload = Robolectric.buildActivity(XUploadActivity::class.java, uploadIntent).setup().get()
+        val upload = open(XUploadActivity::class.java, uploadIntent)
         waitUntil(60_000) { upload.isFinishing }
 
         val album = RetrofitManager.getMyAlbums(app, "1").await().content!!.single()
@@ -74,7 +69,7 @@ class UploadJobsTest : AppTest() {
     @Test
     fun createAlbum_refusesToSubmitWithoutPhotosOrTitle() {
         loginNewUser()
-        val create = Robolectric.buildActivity(CreatePhotoAlbumsActivity::class.java).setup().get()
+        val create = open(CreatePhotoAlbumsActivity::class.java)
         create.findViewById<View>(R.id.tv_toolbar_right_text).performClick()
         assertEquals(app.getString(R.string.text_photo_album_please_make_photo), toast())
 
@@ -94,10 +89,10 @@ class UploadJobsTest : AppTest() {
             png("a.png", Color.RED).path, album.server_pub_key!!, "$dir/temp_0", "$dir/t_0", "$dir/b_0", "$dir/0",
             "${album.oss_folder}0", "${album.oss_folder}t_0", "${album.oss_folder}b_0"))).andThen(Observable.just(Unit)).await()
         RetrofitManager.deleteAlbum(app, album.album_id).await() // deleted elsewhere meanwhile
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = open(MainActivity::class.java)
         main.findViewById<View>(R.id.btn_create_photo_albums).performClick()
         dialogView(R.id.btn_right).performClick() // "an upload is waiting"
-        val upload = Robolectric.buildActivity(XUploadActivity::class.java, startedActivity(XUploadActivity::class.java)).setup().get()
+        val upload = open(XUploadActivity::class.java, startedActivity(XUploadActivity::class.java))
 
         waitUntil { texts(upload).containsAll(listOf(app.getString(R.string.upload_recycler_empty), app.getString(R.string.try_again))) }
         assertFalse(upload.isFinishing)
@@ -110,7 +105,7 @@ class UploadJobsTest : AppTest() {
         val albumId = newAlbum()
         UploadPhotoRepository(app).insert(listOf(UploadPhotoInfo(AccountManager(app).uid!!, albumId, 0, "x", "k",
             "a", "b", "c", "d", "e", "f", "g"))).andThen(Observable.just(Unit)).await()
-        val albums = Robolectric.buildActivity(MyAlbumsActivity::class.java).setup().get()
+        val albums = open(MyAlbumsActivity::class.java)
         val list = albums.findViewById<RecyclerView>(R.id.recycler_view)
 
         itemView(list, R.id.iv_action_bar_option).performClick()
@@ -137,7 +132,7 @@ class UploadJobsTest : AppTest() {
     fun myAlbums_refusesAZeroPriceAndOffersToDeleteAnAlbumWithNoQueuedPhotos() {
         loginNewUser()
         newAlbum()
-        val albums = Robolectric.buildActivity(MyAlbumsActivity::class.java).setup().get()
+        val albums = open(MyAlbumsActivity::class.java)
         val list = albums.findViewById<RecyclerView>(R.id.recycler_view)
 
         itemView(list, R.id.iv_action_bar_option).performClick()
@@ -155,13 +150,6 @@ class UploadJobsTest : AppTest() {
     /** A paid album of two photos, none uploaded yet (set-up; the create screen is covered above). */
     private fun newAlbum(): String =
         RetrofitManager.createAlbum(app, "Trip", "2", null, false, "5", "0", "0").await().content!!.album_id!!
-
-    private fun png(name: String, color: Int): File {
-        val file = File(app.cacheDir, name)
-        val bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
-        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        return file
-    }
 
     /** Add tile → "select from album" → the system picker answers with [files]. */
     private fun pickPhotos(create: CreatePhotoAlbumsActivity, vararg files: File) {
@@ -190,14 +178,6 @@ class UploadJobsTest : AppTest() {
             view = if (id == View.NO_ID) row else row?.findViewById(id)
             view != null
         }
-        return view!!
-    }
-
-    private fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_message)?.text?.toString()
-
-    private fun dialogView(id: Int): View {
-        var view: View? = null
-        waitUntil { view = (ShadowDialog.getLatestDialog() as Dialog?)?.takeIf { it.isShowing }?.findViewById(id); view != null }
         return view!!
     }
 }

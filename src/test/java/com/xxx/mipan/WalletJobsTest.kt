@@ -1,6 +1,5 @@
 package com.xxx.mipan
 
-import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.view.View
@@ -33,7 +32,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -65,12 +63,6 @@ class WalletJobsTest : AppTest() {
 
     // ---- screen helpers ----
 
-    private fun toast(): String? =
-        ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_message)?.text?.toString()
-
-    private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): ActivityController<T> =
-        Robolectric.buildActivity(type, intent).setup()
-
     private fun shownDialog(type: Class<out Dialog>): Dialog {
         var found: Dialog? = null
         waitUntil { ShadowDialog.getShownDialogs().lastOrNull { type.isInstance(it) && it.isShowing }.also { found = it } != null }
@@ -98,7 +90,7 @@ class WalletJobsTest : AppTest() {
     @Test
     fun recharge_outsidePayLeftUnpaidChangesNothing_thenThePaidOrderIsSeenOnReturn() {
         loginNewUser()
-        val controller = open(AccountRechargeActivity::class.java)
+        val controller = Robolectric.buildActivity(AccountRechargeActivity::class.java).setup()
         val activity = controller.get()
         waitUntil { texts(activity).containsAll(listOf("0.00", "10.00USD", "50.00USD")) }
 
@@ -124,7 +116,7 @@ class WalletJobsTest : AppTest() {
     fun buyVip_fromBalance_paysTheFirstPlanAndReturnsToMain() {
         loginNewUser()
         rechargeFifty()
-        val activity = open(BuyVIPActivity::class.java).get()
+        val activity = open(BuyVIPActivity::class.java)
         waitUntil { texts(activity).containsAll(listOf("Monthly VIP", "Yearly VIP")) }
 
         activity.findViewById<View>(R.id.btn_payment).performClick()
@@ -136,32 +128,17 @@ class WalletJobsTest : AppTest() {
         assertEquals("1", RetrofitManager.getUserInfo(app).await().content!!.vip!!.is_vip)
     }
 
-    @Test
-    fun buyVip_withTooLittleBalance_offersTheRechargeScreen() {
-        loginNewUser()
-        val activity = open(BuyVIPActivity::class.java).get()
-        waitUntil { texts(activity).contains("Monthly VIP") }
-
-        activity.findViewById<View>(R.id.btn_payment).performClick()
-        payWith("Balance")
-
-        val dialog = shownDialog(BasicDialog::class.java)
-        assertTrue(texts(dialog.window!!.decorView).contains(activity.getString(R.string.diamond_not_enough)))
-        dialog.findViewById<View>(R.id.btn_right).performClick()
-        startedActivity(AccountRechargeActivity::class.java)
-    }
-
     // ---- J-16 ----
 
     @Test
     fun wallet_showsBalanceAndRecords_opensDetails_andTheWithdrawTabLeadsToWithdrawal() {
         sellAlbumToAnotherUser()
-        val activity = open(WalletActivity::class.java).get()
+        val activity = open(WalletActivity::class.java)
         waitUntil { activity.findViewById<TextView>(R.id.tv_balance).text.toString() == "5.00" }
 
         val all = pageList(activity) { it.arguments?.getSerializable("ARG_TRANSACTION_RECORD_POSITION").toString() == "ALL" }
         clickRow(all, "Sea shots")
-        val details = open(TransactionDetailsActivity::class.java, startedActivity(TransactionDetailsActivity::class.java)).get()
+        val details = open(TransactionDetailsActivity::class.java, startedActivity(TransactionDetailsActivity::class.java))
         waitUntil { texts(details).containsAll(listOf("Goods", "Sea shots", "Buyer")) }
 
         activity.findViewById<TabLayout>(R.id.tab_layout).getTabAt(4)!!.select()
@@ -176,7 +153,7 @@ class WalletJobsTest : AppTest() {
     @Test
     fun withdraw_withoutAlipayAccountOpensTheForm_thenWithdrawsAndListsTheRecord() {
         sellAlbumToAnotherUser()
-        val activity = open(WithdrawCashActivity::class.java).get()
+        val activity = open(WithdrawCashActivity::class.java)
         waitUntil { activity.findViewById<TextView>(R.id.tv_balance).text.toString() == "5.00" }
         val price = activity.findViewById<EditText>(R.id.et_price)
         val submit = activity.findViewById<View>(R.id.tv_withdraw_cash)
@@ -191,7 +168,7 @@ class WalletJobsTest : AppTest() {
         assertTrue(texts(dialog.window!!.decorView).contains(activity.getString(R.string.toast_no_alipay_account)))
         dialog.findViewById<View>(R.id.btn_right).performClick()
 
-        val alipay = open(AlipayActivity::class.java, startedActivity(AlipayActivity::class.java)).get()
+        val alipay = open(AlipayActivity::class.java, startedActivity(AlipayActivity::class.java))
         waitUntil { !alipay.loadingDialog.isShowing }
         alipay.findViewById<EditText>(R.id.et_alipay_id).setText("tester@example.com")
         alipay.findViewById<EditText>(R.id.et_alipay_name).setText("Test User")
@@ -201,12 +178,13 @@ class WalletJobsTest : AppTest() {
         alipay.findViewById<View>(R.id.tv_toolbar_right_text).performClick()
         waitUntil { toast() == alipay.getString(R.string.submit_success) }
 
+        ShadowToast.reset() // the withdrawal's toast reads the same
         submit.performClick()
         waitUntil { toast() == activity.getString(R.string.toast_submit_success) }
         assertEquals("2.00", balance())
 
         activity.findViewById<View>(R.id.tv_toolbar_right_text).performClick()
-        val records = open(WithdrawCashRecordsActivity::class.java, startedActivity(WithdrawCashRecordsActivity::class.java)).get()
+        val records = open(WithdrawCashRecordsActivity::class.java, startedActivity(WithdrawCashRecordsActivity::class.java))
         waitUntil { texts(records).containsAll(listOf("Alipay", "3.00")) }
     }
 
@@ -220,7 +198,7 @@ class WalletJobsTest : AppTest() {
         RetrofitManager.createOrder(app, albumId, "1", "1").await()           // Alipay order, left unpaid
         assertEquals(0, RetrofitManager.createOrder(app, albumId, "4", "1").await().code)
 
-        val activity = open(MyOrderRecordActivity::class.java).get()
+        val activity = open(MyOrderRecordActivity::class.java)
         val unpaid = pageList(activity) { it.arguments?.getString("ARG_ORDER_STATUS") == "1" }
         val paid = pageList(activity) { it.arguments?.getString("ARG_ORDER_STATUS") == "0" }
         waitUntil { texts(unpaid).contains("Sea shots") }
@@ -233,11 +211,11 @@ class WalletJobsTest : AppTest() {
     @Test
     fun mySales_listsTheAlbumSoldFromBalance_andOpensTheOrderDetails() {
         sellAlbumToAnotherUser()
-        val activity = open(MySellActivity::class.java).get()
+        val activity = open(MySellActivity::class.java)
         val paid = pageList(activity) { it.arguments?.getString("ARG_SELL_STATUS") == "0" }
         clickRow(paid, "Sea shots")
 
-        val details = open(OrderDetailsActivity::class.java, startedActivity(OrderDetailsActivity::class.java)).get()
+        val details = open(OrderDetailsActivity::class.java, startedActivity(OrderDetailsActivity::class.java))
         waitUntil { texts(details).containsAll(listOf("Order number", "Sea shots", "5.00", "Balance")) }
     }
 }

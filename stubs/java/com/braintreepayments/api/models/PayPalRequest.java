@@ -1,16 +1,12 @@
-// Stand-in for the Braintree SDK 3.x PayPal payment request (amount and currency).
+// Stand-in for the Braintree SDK 3.x PayPal payment request (amount and currency); no payment is made, so
+// neither is kept.
 package com.braintreepayments.api.models;
 
 public class PayPalRequest {
-    private final String amount;
-    private String currencyCode;
-
     public PayPalRequest(String amount) {
-        this.amount = amount;
     }
 
     public PayPalRequest currencyCode(String currencyCode) {
-        this.currencyCode = currencyCode;
         return this;
     }
 }

@@ -16,17 +16,10 @@ public class KSYTextureView extends FrameLayout implements IMediaPlayer {
     private final TextureView textureView;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnPreparedListener onPreparedListener;
-    private OnInfoListener onInfoListener;
     private OnCompletionListener onCompletionListener;
-    private OnErrorListener onErrorListener;
     private String dataSource;
     private boolean prepared;
     private boolean playing;
-    private int videoScalingMode;
-
-    public KSYTextureView(Context context) {
-        this(context, null);
-    }
 
     public KSYTextureView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -34,24 +27,23 @@ public class KSYTextureView extends FrameLayout implements IMediaPlayer {
         addView(textureView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
+    /** Nothing is decoded, so there is nothing to scale. */
     public void setVideoScalingMode(int mode) {
-        videoScalingMode = mode;
     }
 
     public void setOnPreparedListener(OnPreparedListener listener) {
         onPreparedListener = listener;
     }
 
+    /** Nothing is decoded, so no info or errors are ever reported. */
     public void setOnInfoListener(OnInfoListener listener) {
-        onInfoListener = listener;
+    }
+
+    public void setOnErrorListener(OnErrorListener listener) {
     }
 
     public void setOnCompletionListener(OnCompletionListener listener) {
         onCompletionListener = listener;
-    }
-
-    public void setOnErrorListener(OnErrorListener listener) {
-        onErrorListener = listener;
     }
 
     public void setDataSource(String path) throws IOException {

@@ -2,7 +2,6 @@
 package com.mylhyl.zxing.scanner;
 
 public final class ScannerOptions {
-    int frameCornerColor;
     int frameStrokeColor;
     int laserLineColor;
     int laserLineHeight;
@@ -12,8 +11,8 @@ public final class ScannerOptions {
     public static final class Builder {
         private final ScannerOptions options = new ScannerOptions();
 
+        /** The frame is drawn without separate corners. */
         public Builder setFrameCornerColor(int color) {
-            options.frameCornerColor = color;
             return this;
         }
 

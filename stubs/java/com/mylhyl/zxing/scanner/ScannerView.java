@@ -11,11 +11,6 @@ import android.widget.FrameLayout;
 public class ScannerView extends FrameLayout {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private ScannerOptions options = new ScannerOptions.Builder().build();
-    private OnScannerCompletionListener listener;
-
-    public ScannerView(Context context) {
-        this(context, null);
-    }
 
     public ScannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,8 +24,8 @@ public class ScannerView extends FrameLayout {
     public void onPause() {
     }
 
+    /** No scan is ever reported. */
     public ScannerView setOnScannerCompletionListener(OnScannerCompletionListener listener) {
-        this.listener = listener;
         return this;
     }
 

@@ -18,8 +18,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private OnRefreshListener refreshListener;
     private boolean refreshing;
     private boolean enableRefresh = true;
-    private boolean enableLoadMore = true;
-    private boolean enableOverScrollDrag = true;
     private boolean pureScrollMode;
     private float dragRate = 0.5f;
     private int reboundDuration = 300;
@@ -27,22 +25,16 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean dragging;
     private final int touchSlop;
 
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    @Override
     public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
         return this;
     }
 
-    @Override
     public boolean autoRefresh() {
         if (refreshing || !enableRefresh || pureScrollMode) return false;
         refreshing = true;
@@ -52,47 +44,36 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return true;
     }
 
-    @Override
     public RefreshLayout finishRefresh(boolean success) {
         refreshing = false;
         return this;
     }
 
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
-    @Override
     public RefreshLayout setDragRate(float rate) {
         dragRate = rate;
         return this;
     }
 
-    @Override
     public RefreshLayout setEnableRefresh(boolean enabled) {
         enableRefresh = enabled;
         return this;
     }
 
-    @Override
+    /** There is no load-more footer. */
     public RefreshLayout setEnableLoadMore(boolean enabled) {
-        enableLoadMore = enabled;
         return this;
     }
 
-    @Override
+    /** Over-scroll drag is always on. */
     public RefreshLayout setEnableOverScrollDrag(boolean enabled) {
-        enableOverScrollDrag = enabled;
         return this;
     }
 
-    @Override
     public RefreshLayout setEnablePureScrollMode(boolean enabled) {
         pureScrollMode = enabled;
         return this;
     }
 
-    @Override
     public RefreshLayout setReboundDuration(int duration) {
         reboundDuration = duration;
         return this;
@@ -105,7 +86,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean canPull() {
         View content = content();
         return content != null && !content.canScrollVertically(-1)
-                && (enableRefresh || (enableOverScrollDrag && pureScrollMode)) && !refreshing;
+                && (enableRefresh || pureScrollMode) && !refreshing;
     }
 
     @Override

@@ -33,7 +33,7 @@ object ChannelProvider {
 
     fun isAlternateChannel(context: Context) = getChannel(context) == ChannelEnum.CHANNEL_SHENHE
 
-    fun useNewLogo(context: Context) = getChannel(context) == ChannelEnum.CHANNEL_OFFICIAL
+    fun useNewLogo(context: Context) = isPrimaryChannel(context)
 
     /** No channel asks for an invite code at registration. */
     fun isInviteCodeRequired(context: Context) = false

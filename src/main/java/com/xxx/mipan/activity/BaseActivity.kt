@@ -72,8 +72,6 @@ abstract class BaseMipanActivity : PermissionActivity(), UnlockDialog.UnlockList
         return (adapter.itemCount / 10 + 1).toString()
     }
 
-    protected fun getNextPage(adapter: BaseQuickAdapter<*, *>?): String = getPageCount(adapter)
-
     /** The kotlin-android-extensions view cache: looks a view up once and keeps it. */
     private val viewCache = HashMap<Int, View?>()
 

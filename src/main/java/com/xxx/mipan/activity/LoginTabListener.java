@@ -15,6 +15,6 @@ final class LoginTabListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.requestScanPermission(0);
+        this.activity.requestCameraPermission(0);
     }
 }

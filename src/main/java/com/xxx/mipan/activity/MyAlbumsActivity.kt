@@ -167,7 +167,7 @@ class MyAlbumsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListene
     }
 
     override fun onLoadMoreRequested() {
-        val refreshDisposable = RetrofitManager.getMyAlbums(applicationContext, getNextPage(myAlbumsAdapter))
+        val refreshDisposable = RetrofitManager.getMyAlbums(applicationContext, getPageCount(myAlbumsAdapter))
                 .subscribeBy(
                         onNext = { t: BaseResponse<ArrayList<AlbumInfo>> ->
                             if (t.code != 0) {

@@ -5,7 +5,7 @@ import com.xxx.mipan.web.AppConfig
 
 internal class PaymentExitClickListener(private val paymentActivity: WeChatQRCodePaymentActivity) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        // The config is refreshed before the payment screen closes.
+        // WeChat opens before the payment screen closes.
         AppConfig.refresh(paymentActivity.applicationContext)
         paymentActivity.finishAfterTransition()
     }

@@ -60,12 +60,6 @@ open class PermissionActivity : AppCompatActivity() {
     permissionHelper?.requestPermissions(requestCode, CAMERA_PERMISSION)
   }
 
-  /** The scanner needs the camera. */
-  fun requestScanPermission(requestCode: Int) = requestCameraPermission(requestCode)
-
-  /** Feedback takes photos, files and voice notes. */
-  fun requestFeedbackPermission(requestCode: Int) = requestCameraStorageAudioPermissions(requestCode)
-
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     permissionHelper = PermissionHelper(this)

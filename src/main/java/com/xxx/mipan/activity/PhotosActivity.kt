@@ -241,7 +241,7 @@ class PhotosActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener, Bas
         // Does nothing while album is null; a null single_buy counts as false.
         album?.let {
             unlockBuilder.setGoodsType(UnlockDialog.GoodsType.ALBUM, it.album_id)
-                    .setPrice(it.price).setSingleBuy(it.single_buy == true).setCancelable(false).build().show()
+                    .setPrice(it.price).setSingleBuy(it.single_buy == true).setCancelable(false).create().show()
         }
     }
 

@@ -35,8 +35,8 @@ class SettingActivity : BaseMipanActivity(), View.OnClickListener {
     private var repository: UploadPhotoRepository? = null
 
     /**
-     * Request codes 0 and 2 pair with the requestScanPermission(0) and
-     * requestFeedbackPermission(2) calls in onClick.
+     * Request codes 0 and 2 pair with the requestCameraPermission(0) and
+     * requestCameraStorageAudioPermissions(2) calls in onClick.
      */
     override fun onPermissionDenied(requestCode: Int) {
         super.onPermissionDenied(requestCode)
@@ -113,7 +113,7 @@ class SettingActivity : BaseMipanActivity(), View.OnClickListener {
                 finishAfterTransition()
             }
             findViewById<MyItemView>(R.id.item_view_restore_old_account) -> {
-                requestScanPermission(0)
+                requestCameraPermission(0)
             }
             findViewById<MyItemView>(R.id.item_view_clean_cache)->{
                 val builder = BasicDialog.BasicDialogBuilder(this)
@@ -125,7 +125,7 @@ class SettingActivity : BaseMipanActivity(), View.OnClickListener {
                 builder.build().show()
             }
             findViewById<MyItemView>(R.id.item_view_feedback)->{
-                requestFeedbackPermission(2)
+                requestCameraStorageAudioPermissions(2)
             }
             findViewById<MyItemView>(R.id.item_view_about)->{
                 AboutActivity.start(this)

@@ -1,8 +1,6 @@
 package com.xxx.mipan.helper
 
-/** The Alipay SDK's payV2 answer: resultStatus ("9000" paid, "6001" cancelled, ...), result and memo. */
+/** The Alipay SDK's payV2 answer; resultStatus "9000" is paid, "6001" cancelled, ... */
 class AlipayResult(raw: Map<String, String>?) {
     val resultStatus: String? = raw?.get("resultStatus")
-    val result: String? = raw?.get("result")
-    val memo: String? = raw?.get("memo")
 }

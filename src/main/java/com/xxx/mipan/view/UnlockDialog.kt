@@ -113,8 +113,6 @@ class UnlockDialog private constructor(private val builder: UnlockBuilder) :
             return UnlockDialog(this).also { dialog = it }
         }
 
-        fun build(): UnlockDialog = create()
-
         @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
         fun onFatherDestroy() {
             listener = null

@@ -12,9 +12,8 @@ import java.util.Collections;
 import java.util.List;
 
 public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> extends BaseQuickAdapter<T, K> {
-    protected boolean itemDragEnabled = false;
-    protected ItemTouchHelper mItemTouchHelper;
-    protected OnItemDragListener mOnItemDragListener;
+    private boolean itemDragEnabled = false;
+    private OnItemDragListener mOnItemDragListener;
 
     public BaseItemDraggableAdapter(List<T> data) {
         super(data);
@@ -22,7 +21,6 @@ public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> exte
 
     public void enableDragItem(@NonNull ItemTouchHelper itemTouchHelper) {
         itemDragEnabled = true;
-        mItemTouchHelper = itemTouchHelper;
     }
 
     public boolean isItemDraggable() {
@@ -33,7 +31,7 @@ public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> exte
         mOnItemDragListener = onItemDragListener;
     }
 
-    public int getViewHolderPosition(RecyclerView.ViewHolder viewHolder) {
+    private int getViewHolderPosition(RecyclerView.ViewHolder viewHolder) {
         return viewHolder.getAdapterPosition() - getHeaderLayoutCount();
     }
 

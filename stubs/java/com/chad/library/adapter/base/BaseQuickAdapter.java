@@ -119,18 +119,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return emptyLayout != null && emptyLayout.getChildCount() > 0 && mData.isEmpty() ? 1 : 0;
     }
 
+    /** Replaces the header at the index, or adds it when there is none there. */
     public void setHeaderView(View header, int index) {
-        if (headerLayout == null || headerLayout.getChildCount() <= index) {
-            addHeaderView(header, index);
-        } else {
+        if (headerLayout == null) headerLayout = newLinearLayout(header);
+        if (index < headerLayout.getChildCount()) {
             headerLayout.removeViewAt(index);
             headerLayout.addView(header, index);
+            return;
         }
-    }
-
-    public void addHeaderView(View header, int index) {
-        if (headerLayout == null) headerLayout = newLinearLayout(header);
-        headerLayout.addView(header, Math.min(Math.max(index, 0), headerLayout.getChildCount()));
+        headerLayout.addView(header);
         if (headerLayout.getChildCount() == 1) notifyDataSetChanged();
     }
 

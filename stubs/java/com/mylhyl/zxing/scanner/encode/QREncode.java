@@ -50,7 +50,6 @@ public final class QREncode {
     public static class Builder {
         private final Context context;
         private int color = Color.BLACK;
-        private ParsedResultType parsedResultType = ParsedResultType.TEXT;
         private String contents;
         private int margin = 4;
 
@@ -65,7 +64,6 @@ public final class QREncode {
 
         /** TEXT and URI contents are encoded as given. */
         public Builder setParsedResultType(ParsedResultType parsedResultType) {
-            this.parsedResultType = parsedResultType;
             return this;
         }
 

@@ -15,7 +15,6 @@ public abstract class LoadMoreView {
     public static final int STATUS_END = 4;
 
     private int loadMoreStatus = STATUS_DEFAULT;
-    private boolean loadMoreEndGone = false;
 
     public void setLoadMoreStatus(int loadMoreStatus) {
         this.loadMoreStatus = loadMoreStatus;
@@ -37,12 +36,8 @@ public abstract class LoadMoreView {
         if (view != null) view.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    public final void setLoadMoreEndGone(boolean loadMoreEndGone) {
-        this.loadMoreEndGone = loadMoreEndGone;
-    }
-
     public final boolean isLoadEndMoreGone() {
-        return getLoadEndViewId() == 0 || loadMoreEndGone;
+        return getLoadEndViewId() == 0;
     }
 
     public abstract @LayoutRes int getLayoutId();
