@@ -18,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -37,9 +38,18 @@ abstract class AppTest {
         System.setProperty("mipan.server.url", server.url())
     }
 
+    private val controllers = mutableListOf<ActivityController<*>>()
+
+    /** Builds an activity that is destroyed after the test, so that its polls and EventBus subscriptions end with it. */
+    fun <T : Activity> build(type: Class<T>, intent: Intent? = null): ActivityController<T> =
+        Robolectric.buildActivity(type, intent).also { controllers += it }
+
     /** The address stays set: a call still in flight then meets the stopped loopback server, not the code's host. */
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        controllers.forEach { runCatching { it.destroy() } }
+        server.stop()
+    }
 
     /** Idles the main looper until [done] holds (the app's calls answer on other threads). */
     fun waitUntil(timeoutMs: Long = 20_000, done: () -> Boolean) {
@@ -86,7 +96,7 @@ abstract class AppTest {
 
     fun texts(activity: Activity) = texts(activity.window.decorView)
 
-    fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T = Robolectric.buildActivity(type, intent).setup().get()
+    fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T = build(type, intent).setup().get()
 
     /** The text of the latest toast (the app's toasts show view_toast). */
     fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_message)?.text?.toString()

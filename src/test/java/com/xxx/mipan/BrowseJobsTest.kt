@@ -33,7 +33,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -278,7 +277,7 @@ class BrowseJobsTest : AppTest() {
         assertTrue(web.isFinishing)
 
         // Without a URL the screen closes in onCreate; Android then goes straight to onDestroy.
-        val empty = Robolectric.buildActivity(WebViewActivity::class.java, Intent(app, WebViewActivity::class.java)).create()
+        val empty = build(WebViewActivity::class.java, Intent(app, WebViewActivity::class.java)).create()
         assertTrue(empty.get().isFinishing)
         empty.destroy()
     }

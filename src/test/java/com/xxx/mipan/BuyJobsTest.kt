@@ -34,7 +34,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -81,7 +80,7 @@ class BuyJobsTest : AppTest() {
         waitUntil { true }
     }
 
-    private fun payment(id: String, type: OrderType) = Robolectric.buildActivity(PaymentActivity::class.java,
+    private fun payment(id: String, type: OrderType) = build(PaymentActivity::class.java,
         Intent(app, PaymentActivity::class.java).putExtra("EXTRA_ID", id).putExtra("EXTRA_ORDER_TYPE", type)).setup()
 
     /** Opens the pay screen for [id] and picks [payType] in the pay dialog. */

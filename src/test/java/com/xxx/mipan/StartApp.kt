@@ -6,7 +6,6 @@ import com.xxx.mipan.activity.MainActivity
 import com.xxx.mipan.activity.SplashActivity
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
@@ -21,7 +20,7 @@ import java.io.File
 class StartApp : AppTest() {
     @Test
     fun start() {
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        build(SplashActivity::class.java).setup()
         val main = open(MainActivity::class.java, startedActivity(MainActivity::class.java))
         repeat(100) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
         val root = main.window.decorView

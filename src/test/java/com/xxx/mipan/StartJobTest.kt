@@ -5,7 +5,6 @@ import com.xxx.mipan.activity.SplashActivity
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -14,7 +13,7 @@ import org.robolectric.shadows.ShadowDialog
 class StartJobTest : AppTest() {
     @Test
     fun splash_opensMainShowingTheHomeTabsWithTheServersCategories() {
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        build(SplashActivity::class.java).setup()
         val main = open(MainActivity::class.java, startedActivity(MainActivity::class.java))
 
         waitUntil { texts(main).containsAll(listOf("Home", "Scenery", "People", "Travel")) }
@@ -23,7 +22,7 @@ class StartJobTest : AppTest() {
     @Test
     fun splash_showsTheUpdateDialogInsteadWhenTheServerRequiresAnUpdate() {
         server.setForceUpdate(true)
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        build(SplashActivity::class.java).setup()
 
         waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertNull(shadowOf(app).nextStartedActivity)

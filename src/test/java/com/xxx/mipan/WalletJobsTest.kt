@@ -29,7 +29,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -90,7 +89,7 @@ class WalletJobsTest : AppTest() {
     @Test
     fun recharge_outsidePayLeftUnpaidChangesNothing_thenThePaidOrderIsSeenOnReturn() {
         loginNewUser()
-        val controller = Robolectric.buildActivity(AccountRechargeActivity::class.java).setup()
+        val controller = build(AccountRechargeActivity::class.java).setup()
         val activity = controller.get()
         waitUntil { texts(activity).containsAll(listOf("0.00", "10.00USD", "50.00USD")) }
 

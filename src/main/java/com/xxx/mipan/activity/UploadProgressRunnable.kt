@@ -9,7 +9,6 @@ class UploadProgressRunnable(private val activity: XUploadActivity, private val 
     override fun run() {
         val uploadPhotoInfo: UploadPhotoInfo? = activity.currentPhoto
         if (uploadPhotoInfo != null) {
-            uploadPhotoInfo.isUpload = false
             // Percent of this object sent, e.g. 512 of 2048 bytes gives 25.
             val progress = currentSize * 100 / totalSize
             Logger.log("request?.objectKey = ${request?.objectKey}   progress = ${progress}")
