@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.xxx.mipan.activity.CreatePhotoAlbumsActivity
 import com.xxx.mipan.activity.MainActivity
 import com.xxx.mipan.activity.MyAlbumsActivity
+import com.xxx.mipan.activity.UploadProgressRunnable
 import com.xxx.mipan.activity.UploadTipsActivity
 import com.xxx.mipan.activity.WebViewActivity
 import com.xxx.mipan.activity.XUploadActivity
@@ -24,6 +25,7 @@ import io.reactivex.Observable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -145,6 +147,14 @@ class UploadJobsTest : AppTest() {
         dialogView(R.id.btn_right).performClick()
         waitUntil { list.adapter!!.itemCount == 1 }
         assertEquals(0, RetrofitManager.getMyAlbums(app, "1").await().content!!.size)
+    }
+
+    @Test
+    fun progressReportArrivingAfterThePhotosCallback_leavesItUploaded() {
+        val upload = build(XUploadActivity::class.java).get()
+        upload.currentPhoto = UploadPhotoInfo("1", "1", 0, "x", "k", "a", "b", "c", "d", "e", "f", "g").apply { isUpload = true }
+        UploadProgressRunnable(upload, 10, 10, null).run()
+        assertTrue(upload.currentPhoto!!.isUpload)
     }
 
     /** A paid album of two photos, none uploaded yet (set-up; the create screen is covered above). */
