@@ -480,8 +480,8 @@ object RetrofitManager : BaseRetrofitManager() {
      */
     fun checkBraintreePay(context: Context, number: String?, nonce: String?, orderId: String?): Observable<BaseResponse<Any>> {
         // Logged before the parameters are built, so the line appears even if the request fails
-        // later.
-        Logger.log("checkBraintreePay  nonce = $nonce  number = $number  orderId = $orderId")
+        // later. The nonce and number are payment credentials and stay out of the log.
+        Logger.log("checkBraintreePay  orderId = $orderId")
         val params = ArrayList<String>()
         params.add(String.format("token=%s", getToken(context)))
         params.add(String.format("braintree_number=%s", number))

@@ -57,7 +57,7 @@ private class PicturesProvider : ContentProvider() {
 
     override fun onCreate() = true
     override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
-        MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { addRow(arrayOf(pickedPath)) }
+        MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { if (pickedPath.isNotEmpty()) addRow(arrayOf(pickedPath)) }
     override fun insert(uri: Uri, values: ContentValues?): Uri {
         saved += File.createTempFile("saved", ".png")
         return Uri.withAppendedPath(uri, "${saved.size - 1}")
@@ -95,11 +95,11 @@ class AccountJobsTest : AppTest() {
             mapOf(DecodeHintType.PURE_BARCODE to true)).text
     }
 
-    /** Picks [picture] in ScanActivity's album mode and hands the scanner's answer back to [caller]. */
-    private fun scanPicture(caller: Activity, picture: Bitmap) {
+    /** Picks [picture] (null: the store has no row for it) in ScanActivity's album mode and hands the scanner's answer back to [caller]. */
+    private fun scanPicture(caller: Activity, picture: Bitmap?) {
         val scanIntent = shadowOf(caller).nextStartedActivityForResult
         assertEquals(ScanActivity::class.java.name, scanIntent.intent.component!!.className)
-        PicturesProvider.pickedPath = png("picked.png", picture).path
+        PicturesProvider.pickedPath = picture?.let { png("picked.png", it).path } ?: ""
         val scan = open(ScanActivity::class.java, scanIntent.intent)
         scan.findViewById<View>(R.id.tv_toolbar_right_text).performClick()
         val pick = shadowOf(scan).nextStartedActivityForResult
@@ -165,6 +165,11 @@ class AccountJobsTest : AppTest() {
         scanPicture(login, Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) })
 
         assertEquals(app.getString(R.string.invalid_code), toast())
+        assertFalse(login.isFinishing || account.isLogin)
+
+        // A picked picture the store has no row for is no QR code either.
+        login.findViewById<View>(R.id.btn_restore_old_account).performClick()
+        scanPicture(login, null)
         assertFalse(login.isFinishing || account.isLogin)
     }
 
@@ -269,7 +274,10 @@ class AccountJobsTest : AppTest() {
         assertTrue(auth.findViewById<TextView>(R.id.tv_app_name).text.contains(app.getString(R.string.app_name)))
 
         auth.findViewById<View>(R.id.tv_authorization).performClick()
-        assertEquals("demo://auth/done?uid=${account.uid}", shadowOf(app).nextStartedActivity.dataString)
+        val answer = shadowOf(app).nextStartedActivity
+        assertEquals("demo://auth/done?uid=${account.uid}", answer.dataString)
+        // Only the requesting package, the one shown, receives the uid.
+        assertEquals(app.packageName, answer.`package`)
         assertTrue(auth.isFinishing)
     }
 
@@ -281,5 +289,8 @@ class AccountJobsTest : AppTest() {
 
         loginNewUser()
         assertTrue(open(AuthorizationActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).isFinishing)
+        // Without a package to return to, the screen closes too.
+        assertTrue(open(AuthorizationActivity::class.java, Intent(Intent.ACTION_VIEW,
+            Uri.parse("mipan://open/getUserInfo?resultScheme=demo&resultHost=auth&resultPath=done"))).isFinishing)
     }
 }

@@ -2,7 +2,11 @@ package com.xxx.mipan
 
 import android.Manifest
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
+import android.database.Cursor
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -30,12 +34,24 @@ import com.youth.banner.Banner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+
+/** A picture store that takes no picture. */
+class RefusingPicturesProvider : ContentProvider() {
+    override fun onCreate() = true
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor? = null
+    override fun getType(uri: Uri): String? = null
+    override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+    override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+}
 
 @RunWith(RobolectricTestRunner::class)
 class BrowseJobsTest : AppTest() {
@@ -191,6 +207,9 @@ class BrowseJobsTest : AppTest() {
         assertFalse(own.findViewById<View>(R.id.cb_follow).isShown)
 
         assertTrue(open(AlbumsActivity::class.java, Intent().putExtra("EXTRA_UID", "")).isFinishing)
+        // Without an activity nothing starts.
+        AlbumsActivity.start(null, me)
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     // ---- J-10 search ----
@@ -253,6 +272,18 @@ class BrowseJobsTest : AppTest() {
     }
 
     @Test
+    fun share_aSaveTheGalleryRefuses_showsNoSuccess() {
+        loginNewUser()
+        Robolectric.setupContentProvider(RefusingPicturesProvider::class.java, "media")
+        val share = open(ShareActivity::class.java)
+        waitUntil { share.findViewById<ImageView>(R.id.iv_qr_code).drawable != null }
+        share.findViewById<View>(R.id.ib_toolbar_right_icon).performClick()
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        dialogView(R.id.btn_save_to_gallery).performClick()
+        assertNull(toast())
+    }
+
+    @Test
     fun share_whenTheServerCannotBeReached_offersRetryAndClose() {
         loginNewUser()
         System.setProperty("mipan.server.url", "http://127.0.0.1:1/")
@@ -272,6 +303,13 @@ class BrowseJobsTest : AppTest() {
         assertEquals(url, shadowOf(page).lastLoadedUrl)
         shadowOf(page).webChromeClient!!.onReceivedTitle(page, "About")
         assertEquals("About", web.findViewById<TextView>(R.id.tv_title).text.toString())
+
+        // Back goes to the page before, in the WebView that loads the pages.
+        shadowOf(page).pushEntryToHistory(url)
+        shadowOf(page).pushEntryToHistory(server.url() + "pay/second")
+        web.findViewById<View>(R.id.ib_back).performClick()
+        assertEquals(1, shadowOf(page).goBackInvocations)
+        assertFalse(web.isFinishing)
 
         web.findViewById<View>(R.id.ib_delete).performClick()
         assertTrue(web.isFinishing)

@@ -14,17 +14,21 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.xxx.encryption.EncryptionEngine
 import com.xxx.encryption.EncryptionTools
 import com.xxx.mipan.activity.AccountRechargeActivity
+import com.xxx.mipan.activity.BaseVideoPlayerActivity
 import com.xxx.mipan.activity.LandscapeVideoPlayerActivity
+import com.xxx.mipan.activity.OriginalPhotoActivity
 import com.xxx.mipan.activity.PaymentActivity
 import com.xxx.mipan.activity.PhotosActivity
 import com.xxx.mipan.activity.SearchActivity
 import com.xxx.mipan.activity.WeChatQRCodePaymentActivity
 import com.xxx.mipan.enums.OrderType
+import com.xxx.mipan.fragment.OriginalPhotoFragment
 import com.xxx.mipan.oss.OssClient
 import com.xxx.mipan.wxapi.WXPayEntryActivity
 import com.xxx.networklibrary.RetrofitManager
 import com.xxx.networklibrary.enums.VideoType
 import com.xxx.networklibrary.response.OrderInfo
+import com.xxx.networklibrary.response.OriginalPhotoInfo
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelpay.PayResp
 import org.junit.Assert.assertEquals
@@ -32,6 +36,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -88,6 +94,8 @@ class BuyJobsTest : AppTest() {
         val controller = payment(id, type)
         val pay = controller.get()
         waitUntil { pay.findViewById<TextView>(R.id.tv_price).text.isNotEmpty() }
+        // The album or video info request completes, which closes the loading dialog.
+        waitUntil { !pay.loadingDialog.isShowing }
         pay.findViewById<View>(R.id.btn_payment).performClick()
         // The pay dialog here leaves Google Pay out.
         assertNull(find(inDialog(payType).rootView, "Google Pay"))
@@ -155,6 +163,40 @@ class BuyJobsTest : AppTest() {
         val preview = pager.findViewById<ImageView>(R.id.original_photo_preview_view)
         waitUntil { preview.drawable is TransitionDrawable }
         assertTrue("the original stays cached once decrypted", cache.exists())
+
+        // Reopened, the cached original is decrypted again; closing the viewer before that ends
+        // keeps the file. The io work is held back until the viewer is gone.
+        val dialog = { photos.supportFragmentManager.findFragmentByTag("OriginalPhotoDialog") as DialogFragment? }
+        val close = { dialog()!!.dismiss(); photos.supportFragmentManager.executePendingTransactions() }
+        close()
+        val io = TestScheduler()
+        RxJavaPlugins.setIoSchedulerHandler { io }
+        try {
+            photos.findViewById<RecyclerView>(R.id.recycler_view).row(1).performClick()
+            waitUntil { dialog()?.view?.findViewById<View>(R.id.original_photo_preview_view) != null }
+            close()
+            io.triggerActions()
+            waitUntil { true }
+        } finally {
+            RxJavaPlugins.reset()
+        }
+        assertTrue(cache.exists())
+
+        // A page without an album id stays empty, and the viewer screen without pictures closes.
+        photos.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, OriginalPhotoFragment.newInstance(null, 0, OriginalPhotoInfo())).commitNow()
+        assertTrue(open(OriginalPhotoActivity::class.java, Intent().putExtra("EXTRA_ALBUM_ID", albumId)).isFinishing)
+    }
+
+    @Test
+    fun photos_aNewIntentLoadsTheAlbumItNames() {
+        val first = sellersAlbum()
+        val second = sellersAlbum()
+        buyer(recharge = false)
+        val controller = build(PhotosActivity::class.java, Intent(app, PhotosActivity::class.java).putExtra("EXTRA_ALBUM_ID", first)).setup()
+        waitUntil { controller.get().album?.album_id == first }
+        controller.newIntent(Intent(app, PhotosActivity::class.java).putExtra("EXTRA_ALBUM_ID", second))
+        waitUntil { controller.get().album?.album_id == second }
     }
 
     // ---- J-9 ----
@@ -164,6 +206,8 @@ class BuyJobsTest : AppTest() {
         loginNewUser()
         val host = open(SearchActivity::class.java)
 
+        // Without an activity nothing starts.
+        BaseVideoPlayerActivity.startPlayer(null, null, null)
         host.loadVideoInfo("1", VideoType.VIDEO, null)
         val intent = startedActivity(LandscapeVideoPlayerActivity::class.java)
         val player = open(LandscapeVideoPlayerActivity::class.java, intent)

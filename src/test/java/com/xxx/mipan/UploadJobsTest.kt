@@ -24,6 +24,7 @@ import com.xxx.networklibrary.utils.AccountManager
 import io.reactivex.Observable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -147,6 +148,20 @@ class UploadJobsTest : AppTest() {
         dialogView(R.id.btn_right).performClick()
         waitUntil { list.adapter!!.itemCount == 1 }
         assertEquals(0, RetrofitManager.getMyAlbums(app, "1").await().content!!.size)
+    }
+
+    @Test
+    fun leavingTheUploadScreen_stopsTheUpload() {
+        loginNewUser()
+        val album = RetrofitManager.createAlbum(app, "Trip", "3", null, true, null, null, "0").await().content!!
+        val dir = "${app.filesDir}/upload/${album.album_id}"
+        UploadPhotoRepository(app).insert((0..2).map { i -> UploadPhotoInfo(AccountManager(app).uid!!, album.album_id!!, i,
+            png("$i.png", Color.RED).path, album.server_pub_key!!, "$dir/temp_$i", "$dir/t_$i", "$dir/b_$i", "$dir/$i",
+            "${album.oss_folder}$i", "${album.oss_folder}t_$i", "${album.oss_folder}b_$i") }).andThen(Observable.just(Unit)).await()
+        build(XUploadActivity::class.java, Intent(app, XUploadActivity::class.java).putExtra("EXTRA_ALBUM_ID", album.album_id))
+            .setup().destroy()
+        Thread.sleep(3000)
+        assertNotEquals("3", RetrofitManager.getMyAlbums(app, "1").await().content!!.single().upload)
     }
 
     @Test

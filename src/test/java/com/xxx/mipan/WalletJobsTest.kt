@@ -157,6 +157,11 @@ class WalletJobsTest : AppTest() {
         val price = activity.findViewById<EditText>(R.id.et_price)
         val submit = activity.findViewById<View>(R.id.tv_withdraw_cash)
 
+        // A second point is refused.
+        price.setText("1.5")
+        price.append(".")
+        assertEquals("1.5", price.text.toString())
+
         price.setText("9")
         submit.performClick()
         assertEquals(activity.getString(R.string.toast_your_balance_is_not_enough), toast())
@@ -216,5 +221,7 @@ class WalletJobsTest : AppTest() {
 
         val details = open(OrderDetailsActivity::class.java, startedActivity(OrderDetailsActivity::class.java))
         waitUntil { texts(details).containsAll(listOf("Order number", "Sea shots", "5.00", "Balance")) }
+        // Without an activity nothing starts.
+        OrderDetailsActivity.start(null, "1")
     }
 }

@@ -152,6 +152,7 @@ class AccountRechargeActivity : BasePayActivity(), RechargeAmountAdapter.OnCheck
                 .subscribeBy(
                         onError = {
                             it.printStackTrace()
+                            ToastUtil.showToast(applicationContext, getString(R.string.network_error))
                             loadingDialog.dismiss()
                         },
                         onComplete = {

@@ -38,6 +38,7 @@ class AlbumsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListener,
          * screen finish itself.
          */
         fun start(activity: BaseActivity?, uid: String?){
+            activity ?: return
             val intent = Intent(activity, AlbumsActivity::class.java)
             intent.putExtra("EXTRA_UID", uid)
             activity?.startActivity(intent)

@@ -38,7 +38,9 @@ class AuthorizationActivity : BaseActivity() {
         val resultScheme = resultScheme
         val resultHost = resultHost
         val resultPath = resultPath
-        if (TextUtils.isEmpty(resultScheme) || TextUtils.isEmpty(resultHost) || TextUtils.isEmpty(resultPath)) {
+        // The uid goes back only to the named package, so a link without one is refused too.
+        if (TextUtils.isEmpty(resultScheme) || TextUtils.isEmpty(resultHost) || TextUtils.isEmpty(resultPath)
+                || TextUtils.isEmpty(requestedPackage)) {
             finishAfterTransition()
             return
         }
@@ -76,7 +78,7 @@ class AuthorizationActivity : BaseActivity() {
      *
      * @return 请求方包名
      */
-    private val requestedPackage: String?
+    val requestedPackage: String?
         get() {
             val uri = intent?.data ?: return null
             if (uri.host == "open" && uri.scheme == "mipan" && uri.path == "/getUserInfo") {

@@ -365,7 +365,8 @@ abstract class BasePayActivity : BaseMipanActivity(), GooglePayCallback, Braintr
     }
 
     override fun onBraintreePaymentSuccess(nonce: String?, number: String?, orderId: String?) {
-        Logger.log("onBraintreePaymentSuccess  nonce = $nonce  number = $number  orderId = $orderId")
+        // The nonce and number are payment credentials and stay out of the log.
+        Logger.log("onBraintreePaymentSuccess  orderId = $orderId")
         runOnUiThread {
             loadingDialog.show()
         }

@@ -30,6 +30,7 @@ open class BaseVideoPlayerActivity : BaseActivity(), IMediaPlayer.OnErrorListene
          * Nothing starts when activity is null.
          */
         fun startPlayer(activity: BaseActivity?, itemView: View?, videoInfo: VideoInfo?) {
+            activity ?: return
             val width: Int
 
             // A null or non-numeric width becomes 0 instead of throwing, so a bad size only
@@ -68,8 +69,8 @@ open class BaseVideoPlayerActivity : BaseActivity(), IMediaPlayer.OnErrorListene
                 // it falls back to a scene transition.
                 activity.startActivity(intent, if (itemView != null)
                     ActivityOptionsCompat.makeScaleUpAnimation(
-                            itemView, itemView.x.toInt(),
-                            itemView.y.toInt(), itemView.width,
+                            itemView, 0,
+                            0, itemView.width,
                             itemView.height).toBundle()
                 else ActivityOptions.makeSceneTransitionAnimation(activity).toBundle())
             }

@@ -27,6 +27,7 @@ class LoginActivity : BaseMipanActivity() {
 
     companion object Starter {
         fun start(activity: BaseMipanActivity?) {
+            activity ?: return
             val intent = Intent(activity, LoginActivity::class.java)
             activity?.startActivity(intent)
         }
@@ -151,10 +152,11 @@ class LoginActivity : BaseMipanActivity() {
                                     loadingDialog.dismiss()
                                 }
                         )
-            }
+            } ?: loadingDialog.dismiss()
         }
         // A null or empty safety code means no account could be generated.
         if (safetyCode.isNullOrEmpty()) {
+            loadingDialog.dismiss()
             Snackbar.make(findViewById<EditText>(R.id.et_code), getString(R.string.text_account_generate_error), Snackbar.LENGTH_SHORT).show()
         }
     }

@@ -37,6 +37,7 @@ class MainActivity : BaseMipanActivity(), RadioGroup.OnCheckedChangeListener, Vi
          * The flag is read in onNewIntent, where it selects tab 1.
          */
         fun startToMe(activity: BaseMipanActivity?) {
+            activity ?: return
             val intent = Intent(activity, MainActivity::class.java)
             intent.putExtra("EXTRA_START_TO_ME", true)
             activity?.startActivity(intent)

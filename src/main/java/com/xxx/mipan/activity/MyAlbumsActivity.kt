@@ -44,6 +44,7 @@ class MyAlbumsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListene
          * With a null activity, nothing is started.
          */
         fun start(activity: Activity?) {
+            activity ?: return
             val intent = Intent(activity, MyAlbumsActivity::class.java)
             activity?.startActivity(intent)
         }
@@ -148,7 +149,7 @@ class MyAlbumsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListene
                                 t.printStackTrace()
                             },
                             onNext = { list: List<UploadPhotoInfo> ->
-                                if (list.isEmpty()) {
+                                if (list.none { it.albumId == item.album_id }) {
                                     val builder = BasicDialog.BasicDialogBuilder(this)
                                     builder.setTitle(getString(R.string.will_delete_album_of_no_photos))
                                     builder.setRightButton { dialog, which ->

@@ -25,6 +25,7 @@ class OrderDetailsActivity : BaseActivity() {
          * null activity starts nothing.
          */
         fun start(activity: BaseActivity?, orderId: String?) {
+            activity ?: return
             val intent = Intent(activity, OrderDetailsActivity::class.java)
             intent.putExtra(EXTRA_ORDER_ID, orderId)
             activity?.startActivity(intent)

@@ -50,7 +50,7 @@ class OriginalPhotoActivity : BaseActivity(), ViewPager.OnPageChangeListener {
         }
         this.albumId = albumId
 
-        val pictures = intent.getSerializableExtra(EXTRA_PICTURES) as ArrayList<OriginalPhotoInfo>
+        val pictures = intent.getSerializableExtra(EXTRA_PICTURES) as ArrayList<OriginalPhotoInfo>?
         // An empty picture list also closes the screen, so pictures.size is at least 1 below.
         if (pictures.isNullOrEmpty()) {
             Log.e("OriginalPhotoActivity", "mPictures 不能为空")

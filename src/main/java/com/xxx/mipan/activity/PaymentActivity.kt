@@ -37,6 +37,7 @@ class PaymentActivity : BasePayActivity(), PaymentDialog.OnPaymentTypeListener {
          * @param orderType OrderType.ALBUM | OrderType.VIDEO | OrderType.SMALL_VIDEO
          */
         fun start(activity: BaseActivity?, view: View?, id: String?, orderType: OrderType) {
+            activity ?: return
             val intent = Intent(activity, PaymentActivity::class.java)
             intent.putExtra("EXTRA_ID", id)
             intent.putExtra("EXTRA_ORDER_TYPE", orderType)
@@ -45,7 +46,7 @@ class PaymentActivity : BasePayActivity(), PaymentDialog.OnPaymentTypeListener {
                 activity?.startActivity(intent)
             } else {
                 // With a source view, the page scales up from that view's bounds.
-                val option = ActivityOptionsCompat.makeScaleUpAnimation(view, view.x.toInt(), view.y.toInt(), view.width, view.height)
+                val option = ActivityOptionsCompat.makeScaleUpAnimation(view, 0, 0, view.width, view.height)
                 activity?.startActivity(intent, option.toBundle())
             }
         }

@@ -131,8 +131,11 @@ class PhotosActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener, Bas
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        // getPhotos reads its extras from the intent, so the new one must be stored first.
+        // getPhotos reads its extras from the intent, so the new one must be stored first, and the
+        // album id from the field; whether the new album is the user's own is found out anew.
         setIntent(intent)
+        albumId = intent?.getStringExtra("EXTRA_ALBUM_ID")
+        userInfoLoaded = false
         getPhotos()
     }
 
@@ -251,6 +254,7 @@ class PhotosActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener, Bas
         }
 
         fun startAlbum(activity: BaseActivity?, albumId: String?, showSafetyCode: Boolean?, view: View?) {
+            activity ?: return
             val intent = Intent(activity, PhotosActivity::class.java)
             intent.putExtra("EXTRA_ALBUM_ID", albumId)
             // A null showSafetyCode reads back as false in getPhotos.
@@ -258,8 +262,8 @@ class PhotosActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener, Bas
             view?.let {
                 // Animates from the tapped view's bounds, and the return skips the plain start
                 // below.
-                val option = ActivityOptionsCompat.makeScaleUpAnimation(it, it.x.toInt(),
-                    it.y.toInt(), it.width, it.height)
+                val option = ActivityOptionsCompat.makeScaleUpAnimation(it, 0,
+                    0, it.width, it.height)
                 activity?.startActivity(intent, option.toBundle())
                 return
             }

@@ -48,10 +48,11 @@ class ScanActivity : BaseActivity(), OnScannerCompletionListener {
                                 it.data?.let {
                                     val proj = arrayOf(MediaStore.Images.Media.DATA)
                                     // The `!!` throws if the resolver returns no cursor. The file
-                                    // path comes from the DATA column of the first row.
+                                    // path comes from the DATA column of the first row; no row or
+                                    // no such column gives a null path, which decodes to no QR code.
                                     val cursor = contentResolver.query(it, proj, null, null, null)!!
-                                    cursor.moveToFirst()
-                                    val path = cursor.getString(cursor.getColumnIndex(proj[0]))
+                                    val column = cursor.getColumnIndex(proj[0])
+                                    val path = if (cursor.moveToFirst() && column >= 0) cursor.getString(column) else null
                                     // The cursor is closed before the path is decoded, because
                                     // only the string is needed.
                                     cursor.close()

@@ -38,6 +38,7 @@ class ShareActivity : BaseMipanActivity(), View.OnClickListener, ShareQrDialog.S
         private val PERMISSIONS2 = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
         fun launch(activity: BaseMipanActivity?, sharedElement: View?) {
+            activity ?: return
             val intent = Intent(activity, ShareActivity::class.java)
             // With no view to scale from, the activity starts with the default animation. A null
             // activity starts nothing.
@@ -45,7 +46,7 @@ class ShareActivity : BaseMipanActivity(), View.OnClickListener, ShareQrDialog.S
                 activity?.startActivity(intent)
             } else {
                 val options = ActivityOptionsCompat.makeScaleUpAnimation(sharedElement,
-                    sharedElement.x.toInt(), sharedElement.y.toInt(),
+                    0, 0,
                     sharedElement.width, sharedElement.height)
                 activity?.startActivity(intent, options.toBundle())
             }
@@ -215,8 +216,9 @@ class ShareActivity : BaseMipanActivity(), View.OnClickListener, ShareQrDialog.S
             view?.let {
                 val bitmap = BitmapUtil.viewToBitmap(it)
                 bitmap?.let { b ->
-                    BitmapUtil.saveBitmapToGallery(applicationContext, b)
-                    ToastUtil.showToast(applicationContext, getString(R.string.save_share_bitmap))
+                    if (BitmapUtil.saveBitmapToGallery(applicationContext, b) != null) {
+                        ToastUtil.showToast(applicationContext, getString(R.string.save_share_bitmap))
+                    }
                 }
                 // The bitmap is kept so onDestroy can recycle it; it is null when the view could
                 // not be converted.

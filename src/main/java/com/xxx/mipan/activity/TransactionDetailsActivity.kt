@@ -24,6 +24,7 @@ class TransactionDetailsActivity : BaseMipanActivity() {
     companion object {
         private val TAG = TransactionDetailsActivity::class.java.simpleName
         fun start(activity: BaseMipanActivity?, transaction: TransactionInfo?) {
+            activity ?: return
             val intent = Intent(activity, TransactionDetailsActivity::class.java)
             // The key must match the one read in onCreate. A null activity makes this a no-op.
             intent.putExtra("EXTRA_TRANSACTION_INFO", transaction)

@@ -39,6 +39,7 @@ class WeChatQRCodePaymentActivity : BaseActivity(), View.OnClickListener {
     companion object {
 
         fun launch(activity: BaseActivity?, orderInfo: OrderInfo) {
+            activity ?: return
             val intent = Intent(activity, WeChatQRCodePaymentActivity::class.java)
             // The order travels as a Serializable extra and is read back with
             // getSerializableExtra, so OrderInfo must remain Serializable.

@@ -20,7 +20,7 @@ import com.xxx.mipan.R
  */
 class WebViewActivity : BaseActivity() {
 
-    private lateinit var mAgentWeb: AgentWeb
+    lateinit var mAgentWeb: AgentWeb
 
     private var viewCache: HashMap<Int, View?>? = null
 

@@ -1,9 +1,6 @@
 package com.xxx.mipan.activity;
 
 import android.view.View;
-import android.webkit.WebView;
-
-import com.xxx.mipan.R;
 
 final class WebViewBackListener implements View.OnClickListener {
     final WebViewActivity activity;
@@ -16,8 +13,9 @@ final class WebViewBackListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Back walks the web history first. The activity closes only when there is no earlier
         // page.
-        if (((WebView) this.activity.getCachedView(R.id.web_view)).canGoBack()) {
-            ((WebView) this.activity.getCachedView(R.id.web_view)).goBack();
+        // AgentWeb loads pages in its own WebView inside the layout's one.
+        if (this.activity.getMAgentWeb().getWebView().canGoBack()) {
+            this.activity.getMAgentWeb().getWebView().goBack();
         } else {
             this.activity.finish();
         }

@@ -138,6 +138,7 @@ class WithdrawCashActivity: BaseActivity(), TextWatcher {
                         ,
                         onError = { throwable ->
                             throwable.printStackTrace()
+                            ToastUtil.showToast(applicationContext, getString(R.string.network_error))
                             loadingDialog.dismiss()
                         }
                         ,

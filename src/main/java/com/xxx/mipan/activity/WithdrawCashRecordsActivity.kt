@@ -59,6 +59,7 @@ class WithdrawCashRecordsActivity : BaseActivity(), BaseQuickAdapter.RequestLoad
                             if (response.code == 0) {
                                 // Null content leaves the list and the load-more state unchanged.
                                 response.content?.let {
+                                    mEmptyView.showStatus(EmptyStatus.STATUS_NO_DATA)
                                     adapter.setNewData(it)
                                     // A full batch of 10 keeps load-more open; fewer, including
                                     // none, marks the end.

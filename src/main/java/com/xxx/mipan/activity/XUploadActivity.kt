@@ -54,6 +54,7 @@ class XUploadActivity : BaseActivity(), View.OnClickListener, OSSProgressCallbac
         // The album id travels as the "EXTRA_ALBUM_ID" extra; onCreate finishes at once when it is
         // null or empty.
         fun start(activity: BaseActivity?, albumId: String?) {
+            activity ?: return
             val intent = Intent(activity, XUploadActivity::class.java)
             intent.putExtra("EXTRA_ALBUM_ID", albumId)
             activity?.startActivity(intent)
@@ -313,6 +314,8 @@ class XUploadActivity : BaseActivity(), View.OnClickListener, OSSProgressCallbac
     }
 
     override fun onDestroy() {
+            // Stops the upload chain; the queued rows stay for a later resume.
+            disposables.dispose()
             super.onDestroy()
     }
 }

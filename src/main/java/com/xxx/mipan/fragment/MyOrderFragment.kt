@@ -165,7 +165,7 @@ class MyOrderFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener
                                 } else {
                                     orderAdapter.loadMoreComplete()
                                 }
-                            }
+                            } ?: orderAdapter.loadMoreEnd()
                         }
                     }
                 )
@@ -206,6 +206,7 @@ class MyOrderFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener
                             isSuccess = false
                         } else {
                             response.content?.let {
+                                emptyView.showStatus(EmptyView.EmptyStatus.STATUS_NO_DATA)
                                 orderAdapter.setNewData(it)
 
                                 // Same page-size rule as load-more: fewer than 10 rows on page one

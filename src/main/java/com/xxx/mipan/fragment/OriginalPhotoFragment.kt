@@ -210,6 +210,8 @@ class OriginalPhotoFragment : BaseFragment(), OSSProgressCallback<GetObjectReque
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Without an album id onCreate set nothing up, so the page stays empty.
+        if (!::albumId.isInitialized) return
         requireView().findViewById<OriginalPhotoPreviewView>(R.id.original_photo_preview_view).setOnLoadListener(this@OriginalPhotoFragment)
         // The original is offered only to a logged-in user when the photo has a secret key.
         // Otherwise only the preview is shown.

@@ -95,6 +95,7 @@ class SellRecordFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListe
                         // Null content leaves the current list untouched, but the refresh still
                         // finishes as successful.
                         it.content?.let { content ->
+                            mEmptyView.showStatus(EmptyView.EmptyStatus.STATUS_NO_DATA)
                             mMySellAdapter.setNewData(content)
                             // a full page holds 10 records
                             if (content.size != 10) {
@@ -151,7 +152,7 @@ class SellRecordFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListe
                             } else {
                                 mMySellAdapter.loadMoreComplete()
                             }
-                        }
+                        } ?: mMySellAdapter.loadMoreEnd()
                     } else {
                         // Fail, rather than end, keeps the loaded rows and lets the user retry the
                         // same page.

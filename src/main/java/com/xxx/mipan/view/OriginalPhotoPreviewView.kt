@@ -25,6 +25,7 @@ import com.xxx.mipan.exception.OutOfMemoryException
 import com.xxx.mipan.exception.PermissionException
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
@@ -206,7 +207,7 @@ class OriginalPhotoPreviewView constructor(
         // emits once, so onLoadSuccess fires right after the bytes are handed to Glide, before
         // they are decoded. The decrypted bytes skip both Glide caches. Any error deletes the
         // file, but only the three listed exception types show a toast.
-        Observable.just(originalPhotoFile)
+        decryption = Observable.just(originalPhotoFile)
             .subscribeOn(Schedulers.io())
             .map(Decrypt(this, originalPhotoFile, secretKey, fkDecodedBytes))
             .observeOn(AndroidSchedulers.mainThread())
@@ -236,6 +237,14 @@ class OriginalPhotoPreviewView constructor(
                 // 解密失败后，将文件删除
                 originalPhotoFile.delete()
             })
+    }
+
+    // Leaving the screen ends a decryption still running, so no result reaches a destroyed page.
+    private var decryption: Disposable? = null
+
+    override fun onDetachedFromWindow() {
+        decryption?.dispose()
+        super.onDetachedFromWindow()
     }
 
     private class Decrypt(
