@@ -45,6 +45,9 @@ class OriginalPhotoPreviewView constructor(
     var loadListener: OnLoadListener? = null
         private set
 
+    // Leaving the screen ends a decryption still running, so no result reaches a destroyed page.
+    private var decryption: Disposable? = null
+
     init {
         isZoomable = true
     }
@@ -238,9 +241,6 @@ class OriginalPhotoPreviewView constructor(
                 originalPhotoFile.delete()
             })
     }
-
-    // Leaving the screen ends a decryption still running, so no result reaches a destroyed page.
-    private var decryption: Disposable? = null
 
     override fun onDetachedFromWindow() {
         decryption?.dispose()
