@@ -14,7 +14,7 @@ class AboutActivity : BaseMipanActivity() {
     
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427356)
+        setContentView(R.layout.activity_about)
         
         StatusBarUtil.setLightMode(this)
         
@@ -26,9 +26,9 @@ class AboutActivity : BaseMipanActivity() {
         // The logo image depends on the channel that ChannelProvider reports for the application
         // context.
         if (ChannelProvider.isAlternateChannel(applicationContext)) {
-            findViewById<ImageView>(R.id.iv_logo).setImageResource(2131558412)
+            findViewById<ImageView>(R.id.iv_logo).setImageResource(R.mipmap.ic_launcher_alt)
         } else {
-            findViewById<ImageView>(R.id.iv_logo).setImageResource(2131558411)
+            findViewById<ImageView>(R.id.iv_logo).setImageResource(R.mipmap.ic_launcher)
         }
         
         findViewById<TextView>(R.id.tv_app_version).text = "1.9.2"

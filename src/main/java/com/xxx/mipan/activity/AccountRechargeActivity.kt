@@ -38,7 +38,7 @@ class AccountRechargeActivity : BasePayActivity(), RechargeAmountAdapter.OnCheck
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427357)
+        setContentView(R.layout.activity_account_recharge)
 
         StatusBarUtil.setLightMode(this)
 
@@ -61,7 +61,7 @@ class AccountRechargeActivity : BasePayActivity(), RechargeAmountAdapter.OnCheck
         getRechargeAmountInfo()
 
         if (ChannelProvider.isAlternateChannel(applicationContext)) {
-            findViewById<TextView>(R.id.tv_tip).text = getString(2131689650)
+            findViewById<TextView>(R.id.tv_tip).text = getString(R.string.recharge_tip_alternate)
         } else {
             findViewById<TextView>(R.id.tv_tip).text = String.format(getString(R.string.mine_account_recharge_page_tip), "contact@service.example")
         }
@@ -77,7 +77,7 @@ class AccountRechargeActivity : BasePayActivity(), RechargeAmountAdapter.OnCheck
     }
 
     override fun onPaymentSuccess() {
-        ToastUtil.showToast(applicationContext, getString(2131689883))
+        ToastUtil.showToast(applicationContext, getString(R.string.recharge_successful))
         // The amount list is reloaded after a successful payment.
         getRechargeAmountInfo()
     }
@@ -91,7 +91,7 @@ class AccountRechargeActivity : BasePayActivity(), RechargeAmountAdapter.OnCheck
 
     override fun onCheckedChanged(amount: RechargeAmountListInfo.RechargeAmountInfo?, currency: String?) {
         selectedAmount = amount
-        findViewById<TextView>(R.id.tv_chose_price).text = String.format(getString(2131689652), amount?.price, currency)
+        findViewById<TextView>(R.id.tv_chose_price).text = String.format(getString(R.string.recharge_chose_price), amount?.price, currency)
 
         // Only rate requests are kept in this container. Clearing it drops a request from an
         // earlier selection, so a late response cannot append a rate to the new price text.
@@ -133,7 +133,7 @@ class AccountRechargeActivity : BasePayActivity(), RechargeAmountAdapter.OnCheck
                 // The check uses the adapter's checked item, not selectedAmount. With nothing
                 // checked, a snackbar is shown instead of the payment dialog.
                 if (adapter?.checkedItem == null) {
-                    Snackbar.make(findViewById<RecyclerView>(R.id.recycler_view), getString(2131689894), Snackbar.LENGTH_SHORT).show()
+                    Snackbar.make(findViewById<RecyclerView>(R.id.recycler_view), getString(R.string.choose_recharge_amount), Snackbar.LENGTH_SHORT).show()
                     return
                 }
 
@@ -162,8 +162,8 @@ class AccountRechargeActivity : BasePayActivity(), RechargeAmountAdapter.OnCheck
                             if (response.code != 0) {
                                 // The snackbar stays until the user acts. Retry re-runs the whole
                                 // load, including the loading dialog.
-                                Snackbar.make(findViewById<RecyclerView>(R.id.recycler_view), getString(2131689898), Snackbar.LENGTH_INDEFINITE)
-                                        .setAction(getString(2131689814), AccountRechargeClickListener(this)).show()
+                                Snackbar.make(findViewById<RecyclerView>(R.id.recycler_view), getString(R.string.load_failed), Snackbar.LENGTH_INDEFINITE)
+                                        .setAction(getString(R.string.try_again), AccountRechargeClickListener(this)).show()
                                 // A failed load keeps the previous adapter and its list.
                                 return@subscribeBy
                             }

@@ -122,7 +122,7 @@ class LoginActivity : BaseMipanActivity() {
         // Only channels that require an invite code stop on an empty field; others may register
         // without one.
         if (ChannelProvider.isInviteCodeRequired(applicationContext) && inviteCode.isEmpty()) {
-            ToastUtil.show(applicationContext, getString(2131689613))
+            ToastUtil.show(applicationContext, getString(R.string.invite_code_required))
             return
         }
         loadingDialog.show()

@@ -1,5 +1,6 @@
 package com.xxx.mipan.activity
 
+import com.xxx.mipan.R
 import com.xxx.networklibrary.RetrofitManager
 import com.xxx.networklibrary.response.AlbumInfo
 import com.xxx.mipan.callback.ProgressListener
@@ -16,7 +17,7 @@ class PriceSubmitListener(private val activity: MyAlbumsActivity, private val al
     override fun onProgress(price: Double) {
         // A price of exactly zero is rejected with a message and sends no request.
         if (0.0 == price) {
-            ToastUtil.showToast(activity.applicationContext,activity.getString(2131689684))
+            ToastUtil.showToast(activity.applicationContext,activity.getString(R.string.set_price_empty))
             return
         }
         // The dialog is dismissed on error or completion. The subscription is held by the
@@ -27,7 +28,7 @@ class PriceSubmitListener(private val activity: MyAlbumsActivity, private val al
                         .subscribeBy(
                                 onError = {
                                     it.printStackTrace()
-                                    ToastUtil.showToast(activity.applicationContext,activity.getString(2131689680))
+                                    ToastUtil.showToast(activity.applicationContext,activity.getString(R.string.set_price_failed))
                                     activity.loadingDialog.dismiss()
                                 },
                                 onComplete = {
@@ -37,7 +38,7 @@ class PriceSubmitListener(private val activity: MyAlbumsActivity, private val al
                                     if (it.code != 0) {
                                         ToastUtil.showToast(activity.applicationContext,it.message)
                                     } else {
-                                        ToastUtil.showToast(activity.applicationContext,activity.getString(2131689681))
+                                        ToastUtil.showToast(activity.applicationContext,activity.getString(R.string.set_price_success))
                                         // The local price changes only after code 0. It uses the
                                         // same Double.toString form that was sent, so 12.5 becomes
                                         // "12.5" and 10.0 becomes "10.0".

@@ -2,6 +2,8 @@ package com.xxx.mipan.activity;
 
 import android.widget.Toast;
 
+import com.xxx.mipan.R;
+
 /**
  * Runnable that shows a short toast with its own string resource on the host.
  */
@@ -14,6 +16,6 @@ final class ShowAltToastTask implements Runnable {
 
     @Override
     public final void run() {
-        Toast.makeText(host.getApplicationContext(), host.getString(2131689890), Toast.LENGTH_SHORT).show();
+        Toast.makeText(host.getApplicationContext(), host.getString(R.string.toast_payment_unavailable), Toast.LENGTH_SHORT).show();
     }
 }

@@ -9,7 +9,7 @@ final class ShowFirstToastRunnable implements Runnable {
 
    @Override
    public final void run() {
-      Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.payment_successful), 0).show();
+      Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.payment_successful), Toast.LENGTH_SHORT).show();
    }
 
    ShowFirstToastRunnable(BasePayActivity activity) {

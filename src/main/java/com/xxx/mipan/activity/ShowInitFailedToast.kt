@@ -1,6 +1,7 @@
 package com.xxx.mipan.activity
 
 import android.widget.Toast
+import com.xxx.mipan.R
 
 internal class ShowInitFailedToast(private val host: BasePayActivity,
                                    private val errorCode: Int) : Runnable{
@@ -9,7 +10,7 @@ internal class ShowInitFailedToast(private val host: BasePayActivity,
      * Puts errorCode into a format string resource and shows it as a short toast.
      */
     override fun run() {
-        val message: String = String.format(host.getString(2131689889), errorCode)
+        val message: String = String.format(host.getString(R.string.toast_payment_init_failed), errorCode)
         Toast.makeText(host.applicationContext, message, Toast.LENGTH_SHORT).show()
     }
 }

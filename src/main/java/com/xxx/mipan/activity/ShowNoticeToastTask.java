@@ -2,6 +2,8 @@ package com.xxx.mipan.activity;
 
 import android.widget.Toast;
 
+import com.xxx.mipan.R;
+
 /**
  * Shows the same message resource as ShowToastTask, as a short toast.
  */
@@ -14,6 +16,6 @@ final class ShowNoticeToastTask implements Runnable {
 
     @Override
     public final void run() {
-        Toast.makeText(host.getApplicationContext(), host.getString(2131689884), Toast.LENGTH_SHORT).show();
+        Toast.makeText(host.getApplicationContext(), host.getString(R.string.toast_payment_processing), Toast.LENGTH_SHORT).show();
     }
 }

@@ -2,6 +2,8 @@ package com.xxx.mipan.activity;
 
 import android.widget.Toast;
 
+import com.xxx.mipan.R;
+
 /**
  * Runnable that shows a short toast from another string resource, using the application context.
  */
@@ -14,6 +16,6 @@ final class ShowOtherToastTask implements Runnable {
 
     @Override
     public final void run() {
-        Toast.makeText(host.getApplicationContext(), host.getString(2131689888), Toast.LENGTH_SHORT).show();
+        Toast.makeText(host.getApplicationContext(), host.getString(R.string.toast_payment_cancelled), Toast.LENGTH_SHORT).show();
     }
 }

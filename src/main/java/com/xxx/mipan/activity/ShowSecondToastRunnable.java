@@ -9,7 +9,7 @@ final class ShowSecondToastRunnable implements Runnable {
 
    @Override
    public final void run() {
-      Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.payment_failed), 0).show();
+      Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.payment_failed), Toast.LENGTH_SHORT).show();
    }
 
    ShowSecondToastRunnable(BasePayActivity activity) {

@@ -9,8 +9,7 @@ final class UploadRetrySnackbarTask implements Runnable {
 
    @Override
    public final void run() {
-      // -2: indefinite snackbar with a retry action
-      Snackbar.make((XRecyclerView)activity.findCachedView(R.id.recycler_view), activity.getString(R.string.upload_recycler_empty), -2).setAction(activity.getString(R.string.try_again), new UploadClickListener(this)).show();
+      Snackbar.make((XRecyclerView)activity.findCachedView(R.id.recycler_view), activity.getString(R.string.upload_recycler_empty), Snackbar.LENGTH_INDEFINITE).setAction(activity.getString(R.string.try_again), new UploadClickListener(this)).show();
    }
 
    UploadRetrySnackbarTask(XUploadActivity activity) {

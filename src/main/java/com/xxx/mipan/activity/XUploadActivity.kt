@@ -264,7 +264,7 @@ class XUploadActivity : BaseActivity(), View.OnClickListener, OSSProgressCallbac
             onBackPressed()
         } else if (view == findViewById<TextView>(R.id.tv_toolbar_right_text)) {
             BasicDialog.BasicDialogBuilder(this)
-                    .setTitle(getString(2131689923))
+                    .setTitle(getString(R.string.upload_delete_album_alert))
                     .setRightButton { _, _ ->  albumId?.let(this::deleteAlbum) }
                     .build()
                     .show()
@@ -281,7 +281,7 @@ class XUploadActivity : BaseActivity(), View.OnClickListener, OSSProgressCallbac
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427391)
+        setContentView(R.layout.activity_x_upload)
         StatusBarUtil.setLightMode(this)
         val albumId = this.intent.getStringExtra("EXTRA_ALBUM_ID")
         if (albumId.isNullOrEmpty()) {
