@@ -63,7 +63,7 @@ class AlbumCategoryActivity : BaseActivity(),
         mEmptyView.visibility = View.VISIBLE
         mEmptyView.showStatus(EmptyView.EmptyStatus.STATUS_SERVER_ERROR)
         // Tapping the error view repeats the same call that ends onCreate.
-        mEmptyView.setOnClickListener(AlbumCategoryRefreshOneListener(this))
+        mEmptyView.setOnClickListener(AlbumCategoryServerErrorRetryListener(this))
         swipe_refresh_layout.finishRefresh(false)
         return@subscribeBy
       }
@@ -74,7 +74,7 @@ class AlbumCategoryActivity : BaseActivity(),
       throwable.printStackTrace()
       mEmptyView.visibility = View.VISIBLE
       mEmptyView.showError(throwable)
-      mEmptyView.setOnClickListener(AlbumCategoryRefreshTwoListener(this))
+      mEmptyView.setOnClickListener(AlbumCategoryRequestErrorRetryListener(this))
       swipe_refresh_layout.finishRefresh(false)
     }, onComplete = {}))
   }

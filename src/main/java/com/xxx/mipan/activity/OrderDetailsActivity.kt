@@ -87,7 +87,7 @@ class OrderDetailsActivity : BaseActivity() {
                     error.printStackTrace()
                     emptyView.visibility = View.VISIBLE
                     emptyView.showError(error)
-                    emptyView.setOnClickListener(OrderDetailsSecondClickListener(this))
+                    emptyView.setOnClickListener(OrderDetailsRequestErrorRetryListener(this))
                     loadingDialog.dismiss()
                 },
                 onComplete = {
@@ -101,7 +101,7 @@ class OrderDetailsActivity : BaseActivity() {
         if (response.code != 0) {
             emptyView.visibility = View.VISIBLE
             emptyView.showStatus(EmptyView.EmptyStatus.STATUS_SERVER_ERROR)
-            emptyView.setOnClickListener(OrderDetailsFirstClickListener(this))
+            emptyView.setOnClickListener(OrderDetailsServerErrorRetryListener(this))
             return
         }
 
@@ -123,7 +123,7 @@ class OrderDetailsActivity : BaseActivity() {
     }
 
     // Retries loading after a non-zero response code.
-    private class OrderDetailsFirstClickListener : View.OnClickListener {
+    private class OrderDetailsServerErrorRetryListener : View.OnClickListener {
         private var ACTIVITY: OrderDetailsActivity
 
         constructor(activity: OrderDetailsActivity) {
@@ -136,7 +136,7 @@ class OrderDetailsActivity : BaseActivity() {
     }
 
     // Retries loading after a request error.
-    private class OrderDetailsSecondClickListener : View.OnClickListener {
+    private class OrderDetailsRequestErrorRetryListener : View.OnClickListener {
         private var ACTIVITY: OrderDetailsActivity
 
         constructor(activity: OrderDetailsActivity) {

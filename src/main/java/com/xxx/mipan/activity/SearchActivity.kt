@@ -50,7 +50,7 @@ class SearchActivity : BaseActivity(), TextView.OnEditorActionListener,
             it.printStackTrace()
             mEmptyView.visibility = View.VISIBLE
             mEmptyView.showError(it)
-            mEmptyView.setOnClickListener(SearchSecondClickListener(this))
+            mEmptyView.setOnClickListener(SearchRequestErrorRetryListener(this))
             loadingDialog.dismiss()
         }, { loadingDialog.dismiss() }, { t->
             if(t.code == 0) {
@@ -72,7 +72,7 @@ class SearchActivity : BaseActivity(), TextView.OnEditorActionListener,
                 // error and with a different click listener.
                 mEmptyView.visibility = View.VISIBLE
                 mEmptyView.showStatus(EmptyView.EmptyStatus.STATUS_SERVER_ERROR)
-                mEmptyView.setOnClickListener(SearchFirstClickListener(this))
+                mEmptyView.setOnClickListener(SearchServerErrorRetryListener(this))
             }
         }))
     }

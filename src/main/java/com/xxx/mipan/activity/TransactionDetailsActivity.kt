@@ -68,7 +68,7 @@ class TransactionDetailsActivity : BaseMipanActivity() {
             mEmptyView.visibility = View.VISIBLE
             mEmptyView.showError(it)
             // Tapping the error view reruns the whole request, loading dialog included.
-            mEmptyView.setOnClickListener(TransactionDetailsSecondClickListener(this))
+            mEmptyView.setOnClickListener(TransactionDetailsRequestErrorRetryListener(this))
             loadingDialog.dismiss()
         }, onComplete = {
             loadingDialog.dismiss()
@@ -79,7 +79,7 @@ class TransactionDetailsActivity : BaseMipanActivity() {
                 // dismissed in onComplete.
                 mEmptyView.visibility = View.VISIBLE
                 mEmptyView.showStatus(EmptyView.EmptyStatus.STATUS_SERVER_ERROR)
-                mEmptyView.setOnClickListener(TransactionDetailsFirstClickListener(this))
+                mEmptyView.setOnClickListener(TransactionDetailsServerErrorRetryListener(this))
             } else {
                 it.content?.run {
                     // A null list leaves the adapter's current data unchanged.

@@ -74,8 +74,8 @@ class WithdrawCashRecordsActivity : BaseActivity(), BaseQuickAdapter.RequestLoad
                                 mEmptyView.visibility = View.VISIBLE
                                 mEmptyView.showStatus(EmptyStatus.STATUS_SERVER_ERROR)
                                 // After a failure, tapping the empty view retries through
-                                // WithdrawRefreshListener.
-                                mEmptyView.setOnClickListener(WithdrawRefreshListener(this))
+                                // WithdrawRecordsServerErrorRetryListener.
+                                mEmptyView.setOnClickListener(WithdrawRecordsServerErrorRetryListener(this))
                                 swipe_refresh_layout.finishRefresh(false)
                             }
                         }
@@ -85,7 +85,7 @@ class WithdrawCashRecordsActivity : BaseActivity(), BaseQuickAdapter.RequestLoad
                             throwable.printStackTrace()
                             mEmptyView.visibility = View.VISIBLE
                             mEmptyView.showError(throwable)
-                            mEmptyView.setOnClickListener(WithdrawRefreshListener2(this))
+                            mEmptyView.setOnClickListener(WithdrawRecordsRequestErrorRetryListener(this))
                             swipe_refresh_layout.finishRefresh(false)
                         }
                         ,

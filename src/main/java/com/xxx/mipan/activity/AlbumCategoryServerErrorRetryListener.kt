@@ -4,12 +4,12 @@ import android.view.View
 import com.xxx.mipan.R
 import com.xxx.mipan.view.XRefreshView
 
-class WithdrawRefreshListener2(private val activity: WithdrawCashRecordsActivity) : View.OnClickListener {
+class AlbumCategoryServerErrorRetryListener(private val activity: AlbumCategoryActivity) : View.OnClickListener {
 
     /**
      * Starts a refresh on the activity's swipe_refresh_layout view when clicked.
      */
     override fun onClick(v: View?) {
-        activity.onRefresh(activity.findViewById<XRefreshView>(R.id.swipe_refresh_layout))
+        activity.findViewById<XRefreshView>(R.id.swipe_refresh_layout).autoRefresh()
     }
 }

@@ -3,12 +3,12 @@ package com.xxx.mipan.activity;
 import android.view.View;
 
 /**
- * Same action as the first order listener.
+ * Same action as OrderDetailsServerErrorRetryListener, installed after a request error.
  */
-final class OrderDetailsSecondClickListener implements View.OnClickListener {
+final class OrderDetailsRequestErrorRetryListener implements View.OnClickListener {
     final OrderDetailsActivity activity;
 
-    OrderDetailsSecondClickListener(OrderDetailsActivity activity) {
+    OrderDetailsRequestErrorRetryListener(OrderDetailsActivity activity) {
         this.activity = activity;
     }
 

@@ -4,7 +4,7 @@ import android.view.View
 import com.xxx.mipan.R
 import com.xxx.mipan.view.XRefreshView
 
-class AlbumCategoryRefreshTwoListener(private val activity: AlbumCategoryActivity) : View.OnClickListener {
+class AlbumCategoryRequestErrorRetryListener(private val activity: AlbumCategoryActivity) : View.OnClickListener {
 
     /**
      * Starts a refresh on the activity's swipe_refresh_layout view when clicked.

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that loads the order info again.
  */
-final class OrderDetailsFirstClickListener implements View.OnClickListener {
+final class OrderDetailsServerErrorRetryListener implements View.OnClickListener {
     final OrderDetailsActivity activity;
 
-    OrderDetailsFirstClickListener(OrderDetailsActivity activity) {
+    OrderDetailsServerErrorRetryListener(OrderDetailsActivity activity) {
         this.activity = activity;
     }
 

@@ -3,12 +3,12 @@ package com.xxx.mipan.activity;
 import android.view.View;
 
 /**
- * Same action as SearchFirstClickListener, installed after a request error.
+ * Click handler that runs the activity's search again with its last keyword.
  */
-final class SearchSecondClickListener implements View.OnClickListener {
+final class SearchServerErrorRetryListener implements View.OnClickListener {
     final SearchActivity activity;
 
-    SearchSecondClickListener(SearchActivity activity) {
+    SearchServerErrorRetryListener(SearchActivity activity) {
         this.activity = activity;
     }
 

@@ -7,7 +7,7 @@ import com.xxx.mipan.view.XRefreshView
 /**
  * A click runs the owner activity's refresh against its swipe refresh layout.
  */
-class WithdrawRefreshListener(private val activity: WithdrawCashRecordsActivity) : View.OnClickListener {
+class WithdrawRecordsServerErrorRetryListener(private val activity: WithdrawCashRecordsActivity) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         with(activity) {

@@ -3,12 +3,12 @@ package com.xxx.mipan.activity;
 import android.view.View;
 
 /**
- * Same action as the first listener, installed after a request error.
+ * Click handler that loads the transaction details again (after a non-zero code).
  */
-final class TransactionDetailsSecondClickListener implements View.OnClickListener {
+final class TransactionDetailsServerErrorRetryListener implements View.OnClickListener {
     final TransactionDetailsActivity activity;
 
-    TransactionDetailsSecondClickListener(TransactionDetailsActivity activity) {
+    TransactionDetailsServerErrorRetryListener(TransactionDetailsActivity activity) {
         this.activity = activity;
     }
 

@@ -3,12 +3,12 @@ package com.xxx.mipan.activity;
 import android.view.View;
 
 /**
- * Click handler that runs the activity's search again with its last keyword.
+ * Same action as SearchServerErrorRetryListener, installed after a request error.
  */
-final class SearchFirstClickListener implements View.OnClickListener {
+final class SearchRequestErrorRetryListener implements View.OnClickListener {
     final SearchActivity activity;
 
-    SearchFirstClickListener(SearchActivity activity) {
+    SearchRequestErrorRetryListener(SearchActivity activity) {
         this.activity = activity;
     }
 
