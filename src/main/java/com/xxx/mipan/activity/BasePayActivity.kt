@@ -319,15 +319,15 @@ abstract class BasePayActivity : BaseMipanActivity(), GooglePayCallback, Braintr
     }
 
     override fun onPurchaseCancelled() {
-        runOnUiThread(ShowOtherToastTask(this))
+        runOnUiThread(PaymentCancelledToast(this))
     }
 
     override fun onPurchasePending() {
-        runOnUiThread(ShowNoticeToastTask(this))
+        runOnUiThread(PurchasePendingToast(this))
     }
 
     override fun onBillingError(errorCode: Int) {
-        runOnUiThread(ShowInitFailedToast(this, errorCode))
+        runOnUiThread(PaymentInitFailedToast(this, errorCode))
     }
 
     override fun onSetupFinished(errorCode: Int) {

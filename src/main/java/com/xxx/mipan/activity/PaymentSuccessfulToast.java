@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.xxx.mipan.R;
 
-final class ShowFirstToastRunnable implements Runnable {
+final class PaymentSuccessfulToast implements Runnable {
    final BasePayActivity activity;
 
    @Override
@@ -12,7 +12,7 @@ final class ShowFirstToastRunnable implements Runnable {
       Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.payment_successful), Toast.LENGTH_SHORT).show();
    }
 
-   ShowFirstToastRunnable(BasePayActivity activity) {
+   PaymentSuccessfulToast(BasePayActivity activity) {
       this.activity = activity;
    }
 }

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.xxx.mipan.R;
 
-final class ShowSecondToastRunnable implements Runnable {
+final class PaymentFailedToast implements Runnable {
    final BasePayActivity activity;
 
    @Override
@@ -12,7 +12,7 @@ final class ShowSecondToastRunnable implements Runnable {
       Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.payment_failed), Toast.LENGTH_SHORT).show();
    }
 
-   ShowSecondToastRunnable(BasePayActivity activity) {
+   PaymentFailedToast(BasePayActivity activity) {
       this.activity = activity;
    }
 }

@@ -7,10 +7,10 @@ import com.xxx.mipan.R;
 /**
  * Runnable that shows a short toast from a string resource, using the application context.
  */
-final class ShowToastTask implements Runnable {
+final class PaymentProcessingToast implements Runnable {
     final BasePayActivity host;
 
-    ShowToastTask(BasePayActivity host) {
+    PaymentProcessingToast(BasePayActivity host) {
         this.host = host;
     }
 

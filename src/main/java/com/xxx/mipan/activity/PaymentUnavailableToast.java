@@ -5,12 +5,12 @@ import android.widget.Toast;
 import com.xxx.mipan.R;
 
 /**
- * Runnable that shows a short toast with its own string resource on the host.
+ * Runnable that shows the payment-unavailable message as a short toast.
  */
-final class ShowAltToastTask implements Runnable {
+final class PaymentUnavailableToast implements Runnable {
     final BasePayActivity host;
 
-    ShowAltToastTask(BasePayActivity host) {
+    PaymentUnavailableToast(BasePayActivity host) {
         this.host = host;
     }
 

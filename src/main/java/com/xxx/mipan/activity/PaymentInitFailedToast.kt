@@ -3,7 +3,7 @@ package com.xxx.mipan.activity
 import android.widget.Toast
 import com.xxx.mipan.R
 
-internal class ShowInitFailedToast(private val host: BasePayActivity,
+internal class PaymentInitFailedToast(private val host: BasePayActivity,
                                    private val errorCode: Int) : Runnable{
 
     /**

@@ -5,12 +5,12 @@ import android.widget.Toast;
 import com.xxx.mipan.R;
 
 /**
- * Runnable that shows a short toast from another string resource, using the application context.
+ * Runnable that shows the payment-cancelled message as a short toast, using the application context.
  */
-final class ShowOtherToastTask implements Runnable {
+final class PaymentCancelledToast implements Runnable {
     final BasePayActivity host;
 
-    ShowOtherToastTask(BasePayActivity host) {
+    PaymentCancelledToast(BasePayActivity host) {
         this.host = host;
     }
 

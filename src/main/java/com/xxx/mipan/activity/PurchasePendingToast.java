@@ -5,12 +5,12 @@ import android.widget.Toast;
 import com.xxx.mipan.R;
 
 /**
- * Shows the same message resource as ShowToastTask, as a short toast.
+ * Shows the same message resource as PaymentProcessingToast, as a short toast.
  */
-final class ShowNoticeToastTask implements Runnable {
+final class PurchasePendingToast implements Runnable {
     final BasePayActivity host;
 
-    ShowNoticeToastTask(BasePayActivity host) {
+    PurchasePendingToast(BasePayActivity host) {
         this.host = host;
     }
 
