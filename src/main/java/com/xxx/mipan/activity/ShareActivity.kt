@@ -82,7 +82,7 @@ class ShareActivity : BaseMipanActivity(), View.OnClickListener, ShareQrDialog.S
         val clickTextLength = clickText.length
         val spannableString = SpannableString(message)
         spannableString.setSpan(
-            CopyTextSpan(this, text),
+            CopyServiceLinkSpan(this, text),
             clickTextStartIndex, clickTextStartIndex + clickTextLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         spannableString.setSpan(
@@ -103,7 +103,7 @@ class ShareActivity : BaseMipanActivity(), View.OnClickListener, ShareQrDialog.S
         val clickTextLength = text.length
         val spannableString = SpannableString(fullText)
         spannableString.setSpan(
-            CopyTextSpan2(this, text), clickTextStartIndex, clickTextStartIndex + clickTextLength,
+            CopyInviteCodeSpan(this, text), clickTextStartIndex, clickTextStartIndex + clickTextLength,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         spannableString.setSpan(

@@ -9,7 +9,7 @@ import com.xxx.mipan.view.ToastUtil
 /**
  * A clickable span that copies its text to the clipboard and shows a confirmation toast.
  */
-class CopyTextSpan(private val activity: ShareActivity, private val text: String) : ClickableSpan() {
+class CopyServiceLinkSpan(private val activity: ShareActivity, private val text: String) : ClickableSpan() {
     override fun onClick(widget: View?) {
         StringUtil.putTextIntoClip(activity.applicationContext, text)
         ToastUtil.showToast(activity.applicationContext, activity.getString(R.string.copy_finished))

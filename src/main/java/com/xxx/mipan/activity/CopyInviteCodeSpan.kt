@@ -7,9 +7,9 @@ import com.xxx.mipan.utils.StringUtil
 import com.xxx.mipan.view.ToastUtil
 
 /**
- * Behaves the same as CopyTextSpan: copies its text to the clipboard and shows a toast.
+ * Behaves the same as CopyServiceLinkSpan: copies its text to the clipboard and shows a toast.
  */
-class CopyTextSpan2(private val activity: ShareActivity, private val text: String) : ClickableSpan() {
+class CopyInviteCodeSpan(private val activity: ShareActivity, private val text: String) : ClickableSpan() {
     override fun onClick(widget: View?) {
         StringUtil.putTextIntoClip(activity.applicationContext, text)
         ToastUtil.showToast(activity.applicationContext, activity.getString(R.string.copy_finished))
