@@ -141,7 +141,7 @@ class XUploadActivity : BaseActivity(), View.OnClickListener, OSSProgressCallbac
         val onError: (Throwable) -> Unit = { error ->
             error.printStackTrace()
             disposables.clear()
-            runOnUiThread(UploadRetrySnackbarRunnable(this@XUploadActivity))
+            runOnUiThread(UploadErrorSnackbarRunnable(this@XUploadActivity))
         }
 
         // The local queue is deleted only when every adapter item is uploaded. Otherwise the rows
@@ -154,7 +154,7 @@ class XUploadActivity : BaseActivity(), View.OnClickListener, OSSProgressCallbac
                             ?.subscribe(UploadSuccessConsumer(this@XUploadActivity))
                 }
             } else {
-                runOnUiThread(UploadRetrySnackbarTask(this@XUploadActivity))
+                runOnUiThread(UploadIncompleteSnackbarRunnable(this@XUploadActivity))
             }
         }
 

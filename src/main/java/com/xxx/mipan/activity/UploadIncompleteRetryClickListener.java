@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Retry action of the upload-failed snackbar: runs the upload again for the rows not yet uploaded.
  */
-final class UploadClickListener implements View.OnClickListener {
-    final UploadRetrySnackbarTask holder;
+final class UploadIncompleteRetryClickListener implements View.OnClickListener {
+    final UploadIncompleteSnackbarRunnable holder;
 
-    UploadClickListener(UploadRetrySnackbarTask holder) {
+    UploadIncompleteRetryClickListener(UploadIncompleteSnackbarRunnable holder) {
         this.holder = holder;
     }
 

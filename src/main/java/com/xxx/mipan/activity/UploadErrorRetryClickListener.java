@@ -2,15 +2,15 @@ package com.xxx.mipan.activity;
 
 import android.view.View;
 
-final class UploadRetryClickListener implements View.OnClickListener {
-   final UploadRetrySnackbarRunnable snackbarTask;
+final class UploadErrorRetryClickListener implements View.OnClickListener {
+   final UploadErrorSnackbarRunnable snackbarTask;
 
    @Override
    public final void onClick(View v) {
       snackbarTask.activity.initData();
    }
 
-   UploadRetryClickListener(UploadRetrySnackbarRunnable snackbarTask) {
+   UploadErrorRetryClickListener(UploadErrorSnackbarRunnable snackbarTask) {
       this.snackbarTask = snackbarTask;
    }
 }
