@@ -5,7 +5,8 @@ import com.xxx.mipan.callback.DialogActionListener
 import com.xxx.networklibrary.response.AlbumInfo
 
 /**
- * Confirm opens the delete dialog for this album and position; dismiss reopens its options dialog.
+ * Confirm (delete album) opens the delete dialog for this album and position; dismiss (set price)
+ * opens the price dialog.
  */
 class AlbumActionHandler(
         private val album: AlbumInfo,
@@ -18,6 +19,6 @@ class AlbumActionHandler(
     }
 
     override fun onDismiss() {
-        activity.showAlbumOptionsDialog(album)
+        activity.showSetPriceDialog(album)
     }
 }

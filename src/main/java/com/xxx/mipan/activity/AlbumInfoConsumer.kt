@@ -11,7 +11,7 @@ import io.reactivex.functions.Consumer
 
 internal class AlbumInfoConsumer(private val activity: PhotosActivity) : Consumer<BaseResponse<AlbumInfo>> {
     /**
-     * A non-zero code leaves album, userInfoLoaded and the unlock button untouched.
+     * A non-zero code leaves album, isOwnAlbum and the unlock button untouched.
      */
     override fun accept(response: BaseResponse<AlbumInfo>) {
         if (response.code == 0) {
@@ -20,7 +20,7 @@ internal class AlbumInfoConsumer(private val activity: PhotosActivity) : Consume
             // A matching uid marks the album as the user's own and always hides unlock. Two null
             // uids also match.
             if (activity.accountManager?.uid == albumInfo?.uid) {
-                activity.userInfoLoaded = true
+                activity.isOwnAlbum = true
             } else {
                 // Other users' albums show unlock only when they are both paid and not bought.
                 if (IsBuyStatus.NOT_BUY.value == albumInfo?.isbuy && albumInfo?.isfree == IsFreeStatus.NOT_FREE.value) {

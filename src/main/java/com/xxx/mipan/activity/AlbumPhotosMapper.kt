@@ -8,8 +8,8 @@ import io.reactivex.functions.Function
 
 internal class AlbumPhotosMapper(private val activity: PhotosActivity) : Function<BaseResponse<AlbumInfo>, io.reactivex.ObservableSource<BaseResponse<UserPhotosInfo>>> {
     override fun apply(it: BaseResponse<AlbumInfo>): io.reactivex.ObservableSource<BaseResponse<UserPhotosInfo>> {
-        // Ignores its input. It reads userInfoLoaded, so AlbumInfoConsumer must run first. Own
+        // Ignores its input. It reads isOwnAlbum, so AlbumInfoConsumer must run first. Own
         // albums request "mylist" and others request "list".
-        return RetrofitManager.getAlbumPhotos(activity.applicationContext,activity.albumId, if (activity.userInfoLoaded) { "mylist" } else { "list" })
+        return RetrofitManager.getAlbumPhotos(activity.applicationContext,activity.albumId, if (activity.isOwnAlbum) { "mylist" } else { "list" })
     }
 }

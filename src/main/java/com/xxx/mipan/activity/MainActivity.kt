@@ -55,7 +55,7 @@ class MainActivity : BaseMipanActivity(), RadioGroup.OnCheckedChangeListener, Vi
      * onBackPressed depend on these same instances.
      */
     private val homeFragment = TabsFragment()
-    private val secondFragment = MeFragment()
+    private val meFragment = MeFragment()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -182,7 +182,7 @@ class MainActivity : BaseMipanActivity(), RadioGroup.OnCheckedChangeListener, Vi
 
     override fun onBackPressed() {
         // On the Me tab, back returns to home instead of leaving.
-        if (secondFragment == currentFragment) {
+        if (meFragment == currentFragment) {
             findViewById<BottomNavigationView>(R.id.mBottomNavigationView).setSelectedItem(0)
         } else {
             val currentTimeMillis = System.currentTimeMillis()
@@ -200,7 +200,7 @@ class MainActivity : BaseMipanActivity(), RadioGroup.OnCheckedChangeListener, Vi
     override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
         val target: BaseFragment? = when(checkedId) {
             R.id.btn_first -> homeFragment
-            R.id.btn_second -> secondFragment
+            R.id.btn_second -> meFragment
             else -> null
         }
         target?.let {

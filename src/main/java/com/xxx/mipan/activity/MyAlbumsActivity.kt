@@ -242,7 +242,7 @@ class MyAlbumsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListene
         addDisposable(disposable2)
     }
 
-    internal fun showAlbumOptionsDialog(albumInfo: AlbumInfo) {
+    internal fun showSetPriceDialog(albumInfo: AlbumInfo) {
         val dialog = PriceInputDialog(this)
         dialog.setListener(PriceSubmitListener(this, albumInfo))
         dialog.show()

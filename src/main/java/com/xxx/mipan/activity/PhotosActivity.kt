@@ -135,7 +135,7 @@ class PhotosActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener, Bas
         // album id from the field; whether the new album is the user's own is found out anew.
         setIntent(intent)
         albumId = intent?.getStringExtra("EXTRA_ALBUM_ID")
-        userInfoLoaded = false
+        isOwnAlbum = false
         getPhotos()
     }
 
@@ -203,7 +203,7 @@ class PhotosActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener, Bas
                 .subscribe({
                     // Code 0 means success; any other code shows the server-error state.
                     if (it.code == 0) {
-                        if (!userInfoLoaded) {
+                        if (!isOwnAlbum) {
                             addHeaderView(it.content?.user)
                         }
                         // The gratis flag arrives as a string and is compared with "1"; a null
@@ -276,7 +276,7 @@ class PhotosActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener, Bas
     internal var albumId: String? = null
     private var uid: String? = null
     private var emptyView: EmptyView? = null
-    internal var userInfoLoaded = false
+    internal var isOwnAlbum = false
     internal var album: AlbumInfo? = null
     private var photos = arrayListOf<OriginalPhotoInfo>()
     /**
