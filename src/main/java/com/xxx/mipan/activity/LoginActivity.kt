@@ -46,8 +46,8 @@ class LoginActivity : BaseMipanActivity() {
         StatusBarUtil.setLightMode(this)
         findViewById<ImageButton>(R.id.ib_delete).setOnClickListener(LoginCloseListener(this))
         findViewById<ImageView>(R.id.iv_logo).setImageResource(if (ChannelProvider.useNewLogo(applicationContext)) R.drawable.btn_new_login else R.drawable.btn_login)
-        findViewById<Button>(R.id.btn_create_new_account).setOnClickListener(LoginClickListener(this))
-        findViewById<Button>(R.id.btn_restore_old_account).setOnClickListener(LoginTabListener(this))
+        findViewById<Button>(R.id.btn_create_new_account).setOnClickListener(CreateAccountClickListener(this))
+        findViewById<Button>(R.id.btn_restore_old_account).setOnClickListener(RestoreAccountClickListener(this))
 
         // Some cleanups
         accountManager?.logout()

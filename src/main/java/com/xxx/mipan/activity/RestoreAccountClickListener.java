@@ -6,10 +6,10 @@ import android.view.View;
  * Click handler that restores an account: it asks for the scan permission under request 0, whose
  * granted path on the login screen opens the scanner.
  */
-final class LoginTabListener implements View.OnClickListener {
+final class RestoreAccountClickListener implements View.OnClickListener {
     final LoginActivity activity;
 
-    LoginTabListener(LoginActivity activity) {
+    RestoreAccountClickListener(LoginActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that creates a new account on the login screen.
  */
-final class LoginClickListener implements View.OnClickListener {
+final class CreateAccountClickListener implements View.OnClickListener {
     final LoginActivity activity;
 
-    LoginClickListener(LoginActivity activity) {
+    CreateAccountClickListener(LoginActivity activity) {
         this.activity = activity;
     }
 
