@@ -34,10 +34,10 @@ class PersonalInformationActivity : BaseMipanActivity(), BottomListDialog.ItemCl
     }
 
     /** Avatar source: camera or gallery. */
-    lateinit var dialog: BottomListDialog
+    lateinit var avatarDialog: BottomListDialog
 
     /** Sex: male ("1") or female ("2"). */
-    lateinit var otherDialog: BottomListDialog
+    lateinit var sexDialog: BottomListDialog
 
     private var avatarPath: String? = null
     private var sex = "0"
@@ -48,18 +48,18 @@ class PersonalInformationActivity : BaseMipanActivity(), BottomListDialog.ItemCl
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_personal_information)
         StatusBarUtil.setLightMode(this)
-        dialog = BottomListDialog.BottomListDialogBuilder(this).setItems(arrayListOf(getString(R.string.text_take_photos), getString(R.string.text_select_from_album))).setListener(this).build()
-        otherDialog = BottomListDialog.BottomListDialogBuilder(this).setItems(arrayListOf(getString(R.string.text_male), getString(R.string.text_female))).setListener(this).build()
+        avatarDialog = BottomListDialog.BottomListDialogBuilder(this).setItems(arrayListOf(getString(R.string.text_take_photos), getString(R.string.text_select_from_album))).setListener(this).build()
+        sexDialog = BottomListDialog.BottomListDialogBuilder(this).setItems(arrayListOf(getString(R.string.text_male), getString(R.string.text_female))).setListener(this).build()
         findViewById<ImageButton>(R.id.ib_toolbar_left_icon).setOnClickListener(PersonalInformationBackClickListener(this))
-        findViewById<ImageView>(R.id.iv_avatar).setOnClickListener(PersonalInformationShowDialogClickListener(this))
-        findViewById<TextView>(R.id.tv_sex).setOnClickListener(PersonalInformationShowOtherDialogClickListener(this))
+        findViewById<ImageView>(R.id.iv_avatar).setOnClickListener(PersonalInformationAvatarClickListener(this))
+        findViewById<TextView>(R.id.tv_sex).setOnClickListener(PersonalInformationSexClickListener(this))
         findViewById<View>(R.id.btn_submit).setOnClickListener(PersonalInfoSubmitListener(this))
         findViewById<EditText>(R.id.et_nickname).setText(accountManager?.nickname)
         Glide.with(this).load(accountManager?.headPortraitUrl).into(findViewById(R.id.iv_avatar))
     }
 
     override fun onItemClick2(dialog: BottomListDialog, position: Int) {
-        if (dialog == this.dialog) {
+        if (dialog == avatarDialog) {
             // Row 0 (camera) uses request code 0 and row 1 (gallery) code 2, as in album creation.
             requestCameraStoragePermissions(if (position == 0) 0 else 2)
         } else {
