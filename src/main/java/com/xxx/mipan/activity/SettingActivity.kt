@@ -119,7 +119,7 @@ class SettingActivity : BaseMipanActivity(), View.OnClickListener {
                 val builder = BasicDialog.BasicDialogBuilder(this)
                 builder.setTitle(getString(R.string.really_clear_cache))
                 builder.setRightButton { _, _ ->
-                    // CacheClearer clears Glide's disk cache on the io thread.
+                    // DiskCacheClearer clears Glide's disk cache on the io thread.
                     clearPictureCache()
                 }
                 builder.build().show()
@@ -158,9 +158,9 @@ class SettingActivity : BaseMipanActivity(), View.OnClickListener {
         // thread, as Glide requires.
         Observable.just(File(path))
                 .subscribeOn(Schedulers.io())
-                .doOnNext(CacheClearer(this))
+                .doOnNext(DiskCacheClearer(this))
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(ClearCacheConsumer(this))
+                .doOnNext(MemoryCacheClearer(this))
                 .subscribeBy(onError = {
                     it.printStackTrace();
                     ToastUtil.showToast(applicationContext, getString(R.string.fail_to_clear_cache))

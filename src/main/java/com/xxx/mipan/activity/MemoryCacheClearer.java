@@ -9,10 +9,10 @@ import java.io.File;
 /**
  * The emitted File is never read; its arrival alone triggers the Glide memory-cache clear.
  */
-final class ClearCacheConsumer implements Consumer<File> {
+final class MemoryCacheClearer implements Consumer<File> {
     final SettingActivity activity;
 
-    ClearCacheConsumer(SettingActivity activity) {
+    MemoryCacheClearer(SettingActivity activity) {
         this.activity = activity;
     }
 

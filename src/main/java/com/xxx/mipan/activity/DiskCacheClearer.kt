@@ -8,7 +8,7 @@ import java.io.File
 /**
  * Runs the Glide call first, then deletes the picture cache under the given directory.
  */
-internal class CacheClearer(private val activity: SettingActivity) : Consumer<File> {
+internal class DiskCacheClearer(private val activity: SettingActivity) : Consumer<File> {
     override fun accept(file: File) {
         GlideApp.get(activity).clearDiskCache()
         StorageUtil.deletePictureCache(file)
