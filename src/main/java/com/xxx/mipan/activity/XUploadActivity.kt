@@ -105,14 +105,14 @@ class XUploadActivity : BaseActivity(), View.OnClickListener, OSSProgressCallbac
         // and again after its upload task is built, so a cancel between those steps drops it.
         val observable = uploadData.toObservable()
                 .subscribeOn(Schedulers.io())
-                .filter(UploadActivityPredicate(this@XUploadActivity))
+                .filter(PhotoWhileUploadingPredicate(this@XUploadActivity))
                 .filter(NotUploadedPredicate)
                 .doOnNext(UploadPhotoAcceptor(this@XUploadActivity))
                 .flatMap(UploadTokenFunction(this@XUploadActivity))
                 .map(OssTokenMapper)
-                .map(UploadTaskMapper(this@XUploadActivity))
+                .map(OssClientMapper(this@XUploadActivity))
                 .doOnNext(UploadImagesConsumer(this@XUploadActivity))
-                .filter(UploadActivityFilter(this@XUploadActivity))
+                .filter(ClientWhileUploadingPredicate(this@XUploadActivity))
                 .flatMap(UploadCallbackMapper(this@XUploadActivity))
 
         // A non-zero code marks the current photo not uploaded with progress -3 and only redraws
@@ -123,7 +123,7 @@ class XUploadActivity : BaseActivity(), View.OnClickListener, OSSProgressCallbac
                 currentPhoto?.let { photo ->
                     photo.isUpload = false
                     photo.progress = -3
-                    runOnUiThread(UploadPhotoCompleteRunnable(photo,this@XUploadActivity))
+                    runOnUiThread(UploadPhotoFailedRunnable(photo,this@XUploadActivity))
                 }
             } else {
                 currentPhoto?.let { photo ->
@@ -230,17 +230,17 @@ class XUploadActivity : BaseActivity(), View.OnClickListener, OSSProgressCallbac
             this.data?.let { data ->
                 val totalSize = data.size
                 // Number of photos already uploaded, shown as "uploaded / total"
-                val anInt = Ref.IntRef()
-                anInt.element = 0
+                val uploadedCount = Ref.IntRef()
+                uploadedCount.element = 0
                 data.toObservable()
                         .subscribeOn(Schedulers.io())
-                        .doOnNext(UploadCountConsumer(anInt))
+                        .doOnNext(UploadCountConsumer(uploadedCount))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeBy(
                                 onError = { error -> error.printStackTrace() },
                                 onComplete = {
                                     findViewById<TextView>(R.id.tv_upload_status).text =
-                                            String.format(getString(R.string.upload_upload_page_progress), anInt.element.toString(), totalSize.toString())
+                                            String.format(getString(R.string.upload_upload_page_progress), uploadedCount.element.toString(), totalSize.toString())
                                 }
                         )
             }

@@ -5,14 +5,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.xxx.mipan.room.UploadPhotoInfo;
 
 /**
- * Refreshes only the uploaded photo's row. Unlike the consumer version, it posts no progress
+ * Refreshes only the failed photo's row. Unlike UploadPhotoCompleteConsumer, it posts no progress
  * command.
  */
-final class UploadPhotoCompleteRunnable implements Runnable {
+final class UploadPhotoFailedRunnable implements Runnable {
     final UploadPhotoInfo photoInfo;
     final XUploadActivity activity;
 
-    UploadPhotoCompleteRunnable(UploadPhotoInfo uploadPhotoInfo, XUploadActivity activity) {
+    UploadPhotoFailedRunnable(UploadPhotoInfo uploadPhotoInfo, XUploadActivity activity) {
         this.photoInfo = uploadPhotoInfo;
         this.activity = activity;
     }

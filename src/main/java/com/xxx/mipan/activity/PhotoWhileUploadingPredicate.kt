@@ -3,7 +3,7 @@ package com.xxx.mipan.activity
 import com.xxx.mipan.room.UploadPhotoInfo
 import io.reactivex.functions.Predicate
 
-class UploadActivityPredicate(private val activity: XUploadActivity) : Predicate<UploadPhotoInfo> {
+class PhotoWhileUploadingPredicate(private val activity: XUploadActivity) : Predicate<UploadPhotoInfo> {
 
     /**
      * Depends only on the activity's uploading state, not the photo.

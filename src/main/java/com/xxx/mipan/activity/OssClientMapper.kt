@@ -5,7 +5,7 @@ import com.xxx.mipan.oss.OssClient
 import com.xxx.networklibrary.response.OSSToken
 import io.reactivex.functions.Function
 
-internal class UploadTaskMapper(private val activity: XUploadActivity) : Function<OSSToken, OssClient> {
+internal class OssClientMapper(private val activity: XUploadActivity) : Function<OSSToken, OssClient> {
     override fun apply(ossToken: OSSToken): OssClient {
         // A new client is built for each token, using the application context so the activity is
         // not held.
