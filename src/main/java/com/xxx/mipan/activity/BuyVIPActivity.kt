@@ -82,10 +82,10 @@ class BuyVIPActivity : BasePayActivity(),
                     // A null rate leaves every aboutPrice unchanged.
                     if (rate != null) {
                         for (vipInfo in vipAdapter.data) {
-                            val amount2 = AmountUtil.multiply(vipInfo.price, rate)
+                            val convertedAmount = AmountUtil.multiply(vipInfo.price, rate)
                             // Approximate-price marker, then the currency symbol, then the plan
                             // price times the rate.
-                            val aboutPrice = String.format("%s %s%s", StringUtil.almostEqual(), usdRate.symbol, AmountUtil.formatAmount2(amount2))
+                            val aboutPrice = String.format("%s %s%s", StringUtil.almostEqual(), usdRate.symbol, AmountUtil.formatAmount2(convertedAmount))
                             vipInfo.aboutPrice = aboutPrice
                         }
                     }

@@ -406,14 +406,14 @@ class CreatePhotoAlbumsActivity : BaseMipanActivity(), BaseQuickAdapter.OnItemCh
                 // The order matters: drop the select tile, make sure an add tile ends the list,
                 // then insert photos before that last item. This keeps the add tile last.
                 188 -> {
-                    val item = selectPhotoAdapter.getItem(0)
-                    if (null != item && item.type == 0) {
+                    val firstItem = selectPhotoAdapter.getItem(0)
+                    if (null != firstItem && firstItem.type == 0) {
                         selectPhotoAdapter.remove(0)
                     }
 
-                    val item2 = selectPhotoAdapter.getItem(selectPhotoAdapter.data.size - 1)
+                    val lastItem = selectPhotoAdapter.getItem(selectPhotoAdapter.data.size - 1)
                     // The null check covers the empty list left after the select tile is removed.
-                    if (null == item2 || item2.type != 2) {
+                    if (null == lastItem || lastItem.type != 2) {
                         val actionItem = SelectPhotoInfo()
                         actionItem.type = 2
                         selectPhotoAdapter.addData(actionItem)

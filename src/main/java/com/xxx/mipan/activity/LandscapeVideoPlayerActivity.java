@@ -20,7 +20,7 @@ public final class LandscapeVideoPlayerActivity extends BaseVideoPlayerActivity 
         }
     }
 
-    private HashMap viewCache2;
+    private HashMap viewCache;
 
     /**
      * Looks views up lazily by id. A null result is stored, but since null counts as a miss, later
@@ -28,13 +28,13 @@ public final class LandscapeVideoPlayerActivity extends BaseVideoPlayerActivity 
      */
     @Override
     public View findCachedView(int resId) {
-        if (this.viewCache2 == null) {
-            this.viewCache2 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache2.get(resId);
+        View view = (View) this.viewCache.get(resId);
         if (view == null) {
             view = findViewById(resId);
-            this.viewCache2.put(resId, view);
+            this.viewCache.put(resId, view);
         }
         return view;
     }

@@ -143,8 +143,8 @@ class MyAlbumsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListene
                     // 跳转到相册界面
                     PhotosActivity.start(this, item.album_id, view)
                 } else {
-                    var isFromRecycleView = uploadPhotoRepository.getPhotosByUid(accountManager?.uid)
-                    isFromRecycleView.subscribeBy(
+                    var pendingPhotos = uploadPhotoRepository.getPhotosByUid(accountManager?.uid)
+                    pendingPhotos.subscribeBy(
                             onError = { t: Throwable ->
                                 t.printStackTrace()
                             },
@@ -219,8 +219,8 @@ class MyAlbumsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListene
     private fun deleteAlbum(position: Int, albumId: String) {
         // 调用后台接口，删除数据
         loadingDialog.show()
-        val disposable = RetrofitManager.deleteAlbum(applicationContext, albumId)
-        val disposable2 = disposable.subscribeBy(onError = { t ->
+        val observable = RetrofitManager.deleteAlbum(applicationContext, albumId)
+        val disposable = observable.subscribeBy(onError = { t ->
             t.printStackTrace()
             ToastUtil.showToast(applicationContext, getString(R.string.delete_albums_failed))
             loadingDialog.dismiss()
@@ -239,7 +239,7 @@ class MyAlbumsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListene
                 )
             }
         })
-        addDisposable(disposable2)
+        addDisposable(disposable)
     }
 
     internal fun showSetPriceDialog(albumInfo: AlbumInfo) {

@@ -15,7 +15,7 @@ public final class PortraitVideoPlayerActivity extends BaseVideoPlayerActivity {
         super.onCreate(savedInstanceState);
     }
 
-    private HashMap viewCache3;
+    private HashMap viewCache;
 
     /**
      * Same lazy id cache as the landscape player. Null results are stored but looked up again on
@@ -23,13 +23,13 @@ public final class PortraitVideoPlayerActivity extends BaseVideoPlayerActivity {
      */
     @Override
     public View findCachedView(int resId) {
-        if (this.viewCache3 == null) {
-            this.viewCache3 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache3.get(resId);
+        View view = (View) this.viewCache.get(resId);
         if (view == null) {
             view = findViewById(resId);
-            this.viewCache3.put(resId, view);
+            this.viewCache.put(resId, view);
         }
         return view;
     }

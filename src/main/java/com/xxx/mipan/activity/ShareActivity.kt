@@ -35,7 +35,7 @@ class ShareActivity : BaseMipanActivity(), View.OnClickListener, ShareQrDialog.S
 
     companion object Launcher {
 
-        private val PERMISSIONS2 = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        private val STORAGE_PERMISSIONS = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
         fun launch(activity: BaseMipanActivity?, sharedElement: View?) {
             activity ?: return
@@ -260,7 +260,7 @@ class ShareActivity : BaseMipanActivity(), View.OnClickListener, ShareQrDialog.S
     }
 
     override fun onSaveToGallery() {
-        requestPermissions(1, PERMISSIONS2)
+        requestPermissions(1, STORAGE_PERMISSIONS)
     }
 
     override fun onClick(v: View?) {

@@ -82,9 +82,9 @@ class WalletActivity : BaseActivity(), TabLayout.BaseOnTabSelectedListener<TabLa
     fun setHeader(position: TransactionRecordPosition, amount: String?) {
         Log.i("kongqw", "setHeader position = ${position.value} amount = " + amount)
         val tabLayout = findViewById<TabLayout>(R.id.tab_layout)
-        val currenPosition = tabLayout.selectedTabPosition
+        val currentPosition = tabLayout.selectedTabPosition
         // 不是当前显示的，不赋值
-        if (currenPosition != position.value) return
+        if (currentPosition != position.value) return
         val balance = findViewById<TextView>(R.id.tv_balance)
         balance.text = AmountUtil.formatAmount2(amount)
     }
@@ -154,9 +154,9 @@ class WalletActivity : BaseActivity(), TabLayout.BaseOnTabSelectedListener<TabLa
         super.onDestroy()
     }
 
-    override fun onTabSelected(tabPosition: TabLayout.Tab?) {
-        tabPosition?.let { its ->
-            val position = its.position
+    override fun onTabSelected(tab: TabLayout.Tab?) {
+        tab?.let { selectedTab ->
+            val position = selectedTab.position
             val rightText = findViewById<TextView>(R.id.tv_toolbar_right_text)
             // Only the withdraw and recharge tabs show the right toolbar text. onTabUnselected
             // hides it again for exactly these two.
@@ -186,8 +186,8 @@ class WalletActivity : BaseActivity(), TabLayout.BaseOnTabSelectedListener<TabLa
         }
     }
 
-    override fun onTabUnselected(tabPosition: TabLayout.Tab?) {
-        val position: Int? = tabPosition?.position
+    override fun onTabUnselected(tab: TabLayout.Tab?) {
+        val position: Int? = tab?.position
 
         // 隐藏 提现帐号编辑
         if (position != null && position == TransactionRecordPosition.WITHDRAW_CASH.value) {
@@ -201,7 +201,7 @@ class WalletActivity : BaseActivity(), TabLayout.BaseOnTabSelectedListener<TabLa
         }
     }
 
-    override fun onTabReselected(tabPosition: TabLayout.Tab?) {
+    override fun onTabReselected(tab: TabLayout.Tab?) {
     }
 
     override fun onClick(view: View?) {

@@ -100,13 +100,13 @@ class WithdrawCashActivity: BaseActivity(), TextWatcher {
 
         // A balance string that fails to parse counts as 0.0, which rejects every positive amount
         // below.
-        val balance_: Double = try {
+        val balanceAmount: Double = try {
             balance.toDouble()
         } catch (ignored: Exception) {
             0.0
         }
 
-        if (withdraw > balance_) {
+        if (withdraw > balanceAmount) {
             ToastUtil.showToast(applicationContext, getString(R.string.toast_your_balance_is_not_enough))
             return
         }
@@ -149,15 +149,15 @@ class WithdrawCashActivity: BaseActivity(), TextWatcher {
         )
     }
 
-    override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
     }
 
-    override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
     }
 
-    override fun afterTextChanged(p0: Editable?) {
+    override fun afterTextChanged(s: Editable?) {
         val price = et_price.getPrice()
         // Submit stays disabled while the entered amount is 0 or less.
         tv_withdraw_cash.isEnabled = price > 0
