@@ -171,7 +171,7 @@ abstract class BaseMipanActivity : PermissionActivity(), UnlockDialog.UnlockList
         loadingDialog = LoadingDialog(this)
         // Lifecycle-bound helpers are created before the login check, so onDestroy can rely on
         // them even when onCreate returns early.
-        safetyCodeDialog = BitmapLoadCallback(this, this)
+        safetyCodeDialog = SafetyCodeDialog(this, this)
         unlockBuilder = UnlockDialog.UnlockBuilder(this).setCanceledOnTouchOutside(true).setUnlockListener(this)
         lifecycle.addObserver(unlockBuilder)
         accountManager = AccountManager(applicationContext)

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import com.xxx.mipan.view.QrCodeDialog;
 
-public final class BitmapLoadCallback extends QrCodeDialog {
+public final class SafetyCodeDialog extends QrCodeDialog {
    final BaseMipanActivity owner;
 
    @Override
@@ -19,7 +19,7 @@ public final class BitmapLoadCallback extends QrCodeDialog {
       owner.requestPermissions(10001, BaseMipanActivity.getPermissions());
    }
 
-   BitmapLoadCallback(BaseMipanActivity owner, Context context) {
+   SafetyCodeDialog(BaseMipanActivity owner, Context context) {
       super(context);
       this.owner = owner;
    }
