@@ -134,7 +134,7 @@ class CreatePhotoAlbumsActivity : BaseMipanActivity(), BaseQuickAdapter.OnItemCh
     private fun initFooterView() {
 
         val view = LayoutInflater.from(this).inflate(R.layout.item_footer_create_photo_albums, null)
-        view.findViewById<TextView>(R.id.tv_back_list).setOnClickListener(CreatePhotoAlbumsActionListener(this))
+        view.findViewById<TextView>(R.id.tv_back_list).setOnClickListener(ResetPhotoListClickListener(this))
         countView = view.findViewById(R.id.tv_count)
         albumTitleEdit = view.findViewById(R.id.et_album_title)
 
@@ -179,11 +179,11 @@ class CreatePhotoAlbumsActivity : BaseMipanActivity(), BaseQuickAdapter.OnItemCh
             if (response.code == 0) {
                 val content = response.content
                 content?.apply {
-                    val weekListPlayerList = content.list
+                    val categories = content.list
                     // The first server category becomes the default. An empty list, a null list or
                     // a non-zero code keeps the placeholder.
-                    if (null != weekListPlayerList && weekListPlayerList.isNotEmpty()) {
-                        albumCategoryInfo = weekListPlayerList[0]
+                    if (null != categories && categories.isNotEmpty()) {
+                        albumCategoryInfo = categories[0]
                         albumCategoryView.text = albumCategoryInfo.cate_title
                     }
                 }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that resets the owning activity's photo list.
  */
-final class CreatePhotoAlbumsActionListener implements View.OnClickListener {
+final class ResetPhotoListClickListener implements View.OnClickListener {
     final CreatePhotoAlbumsActivity activity;
 
-    CreatePhotoAlbumsActionListener(CreatePhotoAlbumsActivity activity) {
+    ResetPhotoListClickListener(CreatePhotoAlbumsActivity activity) {
         this.activity = activity;
     }
 
