@@ -1,6 +1,6 @@
 package com.xxx.mipan.activity;
 
-import android.content.Context;
+import com.xxx.mipan.GlideApp;
 
 import io.reactivex.functions.Consumer;
 
@@ -18,6 +18,6 @@ final class MemoryCacheClearer implements Consumer<File> {
 
     @Override
     public final void accept(File file) {
-        com.xxx.mipan.GlideApp.get((Context) this.activity).clearMemory();
+        GlideApp.get(this.activity).clearMemory();
     }
 }

@@ -126,7 +126,7 @@ class MyAlbumsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListene
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View?, position: Int) {
         // A position with no item behind it does nothing.
-        val item = myAlbumsAdapter.getItem(position) as AlbumInfo? ?: return
+        val item = myAlbumsAdapter.getItem(position) ?: return
         when (view?.id) {
             R.id.iv_action_bar_option -> {
                 val dialog = AlbumOptionDialog(this, isFreePrice(item.price))

@@ -20,7 +20,7 @@ public final class PhotoFollowCallback implements FollowButton.FollowListener {
    @Override
    public void onFollowed() {
       activity.getLoadingDialog().dismiss();
-      TextView countView = (TextView)view.findViewById(R.id.tv_follow_count);
+      TextView countView = view.findViewById(R.id.tv_follow_count);
       if (countView != null) {
          int count;
          try {
@@ -42,7 +42,7 @@ public final class PhotoFollowCallback implements FollowButton.FollowListener {
    @Override
    public void onUnfollowed() {
       activity.getLoadingDialog().dismiss();
-      TextView countView = (TextView)view.findViewById(R.id.tv_follow_count);
+      TextView countView = view.findViewById(R.id.tv_follow_count);
       if (countView != null) {
          int count;
          try {

@@ -2,14 +2,13 @@ package com.xxx.mipan.activity;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.xxx.mipan.R;
-import com.xxx.mipan.view.XRecyclerView;
 
 final class UploadIncompleteSnackbarRunnable implements Runnable {
    final XUploadActivity activity;
 
    @Override
    public final void run() {
-      Snackbar.make((XRecyclerView)activity.findCachedView(R.id.recycler_view), activity.getString(R.string.upload_recycler_empty), Snackbar.LENGTH_INDEFINITE).setAction(activity.getString(R.string.try_again), new UploadIncompleteRetryClickListener(this)).show();
+      Snackbar.make(activity.findCachedView(R.id.recycler_view), activity.getString(R.string.upload_recycler_empty), Snackbar.LENGTH_INDEFINITE).setAction(activity.getString(R.string.try_again), new UploadIncompleteRetryClickListener(this)).show();
    }
 
    UploadIncompleteSnackbarRunnable(XUploadActivity activity) {
