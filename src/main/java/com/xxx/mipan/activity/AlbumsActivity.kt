@@ -214,7 +214,7 @@ class AlbumsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListener,
         mAlbumsAdapter.getItem(position)?.let {albumInfo ->
             when(view?.id){
                 // This id comes from the picture library's resources, not from this app's R.
-                com.luck.picture.lib.R.id.iv_photo -> PhotosActivity.start(this, albumInfo.album_id, view)
+                R.id.iv_photo -> PhotosActivity.start(this, albumInfo.album_id, view)
 
                 R.id.btn_unlock -> unlockBuilder
                         .setGoodsType(UnlockDialog.GoodsType.ALBUM, albumInfo.album_id)

@@ -9,6 +9,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.core.app.ActivityOptionsCompat
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.material.snackbar.Snackbar
 import com.jaeger.library.StatusBarUtil
@@ -143,7 +144,7 @@ class PhotosActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener, Bas
         uid = userInfo?.uid
         val headerView = View.inflate(applicationContext, R.layout.header_photos, null)
         headerView.findViewById<CircleImageView?>(R.id.iv_head_portrait)?.let {
-            GlideApp.with(this).asDrawable().skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE).override(200)
+            GlideApp.with(this).asDrawable().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.RESOURCE).override(200)
                     .load(userInfo?.avatar_url).circleCrop().placeholder(R.drawable.ic_default_avatar).error(R.drawable.ic_default_avatar)
                     .fallback(R.drawable.ic_default_avatar).into(it)
         }

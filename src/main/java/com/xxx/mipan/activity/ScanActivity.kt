@@ -15,6 +15,7 @@ import com.jaeger.library.StatusBarUtil
 import com.mylhyl.zxing.scanner.OnScannerCompletionListener
 import com.mylhyl.zxing.scanner.ScannerOptions
 import com.mylhyl.zxing.scanner.ScannerView
+import com.mylhyl.zxing.scanner.decode.QRDecode
 import com.xxx.mipan.R
 import com.xxx.mipan.view.BasicDialog
 import app.logging.util.Logger as DebugLogger
@@ -56,7 +57,7 @@ class ScanActivity : BaseActivity(), OnScannerCompletionListener {
                                     // The cursor is closed before the path is decoded, because
                                     // only the string is needed.
                                     cursor.close()
-                                    com.mylhyl.zxing.scanner.decode.QRDecode.decodeQR(
+                                    QRDecode.decodeQR(
                                             path,
                                             this@ScanActivity
                                     )

@@ -6,11 +6,13 @@ import com.xxx.mipan.bean.UploadProgressCommand;
 import com.xxx.mipan.room.UploadPhotoInfo;
 
 import io.reactivex.functions.Consumer;
+import kotlin.Unit;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * For each signal, refreshes the uploaded photo's row and posts a progress command for the album.
  */
-final class UploadPhotoCompleteConsumer implements Consumer<kotlin.Unit> {
+final class UploadPhotoCompleteConsumer implements Consumer<Unit> {
     final UploadPhotoInfo photoInfo;
     final XUploadActivity activity;
 
@@ -20,7 +22,7 @@ final class UploadPhotoCompleteConsumer implements Consumer<kotlin.Unit> {
     }
 
     @Override
-    public final void accept(kotlin.Unit unit) {
+    public final void accept(Unit unit) {
         RecyclerView.Adapter adapter = this.activity.getAdapter();
         // The adapter can be null. In that case only the row refresh is skipped.
         if (adapter != null) {
@@ -28,6 +30,6 @@ final class UploadPhotoCompleteConsumer implements Consumer<kotlin.Unit> {
         }
         UploadProgressCommand uploadProgressCommand = new UploadProgressCommand(this.activity.getAlbumId());
         // The progress command is posted even when there is no adapter.
-        org.greenrobot.eventbus.EventBus.getDefault().post(uploadProgressCommand);
+        EventBus.getDefault().post(uploadProgressCommand);
     }
 }

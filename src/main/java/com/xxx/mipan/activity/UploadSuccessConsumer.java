@@ -3,11 +3,13 @@ package com.xxx.mipan.activity;
 import com.xxx.mipan.bean.UploadSuccessCommand;
 
 import io.reactivex.functions.Consumer;
+import kotlin.Unit;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Posts a success command for the upload's album, then closes the upload screen.
  */
-final class UploadSuccessConsumer implements Consumer<kotlin.Unit> {
+final class UploadSuccessConsumer implements Consumer<Unit> {
     final XUploadActivity activity;
 
     UploadSuccessConsumer(XUploadActivity activity) {
@@ -15,9 +17,9 @@ final class UploadSuccessConsumer implements Consumer<kotlin.Unit> {
     }
 
     @Override
-    public final void accept(kotlin.Unit unit) {
+    public final void accept(Unit unit) {
         UploadSuccessCommand uploadSuccessCommand = new UploadSuccessCommand(this.activity.getAlbumId());
-        org.greenrobot.eventbus.EventBus.getDefault().post(uploadSuccessCommand);
+        EventBus.getDefault().post(uploadSuccessCommand);
         // Finish runs last, after the success command has been posted.
         this.activity.finish();
     }
