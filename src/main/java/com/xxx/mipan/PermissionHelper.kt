@@ -7,7 +7,7 @@ import com.xxx.mipan.activity.PermissionActivity
 
 /**
  * Runtime permissions for a PermissionActivity. Once every permission is held, the activity's
- * handlePermissionDenied hook runs (its subclasses do the granted-path work there); permissions
+ * handlePermissionGranted hook runs (its subclasses do the granted-path work there); permissions
  * still missing after a request go to onPermissionsLacking.
  */
 class PermissionHelper(private val activity: PermissionActivity) {
@@ -15,7 +15,7 @@ class PermissionHelper(private val activity: PermissionActivity) {
     fun requestPermissions(requestCode: Int, permissions: Array<String>) {
         val missing = permissions.filter { ContextCompat.checkSelfPermission(activity, it) != PackageManager.PERMISSION_GRANTED }
         if (missing.isEmpty()) {
-            activity.handlePermissionDenied(requestCode)
+            activity.handlePermissionGranted(requestCode)
         } else {
             ActivityCompat.requestPermissions(activity, missing.toTypedArray(), requestCode)
         }
@@ -25,7 +25,7 @@ class PermissionHelper(private val activity: PermissionActivity) {
     fun handlePermissionResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
         val lacking = permissions.filterIndexed { i, _ -> grantResults.getOrNull(i) != PackageManager.PERMISSION_GRANTED }
         if (grantResults.isNotEmpty() && lacking.isEmpty()) {
-            activity.handlePermissionDenied(requestCode)
+            activity.handlePermissionGranted(requestCode)
         } else {
             activity.onPermissionsLacking(requestCode, lacking.toTypedArray())
         }

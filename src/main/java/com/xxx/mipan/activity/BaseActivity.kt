@@ -135,8 +135,8 @@ abstract class BaseMipanActivity : PermissionActivity(), UnlockDialog.UnlockList
         )
     }
 
-    override fun onPermissionDenied(requestCode: Int) {
-        super.onPermissionDenied(requestCode)
+    override fun onPermissionGranted(requestCode: Int) {
+        super.onPermissionGranted(requestCode)
         if (requestCode == 10001) {
             pendingBitmap?.let {
                 if (BitmapUtil.saveBitmapToGallery(applicationContext, it) == null) {

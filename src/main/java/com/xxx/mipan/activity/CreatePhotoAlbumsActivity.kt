@@ -336,7 +336,7 @@ class CreatePhotoAlbumsActivity : BaseMipanActivity(), BaseQuickAdapter.OnItemCh
     override fun onItemClick2(dialog: BottomListDialog, position: Int) {
         if (dialog == selectPhotoDialog) {
             // Menu row 0 (camera) uses request code 0 and row 1 (gallery) uses code 2. Both are
-            // handled in onPermissionDenied below.
+            // handled in onPermissionGranted below.
             when (position) {
                 0 -> {
                     requestCameraStoragePermissions(0)
@@ -349,8 +349,8 @@ class CreatePhotoAlbumsActivity : BaseMipanActivity(), BaseQuickAdapter.OnItemCh
         dialog.dismiss()
     }
 
-    override fun onPermissionDenied(requestCode: Int) {
-        super.onPermissionDenied(requestCode)
+    override fun onPermissionGranted(requestCode: Int) {
+        super.onPermissionGranted(requestCode)
         when (requestCode) {
             0 -> {
                 // 拍照

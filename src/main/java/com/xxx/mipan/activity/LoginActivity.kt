@@ -60,8 +60,8 @@ class LoginActivity : BaseMipanActivity() {
         )
     }
 
-    override fun onPermissionDenied(requestCode: Int) {
-        super.onPermissionDenied(requestCode)
+    override fun onPermissionGranted(requestCode: Int) {
+        super.onPermissionGranted(requestCode)
 
         // Request 0 is the scan request; the scanner opens once the camera permission is held.
         if (requestCode == 0) {

@@ -28,17 +28,17 @@ open class PermissionActivity : AppCompatActivity() {
   /**
    * Hook for subclasses; the base version only logs.
    */
-  open fun onPermissionDenied(requestCode: Int) {
+  open fun onPermissionGranted(requestCode: Int) {
     Logger.log("requestCode = $requestCode")
 
   }
 
   /**
-   * Logs, then dispatches to the overridable onPermissionDenied.
+   * Logs, then dispatches to the overridable onPermissionGranted.
    */
-  fun handlePermissionDenied(requestCode: Int) {
+  fun handlePermissionGranted(requestCode: Int) {
     Logger.log("requestCode = $requestCode")
-    onPermissionDenied(requestCode)
+    onPermissionGranted(requestCode)
   }
 
   /**

@@ -69,8 +69,8 @@ class PersonalInformationActivity : BaseMipanActivity(), BottomListDialog.ItemCl
         dialog.dismiss()
     }
 
-    override fun onPermissionDenied(requestCode: Int) {
-        super.onPermissionDenied(requestCode)
+    override fun onPermissionGranted(requestCode: Int) {
+        super.onPermissionGranted(requestCode)
         when (requestCode) {
             0 -> PictureSelector.create(this).openCamera(PictureMimeType.ofImage()).forResult(188)
             2 -> PictureSelector.create(this).openGallery(PictureMimeType.ofImage()).maxSelectNum(1).selectionMode(1).forResult(188)

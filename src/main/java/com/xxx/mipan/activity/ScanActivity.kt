@@ -26,8 +26,8 @@ class ScanActivity : BaseActivity(), OnScannerCompletionListener {
         return false
     }
 
-    override fun onPermissionDenied(code: Int) {
-        super.onPermissionDenied(code)
+    override fun onPermissionGranted(code: Int) {
+        super.onPermissionGranted(code)
         when (code) {
             // Request code 12 is what onActivityResult matches for the picked image.
             2 -> {

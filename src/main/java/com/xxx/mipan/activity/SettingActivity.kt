@@ -38,8 +38,8 @@ class SettingActivity : BaseMipanActivity(), View.OnClickListener {
      * Request codes 0 and 2 pair with the requestCameraPermission(0) and
      * requestCameraStorageAudioPermissions(2) calls in onClick.
      */
-    override fun onPermissionDenied(requestCode: Int) {
-        super.onPermissionDenied(requestCode)
+    override fun onPermissionGranted(requestCode: Int) {
+        super.onPermissionGranted(requestCode)
         if (requestCode == 0) {
             // scan the old account's code; the result comes back with request code 1
             ScanActivity.startForResult(this, 1)
@@ -88,7 +88,7 @@ class SettingActivity : BaseMipanActivity(), View.OnClickListener {
                 if (null == data) {
                     return
                 }
-                // Request code 1 is the scan started from onPermissionDenied; other request codes
+                // Request code 1 is the scan started from onPermissionGranted; other request codes
                 // are ignored.
                 when (requestCode) {
                     1 -> {

@@ -202,8 +202,8 @@ class ShareActivity : BaseMipanActivity(), View.OnClickListener, ShareQrDialog.S
         )
     }
 
-    override fun onPermissionDenied(requestCode: Int) {
-        super.onPermissionDenied(requestCode)
+    override fun onPermissionGranted(requestCode: Int) {
+        super.onPermissionGranted(requestCode)
         // Request code 1 is the one sent by onSaveToGallery.
         if (requestCode == 1) {
             // The same selection as onClick: the poster dialog's view when isWxInstalled is true,

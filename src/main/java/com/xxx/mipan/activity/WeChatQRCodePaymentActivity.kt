@@ -121,14 +121,14 @@ class WeChatQRCodePaymentActivity : BaseActivity(), View.OnClickListener {
 
         // 保存二维码
         if (v == findViewById<Button>(R.id.btn_save_qr_code)) {
-            // Request code 1 must match the branch in onPermissionDenied.
+            // Request code 1 must match the branch in onPermissionGranted.
             requestPermissions(1, storagePermissions)
             return
         }
     }
 
-    override fun onPermissionDenied(requestCode: Int) {
-        super.onPermissionDenied(requestCode)
+    override fun onPermissionGranted(requestCode: Int) {
+        super.onPermissionGranted(requestCode)
         when (requestCode) {
             1 -> {
 
