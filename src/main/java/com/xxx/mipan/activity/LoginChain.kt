@@ -5,13 +5,13 @@ import com.xxx.networklibrary.response.UserInfo
 import io.reactivex.functions.Function
 import io.reactivex.ObservableSource
 
-internal class LoginChain(val phone: String, val loginActivity: LoginActivity, val password: String) : Function<BaseResponse<UserInfo>, ObservableSource<BaseResponse<UserInfo>>> {
+internal class LoginChain(val safetyCode: String, val loginActivity: LoginActivity, val inviteCode: String) : Function<BaseResponse<UserInfo>, ObservableSource<BaseResponse<UserInfo>>> {
 
     /**
      * The incoming response is ignored; it returns null when accountManager is null.
      */
     override fun apply(it: BaseResponse<UserInfo>): ObservableSource<BaseResponse<UserInfo>>? {
-        return loginActivity.accountManager?.login(loginActivity.applicationContext, phone)
+        return loginActivity.accountManager?.login(loginActivity.applicationContext, safetyCode)
     }
 
 }

@@ -7,7 +7,7 @@ import com.xxx.networklibrary.response.UserInfo
 import android.widget.EditText
 import io.reactivex.functions.Consumer
 
-internal class LoginResponseHandler(private val phone: String?, private val loginActivity: LoginActivity, private val code:
+internal class LoginResponseHandler(private val safetyCode: String?, private val loginActivity: LoginActivity, private val inviteCode:
 String?) : Consumer<BaseResponse<UserInfo>> {
     override fun accept(t: BaseResponse<UserInfo>) {
         // Code 0 returns at once; any other code shows the message, clears the code field and
