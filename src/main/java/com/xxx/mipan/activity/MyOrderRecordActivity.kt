@@ -49,15 +49,15 @@ class MyOrderRecordActivity : BaseActivity() {
 
     // Closing uses finishAfterTransition so any shared-element exit transition still runs.
     private class OrderRecordCloseListener : View.OnClickListener {
-        private var ACTIVITY: MyOrderRecordActivity
+        private var activity: MyOrderRecordActivity
 
         @Suppress("MemberVisibilityCanPrivate")
         constructor(activity: MyOrderRecordActivity) {
-            this.ACTIVITY = activity
+            this.activity = activity
         }
 
         override fun onClick(v: View?) {
-            ACTIVITY.finishAfterTransition()
+            activity.finishAfterTransition()
         }
     }
 }

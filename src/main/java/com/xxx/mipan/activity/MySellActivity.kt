@@ -51,15 +51,15 @@ class MySellActivity : BaseActivity() {
 
     // The toolbar back icon closes the screen with its exit transition.
     private class MySellCloseListener : View.OnClickListener {
-        private var ACTIVITY: MySellActivity
+        private var activity: MySellActivity
 
         @Suppress("MemberVisibilityCanPrivate")
         constructor(activity: MySellActivity) {
-            this.ACTIVITY = activity
+            this.activity = activity
         }
 
         override fun onClick(v: View?) {
-            ACTIVITY.finishAfterTransition()
+            activity.finishAfterTransition()
         }
     }
 }

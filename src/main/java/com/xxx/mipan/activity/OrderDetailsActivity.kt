@@ -111,40 +111,40 @@ class OrderDetailsActivity : BaseActivity() {
     }
 
     private class OrderDetailsCloseListener : View.OnClickListener {
-        private var ACTIVITY: OrderDetailsActivity
+        private var activity: OrderDetailsActivity
 
         constructor(activity: OrderDetailsActivity) {
-            this.ACTIVITY = activity
+            this.activity = activity
         }
 
         override fun onClick(v: View?) {
-            ACTIVITY.finishAfterTransition()
+            activity.finishAfterTransition()
         }
     }
 
     // Retries loading after a non-zero response code.
     private class OrderDetailsServerErrorRetryListener : View.OnClickListener {
-        private var ACTIVITY: OrderDetailsActivity
+        private var activity: OrderDetailsActivity
 
         constructor(activity: OrderDetailsActivity) {
-            this.ACTIVITY = activity
+            this.activity = activity
         }
 
         override fun onClick(v: View?) {
-            ACTIVITY.loadOrderInfo()
+            activity.loadOrderInfo()
         }
     }
 
     // Retries loading after a request error.
     private class OrderDetailsRequestErrorRetryListener : View.OnClickListener {
-        private var ACTIVITY: OrderDetailsActivity
+        private var activity: OrderDetailsActivity
 
         constructor(activity: OrderDetailsActivity) {
-            this.ACTIVITY = activity
+            this.activity = activity
         }
 
         override fun onClick(v: View?) {
-            ACTIVITY.loadOrderInfo()
+            activity.loadOrderInfo()
         }
     }
 }

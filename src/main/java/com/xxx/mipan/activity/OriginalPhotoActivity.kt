@@ -95,14 +95,14 @@ class OriginalPhotoActivity : BaseActivity(), ViewPager.OnPageChangeListener {
     }
 
     private class OriginalPhotoCloseListener : View.OnClickListener {
-        private var ACTIVITY: OriginalPhotoActivity
+        private var activity: OriginalPhotoActivity
 
         constructor(activity: OriginalPhotoActivity) {
-            this.ACTIVITY = activity
+            this.activity = activity
         }
 
         override fun onClick(v: View?) {
-            ACTIVITY.finishAfterTransition()
+            activity.finishAfterTransition()
         }
     }
 }
