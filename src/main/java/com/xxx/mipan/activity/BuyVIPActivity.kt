@@ -85,8 +85,7 @@ class BuyVIPActivity : BasePayActivity(),
                             val convertedAmount = AmountUtil.multiply(vipInfo.price, rate)
                             // Approximate-price marker, then the currency symbol, then the plan
                             // price times the rate.
-                            val aboutPrice = String.format("%s %s%s", StringUtil.almostEqual(), usdRate.symbol, AmountUtil.formatAmount2(convertedAmount))
-                            vipInfo.aboutPrice = aboutPrice
+                            vipInfo.aboutPrice = String.format("%s %s%s", StringUtil.almostEqual(), usdRate.symbol, AmountUtil.formatAmount2(convertedAmount))
                         }
                     }
                 }

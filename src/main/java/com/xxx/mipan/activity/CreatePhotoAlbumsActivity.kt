@@ -309,13 +309,11 @@ class CreatePhotoAlbumsActivity : BaseMipanActivity(), BaseQuickAdapter.OnItemCh
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy({
                 it.printStackTrace()
-                val countText = String.format("%s/99", 0)
-                countView.text = countText
+                countView.text = String.format("%s/99", 0)
             }, {
 
             }, { count ->
-                val countText = String.format("%s/99", count)
-                countView.text = countText
+                countView.text = String.format("%s/99", count)
             })
     }
 
@@ -357,8 +355,7 @@ class CreatePhotoAlbumsActivity : BaseMipanActivity(), BaseQuickAdapter.OnItemCh
                 // 判断图片是否达到上限
                 val count = selectPhotoAdapter.data.size - 1
                 if (99 <= count) {
-                    val str = String.format(getString(R.string.upload_create_page_chose_count_tip), 99)
-                    ToastUtil.showToast(applicationContext, str)
+                    ToastUtil.showToast(applicationContext, String.format(getString(R.string.upload_create_page_chose_count_tip), 99))
                 } else {
                     // 拍照
                     PictureSelector.create(this)
@@ -372,8 +369,7 @@ class CreatePhotoAlbumsActivity : BaseMipanActivity(), BaseQuickAdapter.OnItemCh
                 // 判断图片是否达到上限
                 val count = selectPhotoAdapter.data.size - 1
                 if (99 <= count) {
-                    val str = String.format(getString(R.string.upload_create_page_chose_count_tip), 99)
-                    ToastUtil.showToast(applicationContext, str)
+                    ToastUtil.showToast(applicationContext, String.format(getString(R.string.upload_create_page_chose_count_tip), 99))
                 } else {
                     // 相册
                     PictureSelector.create(this)

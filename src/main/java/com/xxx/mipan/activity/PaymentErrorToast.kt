@@ -8,8 +8,7 @@ import com.xxx.mipan.R
  */
 internal class PaymentErrorToast(private val activity: BasePayActivity, private val errorCode: Int) : Runnable {
     override fun run() {
-        val applicationContext1 = activity.applicationContext
         val message = String.format(activity.getString(R.string.toast_payment_other_error_code), errorCode)
-        Toast.makeText(applicationContext1, message, Toast.LENGTH_SHORT).show()
+        Toast.makeText(activity.applicationContext, message, Toast.LENGTH_SHORT).show()
     }
 }

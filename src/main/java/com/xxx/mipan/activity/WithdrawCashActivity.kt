@@ -41,8 +41,7 @@ class WithdrawCashActivity: BaseActivity(), TextWatcher {
         tv_withdraw_cash.setOnClickListener(WithdrawSubmitListener(this))
         et_price.addTextChangedListener(this)
 
-        val tvBalanceSymbolText = String.format("%s(%s)", getString(R.string.text_withdraw_cash), SymbolUtil.getCurrentSymbol(applicationContext))
-        tv_balance_symbol.text = tvBalanceSymbolText
+        tv_balance_symbol.text = String.format("%s(%s)", getString(R.string.text_withdraw_cash), SymbolUtil.getCurrentSymbol(applicationContext))
 
         // 加载支现信息
         loadAmountInfo()
