@@ -184,9 +184,9 @@ class PaymentActivity : BasePayActivity(), PaymentDialog.OnPaymentTypeListener {
         )
     }
 
-    // Callers pass the item price as order_no; it is shown as the price and multiplied by the rate
-    // below.
-    private fun bindOrderViews(cover: String?, amount: String?, title: String?, order_no: String?) {
+    // The item price is shown as the price and multiplied by the rate below; only albums pass a
+    // count.
+    private fun bindOrderViews(cover: String?, count: String?, title: String?, itemPrice: String?) {
 
         GlideApp.with(this)
                 .asDrawable()
@@ -199,13 +199,13 @@ class PaymentActivity : BasePayActivity(), PaymentDialog.OnPaymentTypeListener {
                 .into(tv_cover)
 
         // Only albums pass a count; for videos tv_count keeps its layout visibility.
-        amount?.run {
+        count?.run {
             tv_count.text = String.format(getString(R.string.mine_my_order_page_count), this)
             tv_count.visibility = View.VISIBLE
         }
 
         tv_title.text = title
-        tv_price.text = String.format("%s%s", SymbolUtil.getCurrentSymbolByHtml(applicationContext), AmountUtil.formatAmount2(order_no))
+        tv_price.text = String.format("%s%s", SymbolUtil.getCurrentSymbolByHtml(applicationContext), AmountUtil.formatAmount2(itemPrice))
         // Rate errors are ignored, so tv_about_price stays empty and the main price still shows.
         addDisposable(
                 RetrofitManager.getRate(applicationContext).subscribeBy(
@@ -219,11 +219,11 @@ class PaymentActivity : BasePayActivity(), PaymentDialog.OnPaymentTypeListener {
                             if (it.code == 0) {
                                 it.content?.run {
                                     price?.run {
-                                        // The estimate is order_no multiplied by the rate's price
+                                        // The estimate is itemPrice multiplied by the rate's price
                                         // and shown after the rate's own symbol. Nothing changes
                                         // unless the rate call returns code 0 with a non-null
                                         // price.
-                                        val estimatePrice = AmountUtil.multiply(order_no, this)
+                                        val estimatePrice = AmountUtil.multiply(itemPrice, this)
                                         tv_about_price.text = String.format(" %s %s%s", StringUtil.almostEqual(), symbol, AmountUtil.formatAmount2(estimatePrice))
                                     }
                                 }
