@@ -69,7 +69,7 @@ abstract class BasePayActivity : BaseMipanActivity(), GooglePayCallback, Braintr
                 .subscribeBy(onError = { error ->
                     error.printStackTrace()
                     ToastUtil.showToast(applicationContext, getString(R.string.pay_failed))
-                }, onComplete = NoOpOrderCompletion, onNext = {
+                }, onComplete = NoOpAlipayCompletion, onNext = {
                     when (it.resultStatus) {
                         "9000" -> onPaymentSuccess()
 
@@ -236,7 +236,7 @@ abstract class BasePayActivity : BaseMipanActivity(), GooglePayCallback, Braintr
                 orderId = null
                 ToastUtil.showToast(applicationContext, getString(R.string.system_busy))
                 loadingDialog.dismiss()
-            }, onComplete = NoOpPaymentCompletion, onNext = {
+            }, onComplete = NoOpCreateOrderCompletion, onNext = {
                 when (it.code) {
                     0 -> {
                         it.content?.let { info ->

@@ -1,6 +1,6 @@
 package com.xxx.mipan.activity
 
-object NoOpPaymentCompletion : () -> Unit {
+object NoOpAlipayCompletion : () -> Unit {
     override fun invoke() {
     }
 }

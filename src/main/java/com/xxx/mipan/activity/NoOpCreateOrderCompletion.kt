@@ -1,6 +1,6 @@
 package com.xxx.mipan.activity
 
-object NoOpOrderCompletion : () -> Unit {
+object NoOpCreateOrderCompletion : () -> Unit {
     override fun invoke() {
     }
 }
