@@ -104,7 +104,7 @@ class ScanActivity : BaseActivity(), OnScannerCompletionListener {
         setResult(Activity.RESULT_CANCELED, Intent())
 
         findViewById<ImageButton>(R.id.ib_toolbar_left_icon).setOnClickListener(ScanCloseClickListener(this))
-        findViewById<TextView>(R.id.tv_toolbar_right_text).setOnClickListener(ScanModeClickListener(this))
+        findViewById<TextView>(R.id.tv_toolbar_right_text).setOnClickListener(ScanFromGalleryClickListener(this))
         findViewById<View>(R.id.view_toolbar_underline).run {
             visibility = View.GONE
         }

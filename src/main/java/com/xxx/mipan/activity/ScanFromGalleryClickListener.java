@@ -2,7 +2,7 @@ package com.xxx.mipan.activity;
 
 import android.view.View;
 
-final class ScanModeClickListener implements View.OnClickListener {
+final class ScanFromGalleryClickListener implements View.OnClickListener {
    final ScanActivity activity;
 
    @Override
@@ -10,7 +10,7 @@ final class ScanModeClickListener implements View.OnClickListener {
       activity.requestReadStoragePermission(2);
    }
 
-   ScanModeClickListener(ScanActivity activity) {
+   ScanFromGalleryClickListener(ScanActivity activity) {
       this.activity = activity;
    }
 }
