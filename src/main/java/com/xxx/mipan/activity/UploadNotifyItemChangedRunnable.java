@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.xxx.mipan.room.UploadPhotoInfo;
 
 final class UploadNotifyItemChangedRunnable implements Runnable {
-   final UploadPhotoAcceptor consumer;
+   final UploadPhotoPrepareConsumer consumer;
    final UploadPhotoInfo info;
 
    @Override
@@ -16,7 +16,7 @@ final class UploadNotifyItemChangedRunnable implements Runnable {
       }
    }
 
-   UploadNotifyItemChangedRunnable(UploadPhotoAcceptor consumer, UploadPhotoInfo info) {
+   UploadNotifyItemChangedRunnable(UploadPhotoPrepareConsumer consumer, UploadPhotoInfo info) {
       this.consumer = consumer;
       this.info = info;
    }

@@ -107,7 +107,7 @@ class XUploadActivity : BaseActivity(), View.OnClickListener, OSSProgressCallbac
                 .subscribeOn(Schedulers.io())
                 .filter(PhotoWhileUploadingPredicate(this@XUploadActivity))
                 .filter(NotUploadedPredicate)
-                .doOnNext(UploadPhotoAcceptor(this@XUploadActivity))
+                .doOnNext(UploadPhotoPrepareConsumer(this@XUploadActivity))
                 .flatMap(UploadTokenFunction(this@XUploadActivity))
                 .map(OssTokenMapper)
                 .map(OssClientMapper(this@XUploadActivity))

@@ -9,7 +9,7 @@ import java.io.IOException;
 import com.orhanobut.logger.Logger;
 import io.reactivex.functions.Consumer;
 
-final class UploadPhotoAcceptor implements Consumer<UploadPhotoInfo> {
+final class UploadPhotoPrepareConsumer implements Consumer<UploadPhotoInfo> {
    final XUploadActivity activity;
 
    @Override
@@ -25,7 +25,7 @@ final class UploadPhotoAcceptor implements Consumer<UploadPhotoInfo> {
       current.setProgressCounts((new EncryptionEngine.Builder(current)).setAlbumId(info.getAlbumId()).setLocalFile(new File(info.getLocalFilePath())).setCompressOriginalFile(new File(info.getCompressOriginalFilePath())).setReadyEncryptedFile(new File(info.getReadyEncryptedFilePath())).setReadyThumbnailFile(new File(info.getReadyThumbnailFilePath())).setReadyBlurryFile(new File(info.getReadyBlurryFilePath())).create().compress());
    }
 
-   UploadPhotoAcceptor(XUploadActivity activity) {
+   UploadPhotoPrepareConsumer(XUploadActivity activity) {
       this.activity = activity;
    }
 }
