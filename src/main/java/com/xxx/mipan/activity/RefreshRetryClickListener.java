@@ -6,16 +6,16 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 final class RefreshRetryClickListener implements View.OnClickListener {
-   final OnRefreshListener activity;
-   final RefreshLayout page;
+   final OnRefreshListener listener;
+   final RefreshLayout refreshLayout;
 
    @Override
    public final void onClick(View v) {
-      activity.onRefresh(page);
+      listener.onRefresh(refreshLayout);
    }
 
-   RefreshRetryClickListener(OnRefreshListener activity, RefreshLayout page) {
-      this.activity = activity;
-      this.page = page;
+   RefreshRetryClickListener(OnRefreshListener listener, RefreshLayout refreshLayout) {
+      this.listener = listener;
+      this.refreshLayout = refreshLayout;
    }
 }
