@@ -5,15 +5,15 @@ import com.xxx.networklibrary.enums.VideoType;
 
 // Switch tables mapping enum ordinals to case indices
 public final class GoodsTypeSwitchMaps {
-	public static final int[] $SwitchMap$com$xxx$mipan$view$UnlockDialog$GoodsType = new int[UnlockDialog.GoodsType.values().length];
-	public static final int[] $SwitchMap$com$xxx$networklibrary$enums$VideoType;
+	public static final int[] GOODS_TYPE = new int[UnlockDialog.GoodsType.values().length];
+	public static final int[] VIDEO_TYPE;
 
 	static {
-		$SwitchMap$com$xxx$mipan$view$UnlockDialog$GoodsType[UnlockDialog.GoodsType.ALBUM.ordinal()] = 1;
-		$SwitchMap$com$xxx$mipan$view$UnlockDialog$GoodsType[UnlockDialog.GoodsType.VIDEO.ordinal()] = 2;
-		$SwitchMap$com$xxx$mipan$view$UnlockDialog$GoodsType[UnlockDialog.GoodsType.SMALL_VIDEO.ordinal()] = 3;
-		$SwitchMap$com$xxx$networklibrary$enums$VideoType = new int[VideoType.values().length];
-		$SwitchMap$com$xxx$networklibrary$enums$VideoType[VideoType.VIDEO.ordinal()] = 1;
-		$SwitchMap$com$xxx$networklibrary$enums$VideoType[VideoType.SMALL_VIDEO.ordinal()] = 2;
+		GOODS_TYPE[UnlockDialog.GoodsType.ALBUM.ordinal()] = 1;
+		GOODS_TYPE[UnlockDialog.GoodsType.VIDEO.ordinal()] = 2;
+		GOODS_TYPE[UnlockDialog.GoodsType.SMALL_VIDEO.ordinal()] = 3;
+		VIDEO_TYPE = new int[VideoType.values().length];
+		VIDEO_TYPE[VideoType.VIDEO.ordinal()] = 1;
+		VIDEO_TYPE[VideoType.SMALL_VIDEO.ordinal()] = 2;
 	}
 }

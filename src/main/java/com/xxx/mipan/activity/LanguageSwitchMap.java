@@ -7,9 +7,9 @@ public final class LanguageSwitchMap {
     /**
      * Only ZH maps to 1. Every other language reads 0, which falls to the default case.
      */
-    public static final int[] $SwitchMap$com$xxx$common$enums$LanguageEnum = new int[LanguageEnum.values().length];
+    public static final int[] LANGUAGE = new int[LanguageEnum.values().length];
 
     static {
-        $SwitchMap$com$xxx$common$enums$LanguageEnum[LanguageEnum.ZH.ordinal()] = 1;
+        LANGUAGE[LanguageEnum.ZH.ordinal()] = 1;
     }
 }

@@ -7,9 +7,9 @@ public final class OrderTypeSwitchMap {
     /**
      * Only VIDEO maps to 1. Other order types read 0 and take the default branch.
      */
-    public static final int[] $SwitchMap$com$xxx$mipan$enums$OrderType = new int[OrderType.values().length];
+    public static final int[] ORDER_TYPE = new int[OrderType.values().length];
 
     static {
-        $SwitchMap$com$xxx$mipan$enums$OrderType[OrderType.VIDEO.ordinal()] = 1;
+        ORDER_TYPE[OrderType.VIDEO.ordinal()] = 1;
     }
 }
