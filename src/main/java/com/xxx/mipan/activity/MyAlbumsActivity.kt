@@ -88,7 +88,7 @@ class MyAlbumsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListene
                                 // empty view refreshes again.
                                 emptyView.visibility = View.VISIBLE
                                 emptyView.showStatus(EmptyView.EmptyStatus.STATUS_SERVER_ERROR)
-                                emptyView.setOnClickListener(MyAlbumsRefreshListener(this))
+                                emptyView.setOnClickListener(MyAlbumsServerErrorRetryListener(this))
                                 refreshSuccess = false
                             } else {
                                 // A null content leaves both the list and the load-more state
@@ -111,7 +111,7 @@ class MyAlbumsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListene
                             t.printStackTrace()
                             emptyView.visibility = View.VISIBLE
                             emptyView.showError(t)
-                            emptyView.setOnClickListener(MyAlbumsRetryListener(this))
+                            emptyView.setOnClickListener(MyAlbumsRequestErrorRetryListener(this))
                             swipe_refresh_layout.finishRefresh(false)
                         },
                         onComplete = {

@@ -225,7 +225,7 @@ class PhotosActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener, Bas
                             showStatus(EmptyView.EmptyStatus.STATUS_SERVER_ERROR)
                             // Tapping the empty view reruns the whole load, including the
                             // safety-code check.
-                            setOnClickListener(PhotosReloadClickListener(this@PhotosActivity))
+                            setOnClickListener(PhotosServerErrorRetryListener(this@PhotosActivity))
                         }
                     }
                 }, {
@@ -233,7 +233,7 @@ class PhotosActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener, Bas
                     emptyView?.apply {
                         visibility = View.VISIBLE
                         showError(it)
-                        setOnClickListener(PhotosRetryClickListener(this@PhotosActivity))
+                        setOnClickListener(PhotosRequestErrorRetryListener(this@PhotosActivity))
                     }
                     loadingDialog.dismiss()
                 }) {

@@ -2,7 +2,7 @@ package com.xxx.mipan.activity;
 
 import android.view.View;
 
-final class PhotosReloadClickListener implements View.OnClickListener {
+final class PhotosServerErrorRetryListener implements View.OnClickListener {
    final PhotosActivity activity;
 
    @Override
@@ -10,7 +10,7 @@ final class PhotosReloadClickListener implements View.OnClickListener {
       activity.getPhotos();
    }
 
-   PhotosReloadClickListener(PhotosActivity activity) {
+   PhotosServerErrorRetryListener(PhotosActivity activity) {
       this.activity = activity;
    }
 }

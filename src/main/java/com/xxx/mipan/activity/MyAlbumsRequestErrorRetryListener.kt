@@ -5,16 +5,15 @@ import com.xxx.mipan.R
 import com.xxx.mipan.view.XRefreshView
 
 /**
- * A click runs the owner activity's refresh against its swipe refresh layout.
+ * A retry click runs the same refresh as a pull on the swipe refresh layout.
  */
-class MyAlbumsRefreshListener(private val activity: MyAlbumsActivity) : View.OnClickListener {
+class MyAlbumsRequestErrorRetryListener(private val activity: MyAlbumsActivity) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         with(activity) {
             val swipeRefreshLayout = findViewById<XRefreshView>(R.id.swipe_refresh_layout)
             onRefresh(swipeRefreshLayout)
         }
-
     }
 
 }

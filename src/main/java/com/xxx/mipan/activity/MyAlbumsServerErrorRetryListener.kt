@@ -5,15 +5,16 @@ import com.xxx.mipan.R
 import com.xxx.mipan.view.XRefreshView
 
 /**
- * A retry click runs the same refresh as a pull on the swipe refresh layout.
+ * A click runs the owner activity's refresh against its swipe refresh layout.
  */
-class MyAlbumsRetryListener(private val activity: MyAlbumsActivity) : View.OnClickListener {
+class MyAlbumsServerErrorRetryListener(private val activity: MyAlbumsActivity) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         with(activity) {
             val swipeRefreshLayout = findViewById<XRefreshView>(R.id.swipe_refresh_layout)
             onRefresh(swipeRefreshLayout)
         }
+
     }
 
 }

@@ -2,7 +2,7 @@ package com.xxx.mipan.activity;
 
 import android.view.View;
 
-final class PhotosRetryClickListener implements View.OnClickListener {
+final class PhotosRequestErrorRetryListener implements View.OnClickListener {
    final PhotosActivity activity;
 
    @Override
@@ -10,7 +10,7 @@ final class PhotosRetryClickListener implements View.OnClickListener {
       activity.getPhotos();
    }
 
-   PhotosRetryClickListener(PhotosActivity activity) {
+   PhotosRequestErrorRetryListener(PhotosActivity activity) {
       this.activity = activity;
    }
 }
