@@ -3,8 +3,8 @@ package com.xxx.mipan;
 /**
  * Answers false for every level and tag it is given.
  */
-public final class ConsumeResultChecker extends com.orhanobut.logger.AndroidLogAdapter {
-    ConsumeResultChecker() {}
+public final class SilentLogAdapter extends com.orhanobut.logger.AndroidLogAdapter {
+    SilentLogAdapter() {}
 
     @Override
     public boolean isLoggable(int level, String tag) {
