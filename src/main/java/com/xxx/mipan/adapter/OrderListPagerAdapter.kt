@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
+import com.xxx.mipan.R
 import com.xxx.mipan.enums.OrderStatusEnum
 import com.xxx.mipan.fragment.SellRecordFragment
 
@@ -28,8 +29,8 @@ class OrderListPagerAdapter(private val context: Context, fm: FragmentManager) :
     override fun getPageTitle(position: Int): CharSequence? {
         // Each title must match the status that getItem gives its position.
         return when (position) {
-            1 -> context.getString(2131689692)
-            0 -> context.getString(2131689694)
+            1 -> context.getString(R.string.sell_paid)
+            0 -> context.getString(R.string.sell_unpaid)
             else -> null
         }
     }

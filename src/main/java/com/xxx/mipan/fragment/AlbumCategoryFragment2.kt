@@ -34,8 +34,7 @@ class AlbumCategoryFragment2 : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // fragment layout resource id
-        return inflater.inflate(2131427433, container, false)
+        return inflater.inflate(R.layout.fragment_video_category, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

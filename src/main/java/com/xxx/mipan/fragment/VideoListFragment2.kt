@@ -72,8 +72,7 @@ class VideoListFragment2 : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListe
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // fragment layout resource id
-        return inflater.inflate(2131427434, container, false)
+        return inflater.inflate(R.layout.fragment_video_list2, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -16,7 +16,7 @@ class BasicDialog : Dialog {
      * The builder must be assigned before initViews(), because initViews() reads the title, button
      * texts and listeners from it.
      */
-    constructor(builder: BasicDialogBuilder) : super(builder.getContext2(), 2131755225) {
+    constructor(builder: BasicDialogBuilder) : super(builder.getContext2(), R.style.BasicDialogStyle) {
         this.builder = builder
         initViews(context)
         initWindow()
@@ -33,7 +33,7 @@ class BasicDialog : Dialog {
      * Texts are copied into the views once, so builder changes made after build() are not shown.
      */
     private fun initViews(context: Context) {
-        setContentView(View.inflate(context, 2131427413, null))
+        setContentView(View.inflate(context, R.layout.dialog_basic, null))
         val tvTitle = findViewById<TextView>(R.id.tv_title)
         // A null title leaves the title view empty.
         tvTitle.text = builder.getTitle()

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.WindowManager
 
 import com.xxx.common.utils.KeyboardUtils
+import com.xxx.mipan.R
 
 /**
  * Base for full-width dialogs pinned to the bottom of the screen; subclasses supply the content
@@ -14,8 +15,7 @@ import com.xxx.common.utils.KeyboardUtils
  */
 abstract class BottomDialog : Dialog {
 
-    // default dialog theme style resource
-    constructor(context: Context) : this(context, 2131755211)
+    constructor(context: Context) : this(context, R.style.BottomDialogStyle)
 
     constructor(context: Context, themeResId: Int) : super(context, themeResId) {
 

@@ -53,7 +53,7 @@ class BottomListDialog : BottomDialog, BaseQuickAdapter.OnItemClickListener {
             DividerItemDecoration(builder.getContext3(), DividerItemDecoration.VERTICAL).apply {
                 // `!!` throws if the divider drawable cannot be loaded, which stops the dialog
                 // from being built.
-                setDrawable(ContextCompat.getDrawable(builder.getContext3(), 2131165311)!!)
+                setDrawable(ContextCompat.getDrawable(builder.getContext3(), R.drawable.divider_bottom_list)!!)
             }
         findViewById<RecyclerView>(R.id.recycler_view)?.apply {
             addItemDecoration(decorator)
@@ -118,7 +118,7 @@ class BottomListDialog : BottomDialog, BaseQuickAdapter.OnItemClickListener {
     }
 
     class BottomListAdapter :
-        BaseQuickAdapter<String, BaseViewHolder>(2131427446, null) {
+        BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_bottom_list, null) {
         /**
          * A null holder is skipped. A null item sets empty text.
          */

@@ -16,7 +16,7 @@ class BottomNavigationView @JvmOverloads constructor(context: Context, attrs: At
     }
 
     private fun inflateLayout(context: Context) {
-        LayoutInflater.from(context).inflate(2131427508, this, true)
+        LayoutInflater.from(context).inflate(R.layout.view_bottom_navigation, this, true)
     }
 
     /**

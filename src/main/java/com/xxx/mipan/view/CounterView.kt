@@ -21,7 +21,7 @@ class CounterView : RelativeLayout, View.OnClickListener, TextWatcher {
     }
 
     private fun initViews(context: Context) {
-        LayoutInflater.from(context).inflate(2131427509, this, true)
+        LayoutInflater.from(context).inflate(R.layout.view_counter, this, true)
         findViewById<ImageButton>(R.id.ib_reduce).setOnClickListener(this)
         findViewById<ImageButton>(R.id.ib_add).setOnClickListener(this)
     }

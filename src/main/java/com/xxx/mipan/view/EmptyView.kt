@@ -61,51 +61,51 @@ class EmptyView : RelativeLayout {
             EmptyView.EmptyStatus.STATUS_NO_NET_CONNECT -> {
                 findViewById<RelativeLayout>(R.id.rl_status).visibility = View.VISIBLE
                 findViewById<RelativeLayout>(R.id.rl_loading).visibility = View.GONE
-                icon?.setImageResource(2131558447)
-                messageView?.text = context.getString(2131689583)
+                icon?.setImageResource(R.mipmap.icon_empty_network)
+                messageView?.text = context.getString(R.string.empty_network_error)
             }
 
             // A network error shows the same icon and text as having no connection.
             EmptyView.EmptyStatus.STATUS_NETWORK_ERROR -> {
                 findViewById<RelativeLayout>(R.id.rl_status).visibility = View.VISIBLE
                 findViewById<RelativeLayout>(R.id.rl_loading).visibility = View.GONE
-                icon?.setImageResource(2131558447)
-                messageView?.text = context.getString(2131689583)
+                icon?.setImageResource(R.mipmap.icon_empty_network)
+                messageView?.text = context.getString(R.string.empty_network_error)
             }
 
             EmptyView.EmptyStatus.STATUS_SERVER_ERROR -> {
                 findViewById<RelativeLayout>(R.id.rl_status).visibility = View.VISIBLE
                 findViewById<RelativeLayout>(R.id.rl_loading).visibility = View.GONE
-                icon?.setImageResource(2131558459)
-                messageView?.text = context.getString(2131689587)
+                icon?.setImageResource(R.mipmap.icon_empty_server_error)
+                messageView?.text = context.getString(R.string.empty_server_error)
             }
 
             EmptyView.EmptyStatus.STATUS_NO_DATA -> {
                 findViewById<RelativeLayout>(R.id.rl_status).visibility = View.VISIBLE
                 findViewById<RelativeLayout>(R.id.rl_loading).visibility = View.GONE
-                icon?.setImageResource(2131558444)
-                messageView?.text = context.getString(2131689584)
+                icon?.setImageResource(R.mipmap.icon_empty_no_data)
+                messageView?.text = context.getString(R.string.empty_no_data)
             }
 
             EmptyView.EmptyStatus.STATUS_NO_SEARCH_DATA -> {
                 findViewById<RelativeLayout>(R.id.rl_status).visibility = View.VISIBLE
                 findViewById<RelativeLayout>(R.id.rl_loading).visibility = View.GONE
-                icon?.setImageResource(2131558448)
-                messageView?.text = context.getString(2131689586)
+                icon?.setImageResource(R.mipmap.icon_empty_no_search)
+                messageView?.text = context.getString(R.string.empty_no_search_data)
             }
 
             EmptyView.EmptyStatus.STATUS_NO_HOT -> {
                 findViewById<RelativeLayout>(R.id.rl_status).visibility = View.VISIBLE
                 findViewById<RelativeLayout>(R.id.rl_loading).visibility = View.GONE
-                icon?.setImageResource(2131558446)
-                messageView?.text = context.getString(2131689585)
+                icon?.setImageResource(R.mipmap.icon_empty_no_hot)
+                messageView?.text = context.getString(R.string.empty_no_hot)
             }
 
             EmptyView.EmptyStatus.STATUS_NO_FOLLOW -> {
                 findViewById<RelativeLayout>(R.id.rl_status).visibility = View.VISIBLE
                 findViewById<RelativeLayout>(R.id.rl_loading).visibility = View.GONE
-                icon?.setImageResource(2131558445)
-                messageView?.text = context.getString(2131689588)
+                icon?.setImageResource(R.mipmap.icon_empty_no_follow)
+                messageView?.text = context.getString(R.string.empty_no_follow)
             }
         }
         return this
@@ -124,24 +124,24 @@ class EmptyView : RelativeLayout {
         findViewById<TextView>(R.id.tv_empty).visibility = View.VISIBLE
         when (error) {
             is HttpException -> {
-                findViewById<ImageView>(R.id.iv_empty)?.setImageResource(2131558447)
-                findViewById<TextView>(R.id.tv_empty)?.setText(context.getString(2131689580))
+                findViewById<ImageView>(R.id.iv_empty)?.setImageResource(R.mipmap.icon_empty_network)
+                findViewById<TextView>(R.id.tv_empty)?.setText(context.getString(R.string.empty_http_error))
             }
             is IllegalStateException -> {
-                findViewById<ImageView>(R.id.iv_empty)?.setImageResource(2131558459)
-                findViewById<TextView>(R.id.tv_empty)?.setText(context.getString(2131689579))
+                findViewById<ImageView>(R.id.iv_empty)?.setImageResource(R.mipmap.icon_empty_server_error)
+                findViewById<TextView>(R.id.tv_empty)?.setText(context.getString(R.string.empty_data_error))
             }
             is SocketTimeoutException -> {
-                findViewById<ImageView>(R.id.iv_empty)?.setImageResource(2131558447)
-                findViewById<TextView>(R.id.tv_empty)?.setText(context.getString(2131689581))
+                findViewById<ImageView>(R.id.iv_empty)?.setImageResource(R.mipmap.icon_empty_network)
+                findViewById<TextView>(R.id.tv_empty)?.setText(context.getString(R.string.empty_timeout))
             }
             is UnknownHostException, is ConnectException -> {
-                findViewById<ImageView>(R.id.iv_empty)?.setImageResource(2131558447)
-                findViewById<TextView>(R.id.tv_empty)?.setText(context.getString(2131689582))
+                findViewById<ImageView>(R.id.iv_empty)?.setImageResource(R.mipmap.icon_empty_network)
+                findViewById<TextView>(R.id.tv_empty)?.setText(context.getString(R.string.empty_no_connection))
             }
 
             else -> {
-                findViewById<ImageView>(R.id.iv_empty)?.setImageResource(2131558459)
+                findViewById<ImageView>(R.id.iv_empty)?.setImageResource(R.mipmap.icon_empty_server_error)
                 // Shows the throwable's own message, which may be null.
                 findViewById<TextView>(R.id.tv_empty)?.setText(error.message)
             }

@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.util.AttributeSet
 import android.widget.CheckBox
 import android.widget.CompoundButton
+import com.xxx.mipan.R
 import com.xxx.mipan.enums.FollowStatus
 import com.xxx.networklibrary.RetrofitManager
 import io.reactivex.rxkotlin.subscribeBy
@@ -19,15 +20,15 @@ class FollowButton : CheckBox, CompoundButton.OnCheckedChangeListener {
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         setOnCheckedChangeListener(this)
-        setBackgroundResource(2131165396)
+        setBackgroundResource(R.drawable.selector_follow_button)
         setTextColor(Color.parseColor("#BA65E9"))
     }
 
     private fun setText(follow: Boolean) {
         if (follow) {
-            setText("${context.getString(2131689537)}")
+            setText("${context.getString(R.string.followed)}")
         } else {
-            setText("${context.getString(2131689536)}")
+            setText("${context.getString(R.string.follow)}")
         }
     }
 

@@ -15,7 +15,7 @@ import com.xxx.mipan.R
 /**
  * app强制更新弹窗
  */
-class ForceUpdateDialog(private val builder: Builder): Dialog(builder.getContext(), 2131755415),
+class ForceUpdateDialog(private val builder: Builder): Dialog(builder.getContext(), R.style.UpdateDialogStyle),
     View.OnClickListener, LifecycleObserver {
 
     /**
@@ -47,7 +47,7 @@ class ForceUpdateDialog(private val builder: Builder): Dialog(builder.getContext
         // only handled action.
         setCancelable(false)
         setCanceledOnTouchOutside(false)
-        View.inflate(context, 2131427423, null)?.let {content ->
+        View.inflate(context, R.layout.dialog_update, null)?.let {content ->
             content.findViewById<TextView>(R.id.update_title)?.let {
                 it.text = builder.getTitle()
             }

@@ -16,7 +16,7 @@ import com.xxx.mipan.utils.SymbolUtil
 /**
  * Centered dialog. Cancelling by back or outside touch goes through PriceInputCancelListener.
  */
-class PriceInputDialog(context: Context) : Dialog(context, 2131755217), View.OnClickListener {
+class PriceInputDialog(context: Context) : Dialog(context, R.style.PriceInputDialogStyle), View.OnClickListener {
 
     internal var listener: ProgressListener? = null
 
@@ -39,8 +39,7 @@ class PriceInputDialog(context: Context) : Dialog(context, 2131755217), View.OnC
     }
 
     private fun initViews(context: Context) {
-        // price input dialog layout
-        setContentView(View.inflate(context, 2131427420, null))
+        setContentView(View.inflate(context, R.layout.dialog_set_price, null))
         // If a button is absent from the layout, it simply gets no listener.
         findViewById<Button>(R.id.btn_cancel)?.setOnClickListener(this)
         findViewById<Button>(R.id.btn_confirm)?.setOnClickListener(this)

@@ -20,7 +20,7 @@ import me.grantland.widget.AutofitTextView
  * Centered dialog whose UID and image are filled on every show(), so they follow the current
  * account.
  */
-abstract class QrCodeDialog(context: Context) : Dialog(context, 2131755225) {
+abstract class QrCodeDialog(context: Context) : Dialog(context, R.style.BasicDialogStyle) {
 
     private val accountManager = AccountManager(context)
 
@@ -36,10 +36,9 @@ abstract class QrCodeDialog(context: Context) : Dialog(context, 2131755225) {
     }
 
     private fun setupViews() {
-        // QR code dialog layout and its tip text
-        val contentView = View.inflate(context, 2131427418, null)
+        val contentView = View.inflate(context, R.layout.dialog_qr_code, null)
         setContentView(contentView)
-        val tip = context.getString(2131689546)
+        val tip = context.getString(R.string.qr_code_tip)
         findViewById<TextView>(R.id.tv_tip).text = tip
         // Save captures the whole content view, including the tip and UID, not only the code
         // image.

@@ -82,7 +82,7 @@ class ShareDialog constructor(context: Context) : BottomDialog(context), View.On
         qrBitmap = bitmap
         // set nick name
         val tvNickname = findViewById<AutofitTextView>(R.id.tv_nickname)
-        val format = context.getString(2131689738)
+        val format = context.getString(R.string.share_invites_you)
         // If the format uses %s, a null nickname is shown as the text "null".
         tvNickname.text = String.format(format, ShareInfo2.nickname)
 

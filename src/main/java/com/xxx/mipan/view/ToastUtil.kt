@@ -26,8 +26,7 @@ object ToastUtil {
         if (TextUtils.isEmpty(text)) {
             return
         }
-        // custom toast layout
-        val view = LayoutInflater.from(context).inflate(2131427518, null)
+        val view = LayoutInflater.from(context).inflate(R.layout.view_toast, null)
         val tv = view.findViewById<TextView>(R.id.tv_message)
         if (toast != null) {
             toast?.cancel()

@@ -15,7 +15,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 
 class AlbumAdapter(private val fragment: Fragment) :
         BaseQuickAdapter<AlbumInfo,
-                BaseViewHolder>(2131427443, null){
+                BaseViewHolder>(R.layout.item_album, null){
     override fun convert(helper: BaseViewHolder?, item: AlbumInfo?) {
         // Any exception while binding is printed and swallowed, so one bad item leaves a partly
         // bound row instead of crashing the list.
@@ -26,7 +26,7 @@ class AlbumAdapter(private val fragment: Fragment) :
                         .load(item?.cover_url)
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                        .error(2131558486)
+                        .error(R.mipmap.img_cover_placeholder)
                         .format(DecodeFormat.PREFER_RGB_565)
                         .transform(CenterCrop())
                         .dontTransform()
@@ -43,12 +43,12 @@ class AlbumAdapter(private val fragment: Fragment) :
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                         .override(it.measuredWidth, it.measuredHeight)
-                        .placeholder(2131558436)
-                        .error(2131558436)
+                        .placeholder(R.mipmap.ic_head_portrait_default)
+                        .error(R.mipmap.ic_head_portrait_default)
                         .into(it)
             }
             helper?.getView<TextView>(R.id.tv_title)?.text = item?.album_title
-            helper?.getView<TextView>(R.id.tv_num)?.text = String.format(fragment.getString(2131689687),
+            helper?.getView<TextView>(R.id.tv_num)?.text = String.format(fragment.getString(R.string.mine_my_order_page_count),
                     item?.nums)
 
             // These arrive as item-child clicks, so the host tells avatar, title and cover taps

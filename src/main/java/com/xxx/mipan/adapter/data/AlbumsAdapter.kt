@@ -19,7 +19,7 @@ import com.xxx.networklibrary.response.AlbumInfo
 import me.grantland.widget.AutofitTextView
 
 class AlbumsAdapter(private val activity: Activity) :
-    BaseQuickAdapter<AlbumInfo, BaseViewHolder>(2131427444, null) {
+    BaseQuickAdapter<AlbumInfo, BaseViewHolder>(R.layout.item_albums, null) {
     override fun convert(helper: BaseViewHolder?, item: AlbumInfo?) {
         helper?.getView<ImageView>(R.id.iv_photo)?.let {
             GlideApp.with(activity)
@@ -27,14 +27,14 @@ class AlbumsAdapter(private val activity: Activity) :
                 .load(item?.cover_url)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                .error(2131558486)
+                .error(R.mipmap.img_cover_placeholder)
                 .format(DecodeFormat.PREFER_RGB_565)
                 .transform(CenterCrop())
                 .dontTransform()
                 .centerCrop()
                 .into(it)
         }
-        helper?.getView<TextView>(R.id.tv_num)?.text = String.format(activity.getString(2131689687), item?.nums)
+        helper?.getView<TextView>(R.id.tv_num)?.text = String.format(activity.getString(R.string.mine_my_order_page_count), item?.nums)
         helper?.getView<AutofitTextView>(R.id.tv_title)?.text = item?.album_title
         helper?.getView<AutofitTextView>(R.id.tv_amount)?.text = item?.browse
         helper?.getView<AutofitTextView>(R.id.tv_time)?.let {

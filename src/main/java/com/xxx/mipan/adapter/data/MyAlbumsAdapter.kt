@@ -20,7 +20,7 @@ import com.xxx.networklibrary.response.AlbumInfo
 import me.grantland.widget.AutofitTextView
 
 class MyAlbumsAdapter(private val activity: Activity) :
-    BaseQuickAdapter<AlbumInfo, BaseViewHolder>(2131427449, null) {
+    BaseQuickAdapter<AlbumInfo, BaseViewHolder>(R.layout.item_my_albums, null) {
 
     // Share of uploaded photos out of the album's total
     private fun calculateProgress(item: AlbumInfo?): Float {
@@ -59,9 +59,9 @@ class MyAlbumsAdapter(private val activity: Activity) :
             // The price icon differs by channel: one drawable for RMB channels and another for all
             // others.
             val resId: Int = if(ChannelProvider.isRmbChannel(activity.applicationContext)) {
-                2131558454
+                R.mipmap.icon_price_rmb
             } else {
-                2131558478
+                R.mipmap.icon_price_dollar
             }
             ImageResourceSetter.setDrawable(this, resId)
         }
@@ -81,7 +81,7 @@ class MyAlbumsAdapter(private val activity: Activity) :
             progressView?.visibility = View.VISIBLE
             progressView?.progress = calculateProgress(item)
         }
-        tvNum?.text = String.format(activity.getString(2131689687), item?.nums)
+        tvNum?.text = String.format(activity.getString(R.string.mine_my_order_page_count), item?.nums)
         tvTitle?.text = item?.album_title
         tvPrice?.text = AmountUtil.formatAmount2(item?.price)
         tvBrowse?.text = item?.browse

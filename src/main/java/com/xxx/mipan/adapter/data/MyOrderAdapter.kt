@@ -18,18 +18,18 @@ import com.xxx.mipan.enums.OrderType
 import com.xxx.networklibrary.response.AlbumInfo
 
 class MyOrderAdapter(private val context: Context, private val fragment: Fragment) :
-    BaseQuickAdapter<AlbumInfo, BaseViewHolder>(2131427450, null) {
+    BaseQuickAdapter<AlbumInfo, BaseViewHolder>(R.layout.item_my_order, null) {
     override fun convert(helper: BaseViewHolder?, item: AlbumInfo?) {
-        helper?.getView<ImageView>(2131231282)?.let {
+        helper?.getView<ImageView>(R.id.iv_order_cover)?.let {
             GlideApp.with(fragment)
                 .asDrawable()
                 .load(item?.cover_url)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                .error(2131558486)
+                .error(R.mipmap.img_cover_placeholder)
                 .format(DecodeFormat.PREFER_RGB_565)
                 .transform(CenterCrop())
-                .error(2131558486)
+                .error(R.mipmap.img_cover_placeholder)
                 .centerCrop()
                 .into(it)
         }
@@ -42,7 +42,7 @@ class MyOrderAdapter(private val context: Context, private val fragment: Fragmen
                 it.visibility = View.GONE
             } else if(type == OrderType.ALBUM.value) {
                 it.visibility = View.VISIBLE
-                it.text = String.format(context.getString(2131689687),
+                it.text = String.format(context.getString(R.string.mine_my_order_page_count),
                         item?.nums)
             }
 

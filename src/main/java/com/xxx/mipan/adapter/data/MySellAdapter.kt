@@ -10,12 +10,12 @@ import com.xxx.networklibrary.response.SellInfo
 
 class MySellAdapter(private val context: Context) :
         BaseQuickAdapter<SellInfo, BaseViewHolder>
-        (2131427451, null) {
+        (R.layout.item_my_sell, null) {
     override fun convert(helper: BaseViewHolder?, item: SellInfo?) {
         helper?.getView<TextView>(R.id.tv_title)?.text = item?.album_title
         // The buyer nickname is placed into a format string resource.
         helper?.getView<TextView>(R.id.tv_nickname)?.text =
-                String.format(context.getString(2131689691), item?.buy_nickname)
+                String.format(context.getString(R.string.sell_buyer), item?.buy_nickname)
 
         helper?.getView<TextView>(R.id.tv_time)?.let {
             var time: Long = 0

@@ -11,7 +11,7 @@ import com.xxx.mipan.view.PhotoPreviewView
 import com.xxx.networklibrary.response.OriginalPhotoInfo
 
 class PhotoAlbumsAdapter(private val activity: Activity) :
-    BaseQuickAdapter<OriginalPhotoInfo, BaseViewHolder>(2131427454, null) {
+    BaseQuickAdapter<OriginalPhotoInfo, BaseViewHolder>(R.layout.item_photo_albums, null) {
 
     // Height-to-width ratio; 0 when either side is missing or zero
     private fun calculateScale(width: String?, height: String?): Float {
