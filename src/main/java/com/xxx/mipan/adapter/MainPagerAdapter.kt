@@ -8,7 +8,7 @@ import com.xxx.common.enums.ChannelEnum
 import com.xxx.common.utils.ChannelProvider
 import com.xxx.mipan.R
 import com.xxx.mipan.fragment.AlbumCategoryFragment
-import com.xxx.mipan.fragment.AlbumCategoryFragment2
+import com.xxx.mipan.fragment.VideoCategoryFragment
 import com.xxx.mipan.fragment.FollowAlbumFragment
 import com.xxx.mipan.fragment.HomeFragment
 
@@ -40,13 +40,13 @@ class MainPagerAdapter(private val context: Context, fm: FragmentManager) : Frag
                 when (position) {
                     0 -> HomeFragment()
                     1 -> AlbumCategoryFragment()
-                    2 -> AlbumCategoryFragment2()
+                    2 -> VideoCategoryFragment()
                     3 -> FollowAlbumFragment()
                     else -> HomeFragment()
                 }
             }
             else -> {
-                // The three-page layout drops AlbumCategoryFragment2, so FollowAlbumFragment moves
+                // The three-page layout drops VideoCategoryFragment, so FollowAlbumFragment moves
                 // from position 3 to 2 and any unknown position falls back to HomeFragment.
                 return when (position) {
                     0 -> HomeFragment()

@@ -16,7 +16,7 @@ import io.reactivex.rxkotlin.subscribeBy
 /**
  * Shows a scrollable tab strip bound to a pager whose pages come from the video category list.
  */
-class AlbumCategoryFragment2 : BaseFragment() {
+class VideoCategoryFragment : BaseFragment() {
 
     /**
      * Looked up from the current view on each access, so it is null before onCreateView and after
