@@ -55,7 +55,7 @@ class VideoCategoryFragment : BaseFragment() {
         val albumCategoryList = RetrofitManager.getAlbumCategoryList(applicationContext, CateType.VIDEO_CATE_LIST)
         // Only a zero code with a non-null list installs the adapter; any other reply leaves the
         // pager without pages.
-        addDisposable(albumCategoryList.subscribeBy(PrintStackTraceAction, AlbumCategoryNoOpAction) {
+        addDisposable(albumCategoryList.subscribeBy(PrintStackTraceAction, VideoCategoryCompleteAction) {
             if (it.code == 0) {
                 it.content?.list?.let {
                     // childFragmentManager ties the page fragments to this fragment's lifecycle.

@@ -3,7 +3,7 @@ package com.xxx.mipan.fragment
 /**
  * Completion callback that does nothing; results are handled in onNext.
  */
-object AlbumCategoryNoOpAction : () -> Unit {
+object VideoCategoryCompleteAction : () -> Unit {
     override fun invoke() {
     }
 }
