@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import com.xxx.common.enums.ChannelEnum
 import com.xxx.common.utils.ChannelProvider
 import com.xxx.mipan.R
-import com.xxx.mipan.fragment.AlbumCategoryFragment
+import com.xxx.mipan.fragment.SmallVideoCategoryFragment
 import com.xxx.mipan.fragment.VideoCategoryFragment
 import com.xxx.mipan.fragment.FollowAlbumFragment
 import com.xxx.mipan.fragment.HomeFragment
@@ -39,7 +39,7 @@ class MainPagerAdapter(private val context: Context, fm: FragmentManager) : Frag
             ChannelProvider.instance.isEnabled(context) && ChannelEnum.CHANNEL_SHENHE != ChannelProvider.instance.getChannel(context) -> {
                 when (position) {
                     0 -> HomeFragment()
-                    1 -> AlbumCategoryFragment()
+                    1 -> SmallVideoCategoryFragment()
                     2 -> VideoCategoryFragment()
                     3 -> FollowAlbumFragment()
                     else -> HomeFragment()
@@ -50,7 +50,7 @@ class MainPagerAdapter(private val context: Context, fm: FragmentManager) : Frag
                 // from position 3 to 2 and any unknown position falls back to HomeFragment.
                 return when (position) {
                     0 -> HomeFragment()
-                    1 -> AlbumCategoryFragment()
+                    1 -> SmallVideoCategoryFragment()
                     2 -> FollowAlbumFragment()
                     else -> HomeFragment()
                 }

@@ -13,7 +13,7 @@ import com.xxx.networklibrary.enums.CateType
 import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.android.synthetic.main.fragment_album_category.*
 
-class AlbumCategoryFragment : BaseFragment() {
+class SmallVideoCategoryFragment : BaseFragment() {
 
     // The pager gets an adapter only for code 0 with a non-null list. Any other reply or an error
     // leaves it empty, with no retry.
