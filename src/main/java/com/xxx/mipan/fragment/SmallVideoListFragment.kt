@@ -21,13 +21,13 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.android.synthetic.main.fragment_video_list.*
 
-class VideoListFragment : BaseFragment(),
+class SmallVideoListFragment : BaseFragment(),
     BaseQuickAdapter.RequestLoadMoreListener,
     BaseQuickAdapter.OnItemClickListener, OnRefreshListener {
 
     companion object Factory {
-        fun newInstance(albumCategoryInfo: AlbumCategoryInfo): VideoListFragment {
-            val fragment = VideoListFragment()
+        fun newInstance(albumCategoryInfo: AlbumCategoryInfo): SmallVideoListFragment {
+            val fragment = SmallVideoListFragment()
             val args = Bundle()
             args.putSerializable("ARG_ALBUM_CATEGORY_INFO", albumCategoryInfo)
             fragment.arguments = args
@@ -156,7 +156,7 @@ class VideoListFragment : BaseFragment(),
                             if (size == 10) {
                                 videoAdapter?.setLoadMoreView(LoadMoreView())
                                 videoAdapter?.setOnLoadMoreListener(
-                                    this@VideoListFragment,
+                                    this@SmallVideoListFragment,
                                     recycler_view
                                 )
                             }
