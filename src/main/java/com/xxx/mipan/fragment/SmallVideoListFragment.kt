@@ -173,14 +173,14 @@ class SmallVideoListFragment : BaseFragment(),
                     // load.
                     emptyView?.visibility = View.VISIBLE
                     emptyView?.showStatus(EmptyView.EmptyStatus.STATUS_SERVER_ERROR)
-                    emptyView?.setOnClickListener(ServerErrorRetryListener2(this))
+                    emptyView?.setOnClickListener(SmallVideoServerErrorRetryListener(this))
                     swipe_refresh_layout?.finishRefresh(false)
                 }
             }, onError = {
                 it.printStackTrace()
                 emptyView?.visibility = View.VISIBLE
                 emptyView?.showError(it)
-                emptyView?.setOnClickListener(NetworkErrorRetryListener(this))
+                emptyView?.setOnClickListener(SmallVideoNetworkErrorRetryListener(this))
                 swipe_refresh_layout?.finishRefresh(false)
             }, onComplete = {
             })

@@ -3,7 +3,7 @@ package com.xxx.mipan.fragment
 import android.view.View
 import kotlinx.android.synthetic.main.fragment_video_list.*
 
-internal class NetworkErrorRetryListener(private val callback: SmallVideoListFragment) : View.OnClickListener {
+internal class SmallVideoNetworkErrorRetryListener(private val callback: SmallVideoListFragment) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         // Retrying after a network failure reruns the same first-page load.
