@@ -3,7 +3,7 @@ package com.xxx.mipan.adapter
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
-import com.xxx.mipan.fragment.VideoListFragment2
+import com.xxx.mipan.fragment.VideoListFragment
 import com.xxx.networklibrary.response.AlbumCategoryInfo
 
 /**
@@ -22,7 +22,7 @@ class CategoryPagerAdapter(fm: FragmentManager, private val albumCategoryListInf
 
     override fun getItem(position: Int): Fragment {
         // The position indexes the list directly, so it must stay within the current list size.
-        return VideoListFragment2.newInstance(albumCategoryListInfo[position])
+        return VideoListFragment.newInstance(albumCategoryListInfo[position])
     }
 
     override fun getPageTitle(position: Int): CharSequence? {

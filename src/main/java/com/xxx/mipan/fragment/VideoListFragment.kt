@@ -27,7 +27,7 @@ import io.reactivex.rxkotlin.subscribeBy
  * Two-column grid of videos for one category. Pull-to-refresh loads page "1", and load-more
  * fetches further pages of 10.
  */
-class VideoListFragment2 : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener,BaseQuickAdapter.OnItemClickListener, OnRefreshListener {
+class VideoListFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener,BaseQuickAdapter.OnItemClickListener, OnRefreshListener {
 
     private var albumCategory: AlbumCategoryInfo? = null
     private var videoAdapter: VideoAdapter? = null
@@ -48,8 +48,8 @@ class VideoListFragment2 : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListe
 
         // The category travels as a Serializable argument, so it can be read back when the
         // fragment is recreated.
-        fun newInstance(albumCategoryInfo: AlbumCategoryInfo): VideoListFragment2 {
-            return VideoListFragment2().apply {
+        fun newInstance(albumCategoryInfo: AlbumCategoryInfo): VideoListFragment {
+            return VideoListFragment().apply {
                 arguments = Bundle().apply {
                     putSerializable(ARG_ALBUM_CATEGORY_INFO, albumCategoryInfo)
                 }
