@@ -112,7 +112,7 @@ class VideoListFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListen
                     emptyView?.visibility = View.VISIBLE
                     emptyView?.showError(it)
                     // Tapping the empty view after a failed request reloads page "1".
-                    emptyView?.setOnClickListener(NetworkErrorRetryListener2(this))
+                    emptyView?.setOnClickListener(VideoNetworkErrorRetryListener(this))
                     swipeRefreshLayout?.finishRefresh(false)
                 },
                 RefreshCompleteAction,
@@ -120,7 +120,7 @@ class VideoListFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListen
                     if (it.code != 0) {
                         emptyView?.visibility = View.VISIBLE
                         emptyView?.showStatus(EmptyStatus.STATUS_SERVER_ERROR)
-                        emptyView?.setOnClickListener(ServerErrorRetryListener3(this))
+                        emptyView?.setOnClickListener(VideoServerErrorRetryListener(this))
                         swipeRefreshLayout?.finishRefresh(false)
                         // Leaves the current items in the adapter and skips the success finish
                         // below.

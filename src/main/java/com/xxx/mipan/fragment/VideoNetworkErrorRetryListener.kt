@@ -7,7 +7,7 @@ import com.xxx.mipan.view.XRefreshView
 /**
  * On tap, reloads page "1" after the request itself failed.
  */
-class NetworkErrorRetryListener2(val owner: VideoListFragment) : View.OnClickListener {
+class VideoNetworkErrorRetryListener(val owner: VideoListFragment) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         owner.onRefresh(owner.view!!.findViewById<XRefreshView>(R.id.swipe_refresh_layout))

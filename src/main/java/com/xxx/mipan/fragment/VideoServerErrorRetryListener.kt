@@ -7,7 +7,7 @@ import com.xxx.mipan.view.XRefreshView
 /**
  * On tap, reloads page "1" after the server returned a non-zero code.
  */
-class ServerErrorRetryListener3(val owner: VideoListFragment) : View.OnClickListener {
+class VideoServerErrorRetryListener(val owner: VideoListFragment) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         owner.onRefresh(owner.view!!.findViewById<XRefreshView>(R.id.swipe_refresh_layout))
