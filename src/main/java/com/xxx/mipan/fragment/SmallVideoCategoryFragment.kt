@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.google.android.material.tabs.TabLayout
 import com.xxx.mipan.R
-import com.xxx.mipan.adapter.CategoryAlbumPagerAdapter
+import com.xxx.mipan.adapter.SmallVideoCategoryPagerAdapter
 import com.xxx.networklibrary.RetrofitManager
 import com.xxx.networklibrary.enums.CateType
 import io.reactivex.rxkotlin.subscribeBy
@@ -23,7 +23,7 @@ class SmallVideoCategoryFragment : BaseFragment() {
                 if (0 == it.code) {
                     val data = it.content?.list
                     data?.let {
-                        view_pager.adapter = CategoryAlbumPagerAdapter(childFragmentManager, it)
+                        view_pager.adapter = SmallVideoCategoryPagerAdapter(childFragmentManager, it)
                     }
                 }
             }, onError = {

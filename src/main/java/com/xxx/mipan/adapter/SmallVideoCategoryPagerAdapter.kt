@@ -10,7 +10,7 @@ import com.xxx.networklibrary.response.AlbumCategoryInfo
  * 分类对应的专辑ViewPager适配器
  *
  */
-class CategoryAlbumPagerAdapter(fm: FragmentManager, private val albumCategoryListInfo: ArrayList<AlbumCategoryInfo>) : FragmentPagerAdapter(fm) {
+class SmallVideoCategoryPagerAdapter(fm: FragmentManager, private val albumCategoryListInfo: ArrayList<AlbumCategoryInfo>) : FragmentPagerAdapter(fm) {
 
     /**
      * One page per category; an empty list gives no pages.
