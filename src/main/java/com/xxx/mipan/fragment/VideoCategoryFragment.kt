@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.xxx.mipan.R
-import com.xxx.mipan.adapter.CategoryPagerAdapter
+import com.xxx.mipan.adapter.VideoCategoryPagerAdapter
 import com.xxx.networklibrary.RetrofitManager
 import com.xxx.networklibrary.enums.CateType
 import io.reactivex.rxkotlin.subscribeBy
@@ -59,7 +59,7 @@ class VideoCategoryFragment : BaseFragment() {
             if (it.code == 0) {
                 it.content?.list?.let {
                     // childFragmentManager ties the page fragments to this fragment's lifecycle.
-                    viewPager!!.adapter = CategoryPagerAdapter(childFragmentManager, it)
+                    viewPager!!.adapter = VideoCategoryPagerAdapter(childFragmentManager, it)
                 }
             }
         })

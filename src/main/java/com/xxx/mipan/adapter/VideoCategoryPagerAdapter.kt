@@ -10,7 +10,7 @@ import com.xxx.networklibrary.response.AlbumCategoryInfo
  * 首页分类ViewPager适配器
  *
  */
-class CategoryPagerAdapter(fm: FragmentManager, private val albumCategoryListInfo: ArrayList<AlbumCategoryInfo>) : FragmentPagerAdapter(fm) {
+class VideoCategoryPagerAdapter(fm: FragmentManager, private val albumCategoryListInfo: ArrayList<AlbumCategoryInfo>) : FragmentPagerAdapter(fm) {
 
     /**
      * One page per category; an empty list gives no pages.
