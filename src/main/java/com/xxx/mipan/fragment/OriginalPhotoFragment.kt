@@ -230,7 +230,7 @@ class OriginalPhotoFragment : BaseFragment(), OSSProgressCallback<GetObjectReque
                 Logger.d("未下载 显示预览图")
                 // 显示下载按钮
                 requireView().findViewById<TextView>(R.id.tv_download)?.visibility = View.VISIBLE
-                requireView().findViewById<TextView>(R.id.tv_download)?.setOnClickListener(FragmentActionClickListener(this))
+                requireView().findViewById<TextView>(R.id.tv_download)?.setOnClickListener(DownloadClickListener(this))
                 // 显示预览图
                 requireView().findViewById<OriginalPhotoPreviewView>(R.id.original_photo_preview_view).loadImage(activity!!, isLocked(photoInfo.isUnlock), photoInfo.v_photo_url, photoInfo.thumbnail_photo_url)
             }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Any click on the attached view starts the fragment's download through startDownload.
  */
-final class FragmentActionClickListener implements View.OnClickListener {
+final class DownloadClickListener implements View.OnClickListener {
 
     final OriginalPhotoFragment fragment;
 
-    FragmentActionClickListener(OriginalPhotoFragment fragment) {
+    DownloadClickListener(OriginalPhotoFragment fragment) {
         this.fragment = fragment;
     }
 
