@@ -67,7 +67,7 @@ class FollowAlbumFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreList
                     with(emptyView) {
                         visibility = View.VISIBLE
                         showError(it)
-                        setOnClickListener(FragmentErrorRetryClickListener(this@FollowAlbumFragment))
+                        setOnClickListener(FollowNetworkErrorRetryListener(this@FollowAlbumFragment))
                     }
                     swipe_refresh_layout.finishRefresh(false)
                 },
@@ -101,7 +101,7 @@ class FollowAlbumFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreList
                             with(emptyView) {
                                 visibility = View.VISIBLE
                                 showStatus(EmptyView.EmptyStatus.STATUS_SERVER_ERROR)
-                                setOnClickListener(FragmentRetryClickListener(this@FollowAlbumFragment))
+                                setOnClickListener(FollowServerErrorRetryListener(this@FollowAlbumFragment))
                             }
                             swipe_refresh_layout.finishRefresh(false)
                         }

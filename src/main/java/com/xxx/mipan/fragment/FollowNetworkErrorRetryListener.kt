@@ -5,9 +5,9 @@ import com.xxx.mipan.R
 import com.xxx.mipan.view.XRefreshView
 
 /**
- * Retries by rerunning the owner's refresh; requireView throws if its view is gone.
+ * Same retry as FollowServerErrorRetryListener, rerunning the owner's refresh with its swipe layout.
  */
-internal class FragmentRetryClickListener(private val owner: FollowAlbumFragment) : View.OnClickListener {
+internal class FollowNetworkErrorRetryListener(private val owner: FollowAlbumFragment) : View.OnClickListener {
     override fun onClick(view: View) {
         owner.apply {
             onRefresh(requireView().findViewById<XRefreshView>(R.id.swipe_refresh_layout))
