@@ -76,7 +76,7 @@ open class PhotoPreviewView : XResizableImageView, RequestListener<Drawable?> {
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .error(R.drawable.error_img)
                         .listener(
-                            PhotoPreviewLoadListener(this)
+                            PhotoPreviewOriginLoadListener(this)
                         )
                 }
             } else {
@@ -93,7 +93,7 @@ open class PhotoPreviewView : XResizableImageView, RequestListener<Drawable?> {
                         .error(R.drawable.error_img)
                         .dontAnimate()
                         .listener(
-                            PhotoPreviewLoadListenerAlt(this)
+                            PhotoPreviewThumbnailLoadListener(this)
                         )
                 }
             }
@@ -125,7 +125,7 @@ open class PhotoPreviewView : XResizableImageView, RequestListener<Drawable?> {
                 // 100x100.
                 Blurry.with(context)
                     .radius(20)
-                    .async(PhotoPreviewReadyListener(this))
+                    .async(PhotoPreviewBitmapBlurListener(this))
                     .sampling(8)
                     .from(resource.bitmap)
                     .into(this)
@@ -137,7 +137,7 @@ open class PhotoPreviewView : XResizableImageView, RequestListener<Drawable?> {
                     // reported.
                     Blurry.with(context)
                         .radius(25)
-                        .async(PhotoPreviewReadyListenerAlt(this))
+                        .async(PhotoPreviewGifBlurListener(this))
                         .sampling(2)
                         .onto(it)
                 }

@@ -5,13 +5,13 @@ import android.graphics.drawable.BitmapDrawable;
 import jp.wasabeef.blurry.Blurry;
 
 /**
- * Sets the ready bitmap on the preview view, the same as PhotoPreviewReadyListenerAlt.
+ * Sets the ready bitmap on the preview view, the same as PhotoPreviewGifBlurListener.
  */
-final class PhotoPreviewReadyListener implements Blurry.ImageComposer.ImageComposerListener {
+final class PhotoPreviewBitmapBlurListener implements Blurry.ImageComposer.ImageComposerListener {
 
     final PhotoPreviewView view;
 
-    PhotoPreviewReadyListener(PhotoPreviewView view) {
+    PhotoPreviewBitmapBlurListener(PhotoPreviewView view) {
         this.view = view;
     }
 

@@ -8,14 +8,14 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
 /**
- * Same behaviour as PhotoPreviewLoadListener. Success and failure go to the view's current
+ * Same behaviour as PhotoPreviewOriginLoadListener. Success and failure go to the view's current
  * listener.
  */
-public final class PhotoPreviewLoadListenerAlt implements RequestListener<Drawable> {
+public final class PhotoPreviewThumbnailLoadListener implements RequestListener<Drawable> {
 
     final PhotoPreviewView view;
 
-    PhotoPreviewLoadListenerAlt(PhotoPreviewView view) {
+    PhotoPreviewThumbnailLoadListener(PhotoPreviewView view) {
         this.view = view;
     }
 

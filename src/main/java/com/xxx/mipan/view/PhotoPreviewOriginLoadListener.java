@@ -7,11 +7,11 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-public final class PhotoPreviewLoadListener implements RequestListener<Drawable> {
+public final class PhotoPreviewOriginLoadListener implements RequestListener<Drawable> {
 
     final PhotoPreviewView view;
 
-    PhotoPreviewLoadListener(PhotoPreviewView view) {
+    PhotoPreviewOriginLoadListener(PhotoPreviewView view) {
         this.view = view;
     }
 

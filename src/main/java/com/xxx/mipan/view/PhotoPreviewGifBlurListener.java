@@ -5,13 +5,13 @@ import android.graphics.drawable.BitmapDrawable;
 import jp.wasabeef.blurry.Blurry;
 
 /**
- * Same behaviour as PhotoPreviewReadyListener.
+ * Same behaviour as PhotoPreviewBitmapBlurListener.
  */
-final class PhotoPreviewReadyListenerAlt implements Blurry.ImageComposer.ImageComposerListener {
+final class PhotoPreviewGifBlurListener implements Blurry.ImageComposer.ImageComposerListener {
 
     final PhotoPreviewView view;
 
-    PhotoPreviewReadyListenerAlt(PhotoPreviewView view) {
+    PhotoPreviewGifBlurListener(PhotoPreviewView view) {
         this.view = view;
     }
 
