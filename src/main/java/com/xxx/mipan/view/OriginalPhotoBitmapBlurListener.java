@@ -5,13 +5,13 @@ import android.graphics.drawable.BitmapDrawable;
 import jp.wasabeef.blurry.Blurry;
 
 /**
- * Sets the ready bitmap on the preview view. Behaves the same as OriginalPhotoReadyListenerAlt.
+ * Sets the ready bitmap on the preview view. Behaves the same as OriginalPhotoGifBlurListener.
  */
-final class OriginalPhotoReadyListener implements Blurry.ImageComposer.ImageComposerListener {
+final class OriginalPhotoBitmapBlurListener implements Blurry.ImageComposer.ImageComposerListener {
 
     final OriginalPhotoPreviewView view;
 
-    OriginalPhotoReadyListener(OriginalPhotoPreviewView view) {
+    OriginalPhotoBitmapBlurListener(OriginalPhotoPreviewView view) {
         this.view = view;
     }
 

@@ -7,11 +7,11 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-public final class OriginalPhotoLoadListener implements RequestListener<Drawable> {
+public final class OriginalPhotoOriginLoadListener implements RequestListener<Drawable> {
 
     final OriginalPhotoPreviewView view;
 
-    OriginalPhotoLoadListener(OriginalPhotoPreviewView view) {
+    OriginalPhotoOriginLoadListener(OriginalPhotoPreviewView view) {
         this.view = view;
     }
 

@@ -5,13 +5,13 @@ import android.graphics.drawable.BitmapDrawable;
 import jp.wasabeef.blurry.Blurry;
 
 /**
- * Same behaviour as OriginalPhotoReadyListener: the ready bitmap replaces the view's drawable.
+ * Same behaviour as OriginalPhotoBitmapBlurListener: the ready bitmap replaces the view's drawable.
  */
-final class OriginalPhotoReadyListenerAlt implements Blurry.ImageComposer.ImageComposerListener {
+final class OriginalPhotoGifBlurListener implements Blurry.ImageComposer.ImageComposerListener {
 
     final OriginalPhotoPreviewView view;
 
-    OriginalPhotoReadyListenerAlt(OriginalPhotoPreviewView view) {
+    OriginalPhotoGifBlurListener(OriginalPhotoPreviewView view) {
         this.view = view;
     }
 

@@ -8,14 +8,14 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
 /**
- * Same behaviour as OriginalPhotoLoadListener. The view's load listener hears about success or
+ * Same behaviour as OriginalPhotoOriginLoadListener. The view's load listener hears about success or
  * failure, and the result is not consumed.
  */
-public final class OriginalPhotoLoadListenerAlt implements RequestListener<Drawable> {
+public final class OriginalPhotoThumbnailLoadListener implements RequestListener<Drawable> {
 
     final OriginalPhotoPreviewView view;
 
-    OriginalPhotoLoadListenerAlt(OriginalPhotoPreviewView view) {
+    OriginalPhotoThumbnailLoadListener(OriginalPhotoPreviewView view) {
         this.view = view;
     }
 
