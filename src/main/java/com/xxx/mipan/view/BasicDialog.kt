@@ -16,7 +16,7 @@ class BasicDialog : Dialog {
      * The builder must be assigned before initViews(), because initViews() reads the title, button
      * texts and listeners from it.
      */
-    constructor(builder: BasicDialogBuilder) : super(builder.getContext2(), R.style.BasicDialogStyle) {
+    constructor(builder: BasicDialogBuilder) : super(builder.getContext(), R.style.BasicDialogStyle) {
         this.builder = builder
         initViews(context)
         initWindow()
@@ -125,7 +125,7 @@ class BasicDialog : Dialog {
             return this
         }
 
-        fun getContext2(): Context {
+        fun getContext(): Context {
             return context
         }
 

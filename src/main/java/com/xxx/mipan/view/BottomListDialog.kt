@@ -40,7 +40,7 @@ class BottomListDialog : BottomDialog, BaseQuickAdapter.OnItemClickListener {
      * The builder is stored before anything else, because onItemClick and onAttachedToWindow read
      * it.
      */
-    constructor(builder: BottomListDialogBuilder) : super(builder.getContext3()) {
+    constructor(builder: BottomListDialogBuilder) : super(builder.getContext()) {
         this.builder = builder
 
         findViewById<RecyclerView>(R.id.recycler_view)?.apply {
@@ -50,10 +50,10 @@ class BottomListDialog : BottomDialog, BaseQuickAdapter.OnItemClickListener {
             layoutManager = LinearLayoutManager(this@BottomListDialog.context.applicationContext)
         }
         val decorator =
-            DividerItemDecoration(builder.getContext3(), DividerItemDecoration.VERTICAL).apply {
+            DividerItemDecoration(builder.getContext(), DividerItemDecoration.VERTICAL).apply {
                 // `!!` throws if the divider drawable cannot be loaded, which stops the dialog
                 // from being built.
-                setDrawable(ContextCompat.getDrawable(builder.getContext3(), R.drawable.divider_bottom_list)!!)
+                setDrawable(ContextCompat.getDrawable(builder.getContext(), R.drawable.divider_bottom_list)!!)
             }
         findViewById<RecyclerView>(R.id.recycler_view)?.apply {
             addItemDecoration(decorator)
@@ -98,7 +98,7 @@ class BottomListDialog : BottomDialog, BaseQuickAdapter.OnItemClickListener {
             return this
         }
 
-        fun getContext3(): Context {
+        fun getContext(): Context {
             return context
         }
 
