@@ -331,7 +331,7 @@ class CreatePhotoAlbumsActivity : BaseMipanActivity(), BaseQuickAdapter.OnItemCh
         }
     }
 
-    override fun onItemClick2(dialog: BottomListDialog, position: Int) {
+    override fun onItemClick(dialog: BottomListDialog, position: Int) {
         if (dialog == selectPhotoDialog) {
             // Menu row 0 (camera) uses request code 0 and row 1 (gallery) uses code 2. Both are
             // handled in onPermissionGranted below.

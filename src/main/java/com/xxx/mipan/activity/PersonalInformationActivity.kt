@@ -58,7 +58,7 @@ class PersonalInformationActivity : BaseMipanActivity(), BottomListDialog.ItemCl
         Glide.with(this).load(accountManager?.headPortraitUrl).into(findViewById(R.id.iv_avatar))
     }
 
-    override fun onItemClick2(dialog: BottomListDialog, position: Int) {
+    override fun onItemClick(dialog: BottomListDialog, position: Int) {
         if (dialog == avatarDialog) {
             // Row 0 (camera) uses request code 0 and row 1 (gallery) code 2, as in album creation.
             requestCameraStoragePermissions(if (position == 0) 0 else 2)

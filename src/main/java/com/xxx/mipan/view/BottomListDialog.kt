@@ -73,13 +73,13 @@ class BottomListDialog : BottomDialog, BaseQuickAdapter.OnItemClickListener {
      */
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         builder.getListener()?.let {
-            it.onItemClick2(this, position)
+            it.onItemClick(this, position)
         }
     }
 
 
     interface ItemClickListener {
-        fun onItemClick2(dialog: BottomListDialog, position: Int)
+        fun onItemClick(dialog: BottomListDialog, position: Int)
     }
 
     class BottomListDialogBuilder constructor(private val context: Context) {
