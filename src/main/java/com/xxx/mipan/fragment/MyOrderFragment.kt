@@ -124,8 +124,8 @@ class MyOrderFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener
         val favoriteItemInfo = orderAdapter.getItem(position) as AlbumInfo?
         favoriteItemInfo?.let {
             // With no blockchain_url the child click does nothing.
-            it.blockchain_url?.let { it1 ->
-                WebViewActivity.launch(getActivity() as MyOrderRecordActivity, it1)
+            it.blockchain_url?.let { url ->
+                WebViewActivity.launch(getActivity() as MyOrderRecordActivity, url)
             }
         }
     }
