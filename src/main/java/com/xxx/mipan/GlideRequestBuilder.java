@@ -44,57 +44,57 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> listener(@Nullable RequestListener<TranscodeType> p0) {
+    public GlideRequestBuilder<TranscodeType> listener(@Nullable RequestListener<TranscodeType> requestListener) {
         // Casts the superclass result, whereas addListener below returns this. Chains keep the subclass
         // type only as long as the superclass returns an instance of it.
-        return (GlideRequestBuilder<TranscodeType>) super.listener(p0);
+        return (GlideRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> p0) {
+    public GlideRequestBuilder<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> requestListener) {
         // Returns this whatever the superclass returns, so the call chain stays on this builder.
-        super.addListener(p0);
+        super.addListener(requestListener);
         return this;
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> format(@NonNull DecodeFormat p0) {
-        return (GlideRequestBuilder<TranscodeType>) super.format(p0);
+    public GlideRequestBuilder<TranscodeType> format(@NonNull DecodeFormat format) {
+        return (GlideRequestBuilder<TranscodeType>) super.format(format);
     }
 
     @NonNull
     @CheckResult
     public GlideRequestBuilder<TranscodeType> load(
-            @DrawableRes @Nullable @RawRes Integer p0) {
+            @DrawableRes @Nullable @RawRes Integer resourceId) {
         // A boxed Integer is loaded as a resource id. Null is passed through unchanged.
-        return (GlideRequestBuilder<TranscodeType>) super.load(p0);
+        return (GlideRequestBuilder<TranscodeType>) super.load(resourceId);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> load(@Nullable Object p0) {
+    public GlideRequestBuilder<TranscodeType> load(@Nullable Object model) {
         // Returns this whatever the superclass returns.
-        super.load(p0);
+        super.load(model);
         return this;
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> load(@Nullable String p0) {
-        super.load(p0);
+    public GlideRequestBuilder<TranscodeType> load(@Nullable String string) {
+        super.load(string);
         return this;
     }
 
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> load(@Nullable byte[] p0) {
-        return (GlideRequestBuilder<TranscodeType>) super.load(p0);
+    public GlideRequestBuilder<TranscodeType> load(@Nullable byte[] model) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @NonNull
@@ -112,16 +112,16 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> transition(@NonNull TransitionOptions<?, ? super TranscodeType> p0) {
-        super.transition(p0);
+    public GlideRequestBuilder<TranscodeType> transition(@NonNull TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+        super.transition(transitionOptions);
         return this;
     }
 
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> override(int p0) {
+    public GlideRequestBuilder<TranscodeType> override(int size) {
         // The int is passed through without a range check.
-        return (GlideRequestBuilder<TranscodeType>) super.override(p0);
+        return (GlideRequestBuilder<TranscodeType>) super.override(size);
     }
 
     @NonNull
@@ -149,108 +149,108 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @NonNull
     @CheckResult
     public GlideRequestBuilder<TranscodeType> sizeMultiplier(
-            @FloatRange(from = 0.0, to = 1.0) float p0) {
+            @FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
         // The value must lie between 0 and 1, as in GlideRequestOptions. Nothing here checks it.
-        return (GlideRequestBuilder<TranscodeType>) super.sizeMultiplier(p0);
+        return (GlideRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> error(@DrawableRes int p0) {
-        return (GlideRequestBuilder<TranscodeType>) super.error(p0);
+    public GlideRequestBuilder<TranscodeType> error(@DrawableRes int resourceId) {
+        return (GlideRequestBuilder<TranscodeType>) super.error(resourceId);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> override(int p0, int p1) {
-        return (GlideRequestBuilder<TranscodeType>) super.override(p0, p1);
+    public GlideRequestBuilder<TranscodeType> override(int width, int height) {
+        return (GlideRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> placeholder(@Nullable Drawable p0) {
-        return (GlideRequestBuilder<TranscodeType>) super.placeholder(p0);
+    public GlideRequestBuilder<TranscodeType> placeholder(@Nullable Drawable drawable) {
+        return (GlideRequestBuilder<TranscodeType>) super.placeholder(drawable);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> priority(@NonNull Priority p0) {
-        return (GlideRequestBuilder<TranscodeType>) super.priority(p0);
+    public GlideRequestBuilder<TranscodeType> priority(@NonNull Priority priority) {
+        return (GlideRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> signature(@NonNull Key p0) {
-        return (GlideRequestBuilder<TranscodeType>) super.signature(p0);
+    public GlideRequestBuilder<TranscodeType> signature(@NonNull Key signature) {
+        return (GlideRequestBuilder<TranscodeType>) super.signature(signature);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public <Y> GlideRequestBuilder<TranscodeType> set(@NonNull Option<Y> p0,
-                                                                        @NonNull Y p1) {
-        return (GlideRequestBuilder<TranscodeType>) super.set(p0, p1);
+    public <Y> GlideRequestBuilder<TranscodeType> set(@NonNull Option<Y> option,
+                                                                        @NonNull Y value) {
+        return (GlideRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy p0) {
-        return (GlideRequestBuilder<TranscodeType>) super.diskCacheStrategy(p0);
+    public GlideRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (GlideRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> transform(@NonNull Transformation<Bitmap> p0) {
-        return (GlideRequestBuilder<TranscodeType>) super.transform(p0);
+    public GlideRequestBuilder<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> downsample(@NonNull DownsampleStrategy p0) {
-        return (GlideRequestBuilder<TranscodeType>) super.downsample(p0);
+    public GlideRequestBuilder<TranscodeType> downsample(@NonNull DownsampleStrategy strategy) {
+        return (GlideRequestBuilder<TranscodeType>) super.downsample(strategy);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> p0) {
-        return (GlideRequestBuilder<TranscodeType>) super.apply(p0);
+    public GlideRequestBuilder<TranscodeType> apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> options) {
+        return (GlideRequestBuilder<TranscodeType>) super.apply(options);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> decode(@NonNull Class<?> p0) {
-        return (GlideRequestBuilder<TranscodeType>) super.decode(p0);
+    public GlideRequestBuilder<TranscodeType> decode(@NonNull Class<?> resourceClass) {
+        return (GlideRequestBuilder<TranscodeType>) super.decode(resourceClass);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean p0) {
-        return (GlideRequestBuilder<TranscodeType>) super.skipMemoryCache(p0);
+    public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean skip) {
+        return (GlideRequestBuilder<TranscodeType>) super.skipMemoryCache(skip);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> fallback(@DrawableRes int p0) {
-        return (GlideRequestBuilder<TranscodeType>) super.fallback(p0);
+    public GlideRequestBuilder<TranscodeType> fallback(@DrawableRes int resourceId) {
+        return (GlideRequestBuilder<TranscodeType>) super.fallback(resourceId);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> useAnimationPool(boolean p0) {
-        return (GlideRequestBuilder<TranscodeType>) super.useAnimationPool(p0);
+    public GlideRequestBuilder<TranscodeType> useAnimationPool(boolean flag) {
+        return (GlideRequestBuilder<TranscodeType>) super.useAnimationPool(flag);
     }
 
     @Override
@@ -263,8 +263,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> placeholder(@DrawableRes int p0) {
-        return (GlideRequestBuilder<TranscodeType>) super.placeholder(p0);
+    public GlideRequestBuilder<TranscodeType> placeholder(@DrawableRes int resourceId) {
+        return (GlideRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
     @NonNull

@@ -63,94 +63,94 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestOptions sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float p0) {
-        return (GlideRequestOptions) super.sizeMultiplier(p0);
+    public GlideRequestOptions sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
+        return (GlideRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestOptions error(@DrawableRes int p0) {
-        return (GlideRequestOptions) super.error(p0);
+    public GlideRequestOptions error(@DrawableRes int resourceId) {
+        return (GlideRequestOptions) super.error(resourceId);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestOptions override(int p0, int p1) {
-        return (GlideRequestOptions) super.override(p0, p1);
+    public GlideRequestOptions override(int width, int height) {
+        return (GlideRequestOptions) super.override(width, height);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestOptions placeholder(@Nullable Drawable p0) {
-        return (GlideRequestOptions) super.placeholder(p0);
+    public GlideRequestOptions placeholder(@Nullable Drawable drawable) {
+        return (GlideRequestOptions) super.placeholder(drawable);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestOptions priority(@NonNull Priority p0) {
-        return (GlideRequestOptions) super.priority(p0);
+    public GlideRequestOptions priority(@NonNull Priority priority) {
+        return (GlideRequestOptions) super.priority(priority);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestOptions signature(@NonNull Key p0) {
+    public GlideRequestOptions signature(@NonNull Key signature) {
         // Overloads are chosen by parameter type, so changing a parameter type can silently route
         // a call to a different superclass method.
-        return (GlideRequestOptions) super.signature(p0);
+        return (GlideRequestOptions) super.signature(signature);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public <Y> GlideRequestOptions set(@NonNull Option<Y> p0, @NonNull Y p1) {
-        return (GlideRequestOptions) super.set(p0, p1);
+    public <Y> GlideRequestOptions set(@NonNull Option<Y> option, @NonNull Y value) {
+        return (GlideRequestOptions) super.set(option, value);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy p0) {
-        return (GlideRequestOptions) super.diskCacheStrategy(p0);
+    public GlideRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (GlideRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestOptions transform(@NonNull Transformation<Bitmap> p0) {
-        return (GlideRequestOptions) super.transform(p0);
+    public GlideRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestOptions downsample(@NonNull DownsampleStrategy p0) {
-        return (GlideRequestOptions) super.downsample(p0);
+    public GlideRequestOptions downsample(@NonNull DownsampleStrategy strategy) {
+        return (GlideRequestOptions) super.downsample(strategy);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestOptions apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> p0) {
-        return (GlideRequestOptions) super.apply(p0);
+    public GlideRequestOptions apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> options) {
+        return (GlideRequestOptions) super.apply(options);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestOptions decode(@NonNull Class<?> p0) {
-        return (GlideRequestOptions) super.decode(p0);
+    public GlideRequestOptions decode(@NonNull Class<?> resourceClass) {
+        return (GlideRequestOptions) super.decode(resourceClass);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestOptions skipMemoryCache(boolean p0) {
-        return (GlideRequestOptions) super.skipMemoryCache(p0);
+    public GlideRequestOptions skipMemoryCache(boolean skip) {
+        return (GlideRequestOptions) super.skipMemoryCache(skip);
     }
 
     @Override
@@ -163,15 +163,15 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestOptions fallback(@DrawableRes int p0) {
-        return (GlideRequestOptions) super.fallback(p0);
+    public GlideRequestOptions fallback(@DrawableRes int resourceId) {
+        return (GlideRequestOptions) super.fallback(resourceId);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestOptions useAnimationPool(boolean p0) {
-        return (GlideRequestOptions) super.useAnimationPool(p0);
+    public GlideRequestOptions useAnimationPool(boolean flag) {
+        return (GlideRequestOptions) super.useAnimationPool(flag);
     }
 
     @Override
@@ -184,7 +184,7 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestOptions placeholder(@DrawableRes int p0) {
-        return (GlideRequestOptions) super.placeholder(p0);
+    public GlideRequestOptions placeholder(@DrawableRes int resourceId) {
+        return (GlideRequestOptions) super.placeholder(resourceId);
     }
 }
