@@ -15,7 +15,7 @@ import com.xxx.mipan.R
 import me.grantland.widget.AutofitTextView
 
 /**
- * Dialog content is read from the shared ShareInfo2 object while the constructor runs, so the
+ * Dialog content is read from the shared ShareInfo object while the constructor runs, so the
  * builder setters must be called before build(); later changes do not reach a dialog that is
  * already built.
  */
@@ -25,7 +25,7 @@ class ShareDialog constructor(context: Context) : BottomDialog(context), View.On
      * Process-wide singleton: values set for one dialog stay in place for every later ShareDialog
      * until they are overwritten.
      */
-    object ShareInfo2 {
+    object ShareInfo {
         var url: String? = null
         var nickname: String? = null
         var code: String? = null
@@ -71,7 +71,7 @@ class ShareDialog constructor(context: Context) : BottomDialog(context), View.On
         qrCodeEncoder.setParsedResultType(ParsedResultType.URI)
         // Percent-escapes are turned back into characters before encoding, so "a%20b" is encoded
         // as "a b".
-        qrCodeEncoder.setContents(Uri.decode(ShareInfo2.url))
+        qrCodeEncoder.setContents(Uri.decode(ShareInfo.url))
         qrCodeEncoder.setMargin(0)
         val bitmap = qrCodeEncoder.build().encodeAsBitmap()
         // A null bitmap leaves the ImageView as laid out, but qrBitmap is still assigned, so it
@@ -84,11 +84,11 @@ class ShareDialog constructor(context: Context) : BottomDialog(context), View.On
         val tvNickname = findViewById<AutofitTextView>(R.id.tv_nickname)
         val format = context.getString(R.string.share_invites_you)
         // If the format uses %s, a null nickname is shown as the text "null".
-        tvNickname.text = String.format(format, ShareInfo2.nickname)
+        tvNickname.text = String.format(format, ShareInfo.nickname)
 
         // set code
         val tvCode = findViewById<AutofitTextView>(R.id.tv_code)
-        tvCode.text = ShareInfo2.code
+        tvCode.text = ShareInfo.code
     }
 
 
@@ -118,17 +118,17 @@ class ShareDialog constructor(context: Context) : BottomDialog(context), View.On
         }
 
          fun setUrl(url: String): ShareDialogBuilder {
-            ShareInfo2.url = url
+            ShareInfo.url = url
             return this
         }
 
          fun setNickname(nickname: String?): ShareDialogBuilder {
-             ShareInfo2.nickname = nickname
+             ShareInfo.nickname = nickname
             return this
         }
 
          fun setCode(code: String): ShareDialogBuilder {
-             ShareInfo2.code = code
+             ShareInfo.code = code
             return this
         }
     }
