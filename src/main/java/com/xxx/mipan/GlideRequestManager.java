@@ -13,6 +13,7 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request manager that hands out {@link GlideRequestBuilder}s and keeps its default options as
@@ -28,7 +29,7 @@ public class GlideRequestManager extends RequestManager
     }
 
     @Override
-    protected synchronized void setRequestOptions(@NonNull com.bumptech.glide.request.RequestOptions requestOptions) {
+    protected synchronized void setRequestOptions(@NonNull RequestOptions requestOptions) {
         // Options of any other type are copied into a new GlideRequestOptions first. This keeps
         // the stored defaults of the subclass type, so the casts in GlideRequestOptions succeed.
         super.setRequestOptions(requestOptions instanceof GlideRequestOptions

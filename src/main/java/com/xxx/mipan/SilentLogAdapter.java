@@ -1,9 +1,11 @@
 package com.xxx.mipan;
 
+import com.orhanobut.logger.AndroidLogAdapter;
+
 /**
  * Answers false for every level and tag it is given.
  */
-public final class SilentLogAdapter extends com.orhanobut.logger.AndroidLogAdapter {
+public final class SilentLogAdapter extends AndroidLogAdapter {
     SilentLogAdapter() {}
 
     @Override

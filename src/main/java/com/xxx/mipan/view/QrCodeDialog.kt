@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.google.zxing.client.result.ParsedResultType
+import com.mylhyl.zxing.scanner.encode.QREncode
 import com.xxx.mipan.R
 import com.xxx.networklibrary.utils.AccountManager
 
@@ -54,7 +55,7 @@ abstract class QrCodeDialog(context: Context) : Dialog(context, R.style.BasicDia
         // When not logged in, the dialog is never shown; onNotLoggedIn runs instead.
         if (accountManager.isLogin) {
             findViewById<AutofitTextView>(R.id.tv_uid).text = String.format("UID:%s", accountManager.uid)
-            val bitmap = com.mylhyl.zxing.scanner.encode.QREncode.Builder(context)
+            val bitmap = QREncode.Builder(context)
                     .apply {
                         setColor(Color.BLACK)
                         setParsedResultType(ParsedResultType.TEXT)

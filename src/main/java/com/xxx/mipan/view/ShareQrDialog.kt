@@ -13,6 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.google.zxing.client.result.ParsedResultType
+import com.mylhyl.zxing.scanner.encode.QREncode
 import com.xxx.mipan.R
 
 /**
@@ -44,7 +45,7 @@ class ShareQrDialog(private val builder: Builder) : BottomDialog(builder.context
         findViewById<Button>(R.id.btn_save_to_gallery).setOnClickListener(this)
         findViewById<ImageButton>(R.id.btn_cancel).setOnClickListener(this)
         Log.i("ShareQrDialog", "uri = " + Uri.decode(builder.uri))
-        qrBitmap = com.mylhyl.zxing.scanner.encode.QREncode.Builder(context)
+        qrBitmap = QREncode.Builder(context)
                 .apply {
                     setColor(Color.BLACK)
                     setParsedResultType(ParsedResultType.URI)
