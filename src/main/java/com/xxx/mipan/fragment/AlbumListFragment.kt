@@ -90,7 +90,7 @@ class AlbumListFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListe
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         // If no item is found at this position, the click is ignored.
-        val album: AlbumInfo = this.adapter?.getItem(position) as AlbumInfo? ?: return
+        val album: AlbumInfo = this.adapter?.getItem(position) ?: return
         when (view?.id) {
             R.id.iv_avatar_url -> {
                 AlbumsActivity.start(activity as MainActivity, album.uid)

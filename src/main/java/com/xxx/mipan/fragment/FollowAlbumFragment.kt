@@ -18,7 +18,6 @@ import com.xxx.mipan.adapter.data.AlbumAdapter
 import com.xxx.mipan.view.EmptyView
 import com.xxx.mipan.view.XLoadMoreView
 import com.xxx.networklibrary.RetrofitManager
-import com.xxx.networklibrary.response.AlbumInfo
 import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.android.synthetic.main.fragment_follow_albums.*
 
@@ -50,7 +49,7 @@ class FollowAlbumFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreList
             LoginActivity.start(activity as MainActivity)
             return
         }
-        (followAdapter.getItem(position) as AlbumInfo?)?.let {
+        followAdapter.getItem(position)?.let {
             when (view?.id) {
                 R.id.iv_avatar_url -> AlbumsActivity.start(activity as MainActivity, it.uid)
                 R.id.tv_title, R.id.iv_cover_url -> PhotosActivity.start(activity as MainActivity, it.album_id, view)

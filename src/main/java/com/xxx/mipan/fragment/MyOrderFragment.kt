@@ -21,7 +21,6 @@ import com.xxx.mipan.view.EmptyView
 import com.xxx.mipan.view.ToastUtil
 import com.xxx.networklibrary.RetrofitManager
 import com.xxx.networklibrary.enums.VideoType
-import com.xxx.networklibrary.response.AlbumInfo
 import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.android.synthetic.main.fragment_my_order.*
 
@@ -66,7 +65,7 @@ class MyOrderFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-        val favoriteItemInfo = orderAdapter.getItem(position) as AlbumInfo?
+        val favoriteItemInfo = orderAdapter.getItem(position)
         favoriteItemInfo?.let {
             // Items without an album_id cannot be opened and are ignored.
             val id = it.album_id ?: return
@@ -121,7 +120,7 @@ class MyOrderFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener
     }
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-        val favoriteItemInfo = orderAdapter.getItem(position) as AlbumInfo?
+        val favoriteItemInfo = orderAdapter.getItem(position)
         favoriteItemInfo?.let {
             // With no blockchain_url the child click does nothing.
             it.blockchain_url?.let { url ->

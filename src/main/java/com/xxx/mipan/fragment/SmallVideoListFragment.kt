@@ -46,7 +46,7 @@ class SmallVideoListFragment : BaseFragment(),
         // Uses clear, not dispose, so the composite still accepts new requests when the view is
         // recreated.
         disposables.clear()
-        swipe_refresh_layout?.setOnRefreshListener(null as OnRefreshListener?)
+        swipe_refresh_layout?.setOnRefreshListener(null)
         emptyView = null
         videoAdapter = null
     }
