@@ -56,7 +56,6 @@ object StorageUtil {
     private fun getStorageSize(path: String): Long {
         val stat = StatFs(path)
         val blockSize = stat.blockSizeLong
-        val totalBlocks = stat.blockCountLong
         // Space open to the app, not all free space, e.g. 4096-byte blocks × 1000 available =
         // 4,096,000 bytes.
         return blockSize * stat.availableBlocksLong // 剩余空间用可用空间

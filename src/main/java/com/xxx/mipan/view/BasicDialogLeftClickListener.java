@@ -20,8 +20,7 @@ final class BasicDialogLeftClickListener implements View.OnClickListener  {
         Function2<BasicDialog,
                 BasicDialog.ClickButton, Unit> leftClickCallback = dialog.getBuilder().getLeftListener();
         if (leftClickCallback != null) {
-            Unit result =
-                    leftClickCallback.invoke(dialog, BasicDialog.ClickButton.LEFT_BUTTON);
+            leftClickCallback.invoke(dialog, BasicDialog.ClickButton.LEFT_BUTTON);
         }
         dialog.dismiss();
     }

@@ -21,8 +21,7 @@ final class BasicDialogRightClickListener implements View.OnClickListener {
                 BasicDialog, BasicDialog.ClickButton, Unit
                 > rightClickCallback = dialog.getBuilder().getRightListener();
         if (rightClickCallback != null) {
-            Unit result =
-                    rightClickCallback.invoke(dialog, BasicDialog.ClickButton.RIGHT_BUTTON);
+            rightClickCallback.invoke(dialog, BasicDialog.ClickButton.RIGHT_BUTTON);
         }
         dialog.dismiss();
     }
