@@ -14,8 +14,8 @@ public enum FollowStatus {
 
     private final String value;
 
-    FollowStatus(String t) {
-        value = t;
+    FollowStatus(String value) {
+        this.value = value;
     }
 
     public final String getValue() {

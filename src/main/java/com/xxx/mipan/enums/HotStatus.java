@@ -14,8 +14,8 @@ public enum HotStatus {
 
     private final String value;
 
-    HotStatus(String t) {
-        value = t;
+    HotStatus(String value) {
+        this.value = value;
     }
 
     public final String getValue() {

@@ -13,8 +13,8 @@ public enum IsBuyStatus {
 
     private final String value;
 
-    IsBuyStatus(String t) {
-        value = t;
+    IsBuyStatus(String value) {
+        this.value = value;
     }
 
     public final String getValue() {

@@ -13,8 +13,8 @@ public enum IsFreeStatus {
 
     private final String value;
 
-    IsFreeStatus(String t) {
-        value = t;
+    IsFreeStatus(String value) {
+        this.value = value;
     }
 
     public final String getValue() {

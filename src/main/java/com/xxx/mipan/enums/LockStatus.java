@@ -13,8 +13,8 @@ public enum LockStatus {
 
     private final String value;
 
-    LockStatus(String t) {
-        value = t;
+    LockStatus(String value) {
+        this.value = value;
     }
 
     public final String getValue() {

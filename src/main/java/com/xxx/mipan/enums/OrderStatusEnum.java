@@ -14,8 +14,8 @@ public enum OrderStatusEnum {
 
     private final String value;
 
-    OrderStatusEnum(String t) {
-        value = t;
+    OrderStatusEnum(String value) {
+        this.value = value;
     }
 
     public final String getValue() {

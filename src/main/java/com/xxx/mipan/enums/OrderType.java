@@ -17,8 +17,8 @@ public enum OrderType {
 
     private final String value;
 
-    OrderType(String t) {
-        value = t;
+    OrderType(String value) {
+        this.value = value;
     }
 
     public final String getValue() {

@@ -20,8 +20,8 @@ public enum PayTypeEnum {
 
     private final String value;
 
-    PayTypeEnum(String t) {
-        value = t;
+    PayTypeEnum(String value) {
+        this.value = value;
     }
 
     public final String getValue() {

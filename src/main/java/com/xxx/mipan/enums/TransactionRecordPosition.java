@@ -18,8 +18,8 @@ public enum TransactionRecordPosition {
 
     private final int value;
 
-    TransactionRecordPosition(int t) {
-        value = t;
+    TransactionRecordPosition(int value) {
+        this.value = value;
     }
 
     public final int getValue() {
