@@ -201,8 +201,8 @@ class OriginalPhotoPreviewView constructor(
      * hears nothing.
      */
     fun setOriginalPhotoPreview(fragment: Fragment, secretKey: String, safetyCode: String, originalPhotoFile: File) {
-        val fkDecodedBytes = SafeCodeUtil.decodeSafeCode(safetyCode, SafeCodeUtil.KeyType.PRIVATE_KEY)
-        if (null == fkDecodedBytes) return
+        val privateKey = SafeCodeUtil.decodeSafeCode(safetyCode, SafeCodeUtil.KeyType.PRIVATE_KEY)
+        if (null == privateKey) return
 
         loadListener?.onLoadStart()
 
@@ -212,7 +212,7 @@ class OriginalPhotoPreviewView constructor(
         // file, but only the three listed exception types show a toast.
         decryption = Observable.just(originalPhotoFile)
             .subscribeOn(Schedulers.io())
-            .map(Decrypt(this, originalPhotoFile, secretKey, fkDecodedBytes))
+            .map(Decrypt(this, originalPhotoFile, secretKey, privateKey))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onNext = { byteArray ->
                 GlideApp.with(fragment)
@@ -250,8 +250,8 @@ class OriginalPhotoPreviewView constructor(
     private class Decrypt(
         private val view: OriginalPhotoPreviewView,
         private val file: File,
-        private val ck: String,
-        private val keyDecodedBytes: String
+        private val secretKey: String,
+        private val privateKey: String
     ) : Function<File, ByteArray> {
         @Throws(OutOfMemoryException::class, FileFormatIsNotSupportedException::class, PermissionException::class)
         override fun apply(t: File): ByteArray {
@@ -265,9 +265,9 @@ class OriginalPhotoPreviewView constructor(
             if (options.outMimeType == "image/gif") {
                 return t.readBytes()
             } else {
-                // The private key from the safety code unwraps ck, which decrypts the file. A null
+                // The private key from the safety code unwraps secretKey, which decrypts the file. A null
                 // result is reported as OutOfMemoryException, an empty one as an unsupported format.
-                val bytes = DecryptFunction(view, t, keyDecodedBytes, ck).apply(t) ?: throw OutOfMemoryException()
+                val bytes = DecryptFunction(view, t, privateKey, secretKey).apply(t) ?: throw OutOfMemoryException()
                 if (bytes.isEmpty()) throw FileFormatIsNotSupportedException()
                 return bytes
             }
