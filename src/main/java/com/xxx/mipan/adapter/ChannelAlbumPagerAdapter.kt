@@ -15,7 +15,6 @@ class ChannelAlbumPagerAdapter(fm: FragmentManager, private val albumCategoryLis
     /**
      * One page per category; an empty list gives no pages.
      */
-    @Override
     override fun getCount(): Int {
         return albumCategoryListInfo.size
     }

@@ -21,7 +21,6 @@ class MainPagerAdapter(private val context: Context, fm: FragmentManager) : Frag
      * Four pages only when the channel provider is enabled and the channel is not CHANNEL_SHENHE;
      * otherwise three.
      */
-    @Override
     override fun getCount(): Int {
         // The channel is read again on every call, so count, items and titles agree only while
         // that state stays the same.

@@ -16,7 +16,6 @@ class OrderListPagerAdapter(private val context: Context, fm: FragmentManager) :
     /**
      * Fixed two pages, in the same order as the status adapter.
      */
-    @Override
     override fun getCount(): Int {
         return 2
     }

@@ -17,7 +17,6 @@ class OrderStatusPagerAdapter(private val context: Context, fm: FragmentManager)
     /**
      * Fixed two pages: position 0 is unpaid orders, position 1 is paid orders.
      */
-    @Override
     override fun getCount(): Int {
         return 2
     }

@@ -12,7 +12,6 @@ class OriginalPhotoPagerAdapter(private val key: String?, private val pictures: 
     /**
      * One page per picture; an empty list gives no pages.
      */
-    @Override
     override fun getCount(): Int {
         return pictures.size
     }

@@ -15,7 +15,6 @@ class SmallVideoCategoryPagerAdapter(fm: FragmentManager, private val albumCateg
     /**
      * One page per category; an empty list gives no pages.
      */
-    @Override
     override fun getCount(): Int {
         return albumCategoryListInfo.size
     }

@@ -38,7 +38,6 @@ class TransactionRecordPagerAdapter(private val context: Context, fm: FragmentMa
     /**
      * Must equal the number of record fragments held above.
      */
-    @Override
     override fun getCount(): Int {
         return 6
     }

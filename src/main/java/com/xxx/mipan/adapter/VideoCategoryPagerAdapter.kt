@@ -15,7 +15,6 @@ class VideoCategoryPagerAdapter(fm: FragmentManager, private val albumCategoryLi
     /**
      * One page per category; an empty list gives no pages.
      */
-    @Override
     override fun getCount(): Int {
         return albumCategoryListInfo.size
     }
