@@ -5,12 +5,12 @@ public final class UnlockDialogGoodsTypeSwitchMap {
     /**
      * Case numbers 1 to 3 by ordinal. Any GoodsType constant not listed reads 0.
      */
-    public static final int[] $SwitchMap$com$xxx$mipan$view$UnlockDialog$GoodsType = new int[UnlockDialog.GoodsType.values().length];
+    public static final int[] CASE_BY_ORDINAL = new int[UnlockDialog.GoodsType.values().length];
 
     static {
-        $SwitchMap$com$xxx$mipan$view$UnlockDialog$GoodsType[UnlockDialog.GoodsType.ALBUM.ordinal()] = 1;
-        $SwitchMap$com$xxx$mipan$view$UnlockDialog$GoodsType[UnlockDialog.GoodsType.VIDEO.ordinal()] = 2;
-        $SwitchMap$com$xxx$mipan$view$UnlockDialog$GoodsType[UnlockDialog.GoodsType.SMALL_VIDEO.ordinal()] = 3;
+        CASE_BY_ORDINAL[UnlockDialog.GoodsType.ALBUM.ordinal()] = 1;
+        CASE_BY_ORDINAL[UnlockDialog.GoodsType.VIDEO.ordinal()] = 2;
+        CASE_BY_ORDINAL[UnlockDialog.GoodsType.SMALL_VIDEO.ordinal()] = 3;
     }
 
 }
