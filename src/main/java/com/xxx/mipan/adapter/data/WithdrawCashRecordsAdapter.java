@@ -33,7 +33,6 @@ public final class WithdrawCashRecordsAdapter extends BaseQuickAdapter<WithdrawC
         if (baseViewHolder != null) {
             TextView withdrawnTimeView = baseViewHolder.getView(R.id.tv_withdrawn_time);
             if (withdrawnTimeView != null) {
-                TimeFormatter timeFormatter = TimeFormatter.INSTANCE;
                 // Stays 0 when the item or create_at is null or not numeric, so the formatter then
                 // receives time zero.
                 long createTime = 0L;
@@ -51,7 +50,7 @@ public final class WithdrawCashRecordsAdapter extends BaseQuickAdapter<WithdrawC
                         // 时间无法解析时按 0 显示
                     }
                 }
-                withdrawnTimeView.setText(timeFormatter.formatTime(createTime));
+                withdrawnTimeView.setText(TimeFormatter.INSTANCE.formatTime(createTime));
             }
         }
         if (baseViewHolder != null) {
