@@ -128,7 +128,7 @@ class AlbumListFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListe
                 val size = it.size
                 if (size != 0) {
                     // a full page means more items may follow
-                    if (size == 10) {
+                    if (size == RetrofitManager.PAGE_ROWS) {
                         adapter?.setLoadMoreView(XLoadMoreView())
                         adapter?.setOnLoadMoreListener(this, recycler_view)
                     }
@@ -170,7 +170,7 @@ class AlbumListFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListe
                 adapter?.addData(it)
                 // Any page other than 10 items is taken as the last one. That stops further
                 // load-more calls, while a full page allows another request.
-                if (it.size != 10) {
+                if (it.size != RetrofitManager.PAGE_ROWS) {
                     adapter?.loadMoreEnd()
                 } else {
                     adapter?.loadMoreComplete()

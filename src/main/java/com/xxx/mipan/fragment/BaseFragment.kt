@@ -34,7 +34,7 @@ open class BaseFragment : Fragment() {
         return if (baseRecyclerViewAdapter == null)
             1.toString()
         else
-            ((baseRecyclerViewAdapter.itemCount / 10 + 1).toString())
+            ((baseRecyclerViewAdapter.itemCount / RetrofitManager.PAGE_ROWS + 1).toString())
     }
 
     protected fun addDisposable(disposable: Disposable) {

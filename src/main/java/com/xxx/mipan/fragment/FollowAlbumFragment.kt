@@ -78,7 +78,7 @@ class FollowAlbumFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreList
                                 followAdapter.setNewData(list)
 
                                 // a page holds 10 items; a shorter one is the last
-                                if (list.size != 10) {
+                                if (list.size != RetrofitManager.PAGE_ROWS) {
                                     followAdapter.loadMoreEnd()
                                 } else {
                                     followAdapter.loadMoreComplete()
@@ -127,7 +127,7 @@ class FollowAlbumFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreList
                                 followAdapter.addData(list)
 
                                 // Same ten-item rule as the refresh: a short page ends paging.
-                                if (list.size != 10) {
+                                if (list.size != RetrofitManager.PAGE_ROWS) {
                                     followAdapter.loadMoreEnd()
                                 } else {
                                     followAdapter.loadMoreComplete()

@@ -159,7 +159,7 @@ class MyOrderFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener
                                 // items) is treated as the last one. A final page of exactly 10
                                 // triggers one more request, which then comes back short and ends
                                 // paging.
-                                if (it.size != 10) {
+                                if (it.size != RetrofitManager.PAGE_ROWS) {
                                     orderAdapter.loadMoreEnd()
                                 } else {
                                     orderAdapter.loadMoreComplete()
@@ -210,7 +210,7 @@ class MyOrderFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener
 
                                 // Same page-size rule as load-more: fewer than 10 rows on page one
                                 // means there is nothing more to load.
-                                if (it.size != 10) {
+                                if (it.size != RetrofitManager.PAGE_ROWS) {
                                     orderAdapter.loadMoreEnd()
                                 } else {
                                     orderAdapter.loadMoreComplete()

@@ -98,7 +98,7 @@ class SellRecordFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListe
                             mEmptyView.showStatus(EmptyView.EmptyStatus.STATUS_NO_DATA)
                             mMySellAdapter.setNewData(content)
                             // a full page holds 10 records
-                            if (content.size != 10) {
+                            if (content.size != RetrofitManager.PAGE_ROWS) {
                                 // A short page, such as 7 records, means no further pages, so
                                 // load-more stops.
                                 mMySellAdapter.loadMoreEnd()
@@ -147,7 +147,7 @@ class SellRecordFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListe
                             mMySellAdapter.addData(content)
 
                             // a full page holds 10 records
-                            if (content.size != 10) {
+                            if (content.size != RetrofitManager.PAGE_ROWS) {
                                 mMySellAdapter.loadMoreEnd()
                             } else {
                                 mMySellAdapter.loadMoreComplete()

@@ -103,7 +103,7 @@ class SmallVideoListFragment : BaseFragment(),
                         videoAdapter?.addData(it)
                         // A page holds up to 10 items. A full page may have more after it, while a
                         // shorter one (say 7, or 0) ends paging.
-                        if (it.size == 10) {
+                        if (it.size == RetrofitManager.PAGE_ROWS) {
                             videoAdapter?.loadMoreComplete()
                         } else {
                             videoAdapter?.loadMoreEnd()
@@ -153,7 +153,7 @@ class SmallVideoListFragment : BaseFragment(),
                         // An empty first page shows no-data. Only a full page of 10 turns on
                         // load-more, so a shorter first page never pages.
                         size.takeIf { it != 0 }?.apply {
-                            if (size == 10) {
+                            if (size == RetrofitManager.PAGE_ROWS) {
                                 videoAdapter?.setLoadMoreView(LoadMoreView())
                                 videoAdapter?.setOnLoadMoreListener(
                                     this@SmallVideoListFragment,

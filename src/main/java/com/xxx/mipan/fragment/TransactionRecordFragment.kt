@@ -124,7 +124,7 @@ class TransactionRecordFragment : BaseFragment(), OnRefreshListener, OnItemClick
                         }
                         // A full page of 10 means more may follow, so load-more is turned on; a
                         // shorter page is treated as the last.
-                        10 -> {
+                        RetrofitManager.PAGE_ROWS -> {
                             adapter?.setLoadMoreView(LoadMoreView())
                             adapter?.setOnLoadMoreListener(this, findCachedViewById(R.id.recycler_view) as RecyclerView?)
                         }
@@ -205,7 +205,7 @@ class TransactionRecordFragment : BaseFragment(), OnRefreshListener, OnItemClick
                 baseResponse.content?.list?.let {
                     adapter?.addData(it)
                     // Fewer than 10 items ends paging; exactly 10 allows one more request.
-                    if (it.size != 10) {
+                    if (it.size != RetrofitManager.PAGE_ROWS) {
                         adapter?.loadMoreEnd()
                     } else {
                         adapter?.loadMoreComplete()

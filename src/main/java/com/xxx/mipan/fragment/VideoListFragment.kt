@@ -128,7 +128,7 @@ class VideoListFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListen
                     } else {
                         it.content?.let {
                             // notify to adapter
-                            if (it.size == 10) {
+                            if (it.size == RetrofitManager.PAGE_ROWS) {
                                 videoAdapter?.setLoadMoreView(LoadMoreView())
                                 videoAdapter?.setOnLoadMoreListener(this, recyclerView)
                             } else if (it.isEmpty()) {
@@ -168,7 +168,7 @@ class VideoListFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListen
                                 videoAdapter?.addData(it)
                                 // Fewer than 10 items ends paging. Exactly 10 allows another
                                 // request.
-                                if (it.size != 10) {
+                                if (it.size != RetrofitManager.PAGE_ROWS) {
                                     videoAdapter?.loadMoreEnd()
                                 } else {
                                     videoAdapter?.loadMoreComplete()
