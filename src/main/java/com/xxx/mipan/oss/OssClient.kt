@@ -29,8 +29,8 @@ class OssClient(private val context: Context, ossToken: OSSToken) {
     init {
         val conf = ClientConfiguration().apply {
             // Both timeouts are in milliseconds: 15 * 1000 = 15 seconds.
-            connectionTimeout = (15 * 1000)
-            socketTimeout = (15 * 1000)
+            connectionTimeout = 15 * 1000
+            socketTimeout = 15 * 1000
             maxConcurrentRequest = 5
             maxErrorRetry = 2
         }
@@ -72,7 +72,7 @@ class OssClient(private val context: Context, ossToken: OSSToken) {
         val put = PutObjectRequest(bucket, objectKey, uploadFilePath)
 
         val metadata = ObjectMetadata().apply {
-            contentType = ("application/octet-stream")
+            contentType = "application/octet-stream"
         }
         // If the MD5 cannot be computed, the upload still goes ahead, just without Content-MD5, so
         // the server cannot check the body against it.
@@ -82,8 +82,8 @@ class OssClient(private val context: Context, ossToken: OSSToken) {
             e.printStackTrace()
         }
 
-        put.metadata = (metadata)
-        put.progressCallback = (callback)
+        put.metadata = metadata
+        put.progressCallback = callback
 
         Logger.log("progressCallback = $callback")
 

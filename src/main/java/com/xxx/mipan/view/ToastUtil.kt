@@ -33,7 +33,7 @@ object ToastUtil {
         }
         toast = Toast(context).apply {
             setGravity(Gravity.FILL, 0, 0)
-            duration = (Toast.LENGTH_SHORT)
+            duration = Toast.LENGTH_SHORT
             setView(view)
         }
 

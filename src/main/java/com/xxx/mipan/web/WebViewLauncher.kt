@@ -49,7 +49,7 @@ class WebViewLauncher(private val activity: Activity) {
             try {
                 val intent = Intent().apply {
                     action = Intent.ACTION_VIEW
-                    data = (Uri.parse(url))
+                    data = Uri.parse(url)
                 }
                 // If no app can view the URL, this throws. The catch below shows the
                 // launch-failure toast instead.
