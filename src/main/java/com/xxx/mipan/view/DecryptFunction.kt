@@ -12,7 +12,7 @@ internal class DecryptFunction(private val view: OriginalPhotoPreviewView,
     /**
      * The File argument is ignored; the constructor's file is decrypted with the view's context.
      */
-    override fun apply(it: File): ByteArray? {
+    override fun apply(input: File): ByteArray? {
         return EncryptionTools.decrypt(view.context, file, password, secret)
     }
 }
