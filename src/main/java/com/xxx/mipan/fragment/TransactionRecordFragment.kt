@@ -160,12 +160,12 @@ class TransactionRecordFragment : BaseFragment(), OnRefreshListener, OnItemClick
 
     companion object {
         @JvmStatic
-        fun newInstance(mTransactionRecordPosition: TransactionRecordPosition): TransactionRecordFragment {
+        fun newInstance(position: TransactionRecordPosition): TransactionRecordFragment {
             return TransactionRecordFragment().apply {
                 arguments = Bundle().apply {
                     putSerializable(
                         "ARG_TRANSACTION_RECORD_POSITION",
-                        mTransactionRecordPosition
+                        position
                     )
                 }
             }
