@@ -1,6 +1,6 @@
 package com.xxx.networklibrary
 
-import app.logging.util.Logger
+import com.orhanobut.logger.Logger
 import android.content.Context
 import android.os.Build
 import android.text.TextUtils
@@ -481,7 +481,7 @@ object RetrofitManager : BaseRetrofitManager() {
     fun checkBraintreePay(context: Context, number: String?, nonce: String?, orderId: String?): Observable<BaseResponse<Any>> {
         // Logged before the parameters are built, so the line appears even if the request fails
         // later. The nonce and number are payment credentials and stay out of the log.
-        Logger.log("checkBraintreePay  orderId = $orderId")
+        Logger.d("checkBraintreePay  orderId = $orderId")
         val params = ArrayList<String>()
         params.add(String.format("token=%s", getToken(context)))
         params.add(String.format("braintree_number=%s", number))

@@ -8,7 +8,7 @@ import android.content.IntentFilter
 import android.net.Uri
 import android.os.Bundle
 import androidx.core.content.ContextCompat
-import app.logging.util.Logger
+import com.orhanobut.logger.Logger
 import com.android.billingclient.api.Purchase
 import com.xxx.braintreelibrary.BraintreeCallback
 import com.xxx.braintreelibrary.BraintreeHelper
@@ -155,7 +155,7 @@ abstract class BasePayActivity : BaseMipanActivity(), GooglePayCallback, Braintr
     }
 
     private fun payByWeChatQr(info: OrderInfo) {
-        Logger.log("buy_String = ${info.buy_String}  pay_type = ${info.pay_type}")
+        Logger.d("buy_String = ${info.buy_String}  pay_type = ${info.pay_type}")
         WeChatQRCodePaymentActivity.launch(this, info)
     }
 
@@ -164,7 +164,7 @@ abstract class BasePayActivity : BaseMipanActivity(), GooglePayCallback, Braintr
             Observable.just(payString)
                 .subscribeOn(Schedulers.io())
                 .subscribeBy(onNext = {
-                    Logger.log("payString = $it  this = ${WXUtil(applicationContext).pay(it)}")
+                    Logger.d("payString = $it  this = ${WXUtil(applicationContext).pay(it)}")
                 })
         }
     }
@@ -287,9 +287,9 @@ abstract class BasePayActivity : BaseMipanActivity(), GooglePayCallback, Braintr
     }
 
     override fun onPurchased(purchase: Purchase, orderId: String?) {
-        Logger.log("purchase.originalJson = ${purchase.originalJson}")
-        Logger.log("purchase.signature = ${purchase.signature}")
-        Logger.log("BuildConfig.APPLICATION_ID = ${BuildConfig.APPLICATION_ID}  purchase.sku = ${purchase.sku}  purchase.purchaseToken = ${purchase.purchaseToken}  purchase.orderId = ${purchase.orderId}  orderId = $orderId")
+        Logger.d("purchase.originalJson = ${purchase.originalJson}")
+        Logger.d("purchase.signature = ${purchase.signature}")
+        Logger.d("BuildConfig.APPLICATION_ID = ${BuildConfig.APPLICATION_ID}  purchase.sku = ${purchase.sku}  purchase.purchaseToken = ${purchase.purchaseToken}  purchase.orderId = ${purchase.orderId}  orderId = $orderId")
         loadingDialog.show()
         RetrofitManager.checkGooglePay(
             applicationContext,
@@ -366,7 +366,7 @@ abstract class BasePayActivity : BaseMipanActivity(), GooglePayCallback, Braintr
 
     override fun onBraintreePaymentSuccess(nonce: String?, number: String?, orderId: String?) {
         // The nonce and number are payment credentials and stay out of the log.
-        Logger.log("onBraintreePaymentSuccess  orderId = $orderId")
+        Logger.d("onBraintreePaymentSuccess  orderId = $orderId")
         runOnUiThread {
             loadingDialog.show()
         }

@@ -37,7 +37,7 @@ import com.xxx.networklibrary.enums.CateType
 import com.xxx.networklibrary.response.AlbumCategoryInfo
 import com.xxx.networklibrary.response.CreateAlbumInfo
 import com.jaeger.library.StatusBarUtil
-import app.logging.util.Logger
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
@@ -243,7 +243,7 @@ class CreatePhotoAlbumsActivity : BaseMipanActivity(), BaseQuickAdapter.OnItemCh
         // only logged and this screen stays open.
         UploadPhotoRepository(applicationContext).insert(uploadPhotoInfoList).subscribeBy({
             it.printStackTrace()
-            Logger.log("tester  it = ${it.message}")
+            Logger.d("tester  it = ${it.message}")
         }, {
             XUploadActivity.start(this, createAlbumInfo.album_id)
             finish()

@@ -3,7 +3,7 @@ package com.xxx.mipan.activity
 import android.Manifest
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import app.logging.util.Logger
+import com.orhanobut.logger.Logger
 import com.xxx.mipan.PermissionHelper
 
 open class PermissionActivity : AppCompatActivity() {
@@ -17,7 +17,7 @@ open class PermissionActivity : AppCompatActivity() {
    * Receives the request code and the permissions still missing; the base version only logs them.
    */
   fun onPermissionsLacking(requestCode: Int, lacksPermissions: Array<String?>) {
-    Logger.log("requestCode = $requestCode   lacksPermissions = $lacksPermissions")
+    Logger.d("requestCode = $requestCode   lacksPermissions = $lacksPermissions")
 
   }
 
@@ -29,7 +29,7 @@ open class PermissionActivity : AppCompatActivity() {
    * Hook for subclasses; the base version only logs.
    */
   open fun onPermissionGranted(requestCode: Int) {
-    Logger.log("requestCode = $requestCode")
+    Logger.d("requestCode = $requestCode")
 
   }
 
@@ -37,7 +37,7 @@ open class PermissionActivity : AppCompatActivity() {
    * Logs, then dispatches to the overridable onPermissionGranted.
    */
   fun handlePermissionGranted(requestCode: Int) {
-    Logger.log("requestCode = $requestCode")
+    Logger.d("requestCode = $requestCode")
     onPermissionGranted(requestCode)
   }
 

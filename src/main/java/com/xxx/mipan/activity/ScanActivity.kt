@@ -18,7 +18,7 @@ import com.mylhyl.zxing.scanner.ScannerView
 import com.mylhyl.zxing.scanner.decode.QRDecode
 import com.xxx.mipan.R
 import com.xxx.mipan.view.BasicDialog
-import app.logging.util.Logger as DebugLogger
+import com.orhanobut.logger.Logger
 
 class ScanActivity : BaseActivity(), OnScannerCompletionListener {
 
@@ -74,7 +74,7 @@ class ScanActivity : BaseActivity(), OnScannerCompletionListener {
         val resultIntent = Intent()
         val bundle = Bundle()
         val qrCode = result?.text
-        DebugLogger.log("qrCode = $qrCode")
+        Logger.d("qrCode = $qrCode")
         // Null or empty text shows an error dialog. Dismissing it still returns RESULT_OK, but
         // without a "result" extra, so callers must check for the extra.
         if (qrCode == null || qrCode.isEmpty()) {

@@ -2,7 +2,7 @@ package com.xxx.mipan.activity;
 
 import android.os.SystemClock;
 
-import app.logging.util.Logger;
+import com.orhanobut.logger.Logger;
 import com.xxx.networklibrary.response.BaseResponse;
 import com.xxx.networklibrary.response.VersionInfo;
 
@@ -30,7 +30,7 @@ final class StartupDelayConsumer implements Consumer<BaseResponse<VersionInfo>> 
         if (0 > delayTime) {
             delayTime = 0;
         }
-        Logger.log("currentTimeMillis end = " + currentTimeMillis + "   time = " + time + "   delayTime = " + delayTime);
+        Logger.d("currentTimeMillis end = " + currentTimeMillis + "   time = " + time + "   delayTime = " + delayTime);
         // Blocks the calling thread for up to three seconds.
         SystemClock.sleep(delayTime);
     }

@@ -2,7 +2,7 @@ package com.xxx.mipan.activity
 
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.xxx.mipan.room.UploadPhotoInfo
-import app.logging.util.Logger
+import com.orhanobut.logger.Logger
 
 class UploadProgressRunnable(private val activity: XUploadActivity, private val currentSize: Long, private val totalSize: Long, private val request: PutObjectRequest?) : Runnable {
 
@@ -11,7 +11,7 @@ class UploadProgressRunnable(private val activity: XUploadActivity, private val 
         if (uploadPhotoInfo != null) {
             // Percent of this object sent, e.g. 512 of 2048 bytes gives 25.
             val progress = currentSize * 100 / totalSize
-            Logger.log("request?.objectKey = ${request?.objectKey}   progress = ${progress}")
+            Logger.d("request?.objectKey = ${request?.objectKey}   progress = ${progress}")
 
             // blurry 0-10, thumbnail 10-30, encrypted 30-100
             if (request?.objectKey == uploadPhotoInfo.blurryObjectKey) {

@@ -4,7 +4,7 @@ import com.xxx.mipan.room.UploadPhotoInfo
 import com.xxx.networklibrary.RetrofitManager
 import com.xxx.networklibrary.response.BaseResponse
 import com.xxx.networklibrary.response.OSSToken
-import app.logging.util.Logger
+import com.orhanobut.logger.Logger
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Function
 
@@ -16,7 +16,7 @@ class UploadTokenFunction(private val activity: XUploadActivity) : Function<Uplo
      */
     override fun apply(photoInfo: UploadPhotoInfo): ObservableSource<BaseResponse<OSSToken>> {
         val observable = RetrofitManager.getUploadToken(activity.applicationContext, photoInfo.albumId)
-        Logger.log("构造上传")
+        Logger.d("构造上传")
         return observable
     }
 }

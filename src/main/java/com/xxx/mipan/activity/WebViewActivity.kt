@@ -10,7 +10,7 @@ import android.webkit.WebView
 import android.widget.ImageButton
 import android.widget.LinearLayout
 import androidx.annotation.IdRes
-import app.logging.util.Logger
+import com.orhanobut.logger.Logger
 import com.just.agentweb.AgentWeb
 import com.jaeger.library.StatusBarUtil
 import com.xxx.mipan.R
@@ -62,7 +62,7 @@ class WebViewActivity : BaseActivity() {
         findViewById<ImageButton>(R.id.ib_delete).setOnClickListener(WebViewCloseListener(this))
 
         val url = intent.getStringExtra("EXTRA_URL")
-        Logger.log("url = $url")
+        Logger.d("url = $url")
         // A missing or empty URL closes the screen before AgentWeb is built.
         if (url.isNullOrEmpty()) {
             Log.e("WebViewActivity", "url 不能为空")

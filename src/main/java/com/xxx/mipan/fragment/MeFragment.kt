@@ -1,6 +1,6 @@
 package com.xxx.mipan.fragment
 
-import app.logging.util.Logger
+import com.orhanobut.logger.Logger
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -117,7 +117,7 @@ class MeFragment : BaseFragment(), View.OnClickListener, PersonalInformationView
      * fragment does not keep inset padding.
      */
     override fun onHiddenChanged(hidden: Boolean) {
-        Logger.log("hidden = $hidden")
+        Logger.d("hidden = $hidden")
         requireView().findViewById<RelativeLayout>(R.id.tl_top).apply {
             fitsSystemWindows = !hidden
         }
@@ -135,7 +135,7 @@ class MeFragment : BaseFragment(), View.OnClickListener, PersonalInformationView
 
     override fun onResume() {
         super.onResume()
-        Logger.log("MeFragment onResume()")
+        Logger.d("MeFragment onResume()")
         loadBalance()
     }
 

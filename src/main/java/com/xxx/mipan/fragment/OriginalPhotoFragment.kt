@@ -1,6 +1,6 @@
 package com.xxx.mipan.fragment
 
-import app.logging.util.Logger
+import com.orhanobut.logger.Logger
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

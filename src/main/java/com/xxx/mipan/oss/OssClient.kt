@@ -1,6 +1,6 @@
 package com.xxx.mipan.oss
 
-import app.logging.util.Logger
+import com.orhanobut.logger.Logger
 import android.content.Context
 import com.alibaba.sdk.android.oss.ClientConfiguration
 import com.alibaba.sdk.android.oss.ClientException
@@ -63,7 +63,7 @@ class OssClient(private val context: Context, ossToken: OSSToken) {
      */
     @Throws(ClientException::class, ServiceException::class)
     fun upload(objectKey: String?, uploadFilePath: String?, callback: OSSProgressCallback<PutObjectRequest>?): PutObjectResult? {
-        Logger.log("objectKey = $objectKey  uploadFilePath = $uploadFilePath")
+        Logger.d("objectKey = $objectKey  uploadFilePath = $uploadFilePath")
         // Nothing to upload without a key, a file path and a callback
         if (objectKey.isNullOrEmpty() || uploadFilePath.isNullOrEmpty() || callback == null) {
             return null
@@ -85,7 +85,7 @@ class OssClient(private val context: Context, ossToken: OSSToken) {
         put.metadata = metadata
         put.progressCallback = callback
 
-        Logger.log("progressCallback = $callback")
+        Logger.d("progressCallback = $callback")
 
         return client.putObject(put)
     }

@@ -9,7 +9,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import app.logging.util.Logger
+import com.orhanobut.logger.Logger
 
 class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
     private lateinit var api: IWXAPI
@@ -48,7 +48,7 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
                 BaseResp.ErrCode.ERR_OK -> intent.action = "com.xxx.mipan.WX_PAY.SUCCESS"
                 else -> {
                     intent.action = "com.xxx.mipan.WX_PAY.ERROR"
-                    Logger.log("errCode = ${resp.errCode}  errStr = ${resp.errStr}")
+                    Logger.d("errCode = ${resp.errCode}  errStr = ${resp.errStr}")
                 }
             }
         }

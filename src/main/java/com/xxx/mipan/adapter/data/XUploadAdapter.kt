@@ -1,6 +1,6 @@
 package com.xxx.mipan.adapter.data
 
-import app.logging.util.Logger
+import com.orhanobut.logger.Logger
 import android.app.Activity
 import android.widget.ImageView
 import com.bumptech.glide.load.DecodeFormat
@@ -38,7 +38,7 @@ class XUploadAdapter(private val activity: Activity) :
                 UploadProgressView2.ProgressType.COMPLETE
             } else {
                 // This logs on every bind of an unfinished row.
-                Logger.log("progress = ${item?.progress}")
+                Logger.d("progress = ${item?.progress}")
                 // -2 waiting, -1 encrypting, -3 failed, 0..100 upload progress
                 when (item?.progress) {
                     -2 -> UploadProgressView2.ProgressType.WAITING
