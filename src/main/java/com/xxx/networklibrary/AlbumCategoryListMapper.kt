@@ -12,14 +12,14 @@ import io.reactivex.Observable
 
 /**
  * Only cate.type, not the CateType itself, is passed to getAlbumCategoryList, and it stays the
- * same for every z this mapper handles.
+ * same for every params item this mapper handles.
  */
 internal class AlbumCategoryListMapper(private val context: Context,
                                        private val cate: CateType)
     : Function<RequestParams, Observable<BaseResponse<AlbumCategoryListInfo>>> {
 
-    override fun apply(z: RequestParams): Observable<BaseResponse<AlbumCategoryListInfo>> {
+    override fun apply(params: RequestParams): Observable<BaseResponse<AlbumCategoryListInfo>> {
         return RetrofitManager.getInstance(context).create(RetrofitMethods::class.java)
-                .getAlbumCategoryList(cate.type, z)
+                .getAlbumCategoryList(cate.type, params)
     }
 }

@@ -10,14 +10,14 @@ import io.reactivex.functions.Function
 import io.reactivex.Observable
 
 /**
- * Each z is sent to getAlbumInfo unchanged, yielding one Observable per item, with the service
+ * Each params item is sent to getAlbumInfo unchanged, yielding one Observable per item, with the service
  * looked up on each call.
  */
 internal class AlbumInfoMapper(private val context: Context)
     : Function<RequestParams, Observable<BaseResponse<AlbumInfo>>> {
 
-    override fun apply(z: RequestParams): Observable<BaseResponse<AlbumInfo>> {
+    override fun apply(params: RequestParams): Observable<BaseResponse<AlbumInfo>> {
         return RetrofitManager.getInstance(context).create(RetrofitMethods::class.java)
-                .getAlbumInfo(z)
+                .getAlbumInfo(params)
     }
 }

@@ -10,15 +10,15 @@ import io.reactivex.functions.Function
 import io.reactivex.Observable
 
 /**
- * path is set once at construction and sent with every z to getAlbumPhotos, so a different path
+ * path is set once at construction and sent with every params item to getAlbumPhotos, so a different path
  * needs a new mapper.
  */
 internal class AlbumPhotosMapper(private val context: Context,
                                  private val path: String)
     : Function<RequestParams, Observable<BaseResponse<UserPhotosInfo>>> {
 
-    override fun apply(z: RequestParams): Observable<BaseResponse<UserPhotosInfo>> {
+    override fun apply(params: RequestParams): Observable<BaseResponse<UserPhotosInfo>> {
         return RetrofitManager.getInstance(context).create(RetrofitMethods::class.java)
-                .getAlbumPhotos(path, z)
+                .getAlbumPhotos(path, params)
     }
 }

@@ -10,14 +10,14 @@ import io.reactivex.functions.Function
 import io.reactivex.Observable
 
 /**
- * Each z is forwarded unchanged to getAlipayUserInfo, and the RetrofitMethods instance is
+ * Each params item is forwarded unchanged to getAlipayUserInfo, and the RetrofitMethods instance is
  * requested again on every apply.
  */
 internal class AlipayUserInfoMapper(private val context: Context)
     : Function<RequestParams, Observable<BaseResponse<AlipayUserInfo>>> {
 
-    override fun apply(z: RequestParams): Observable<BaseResponse<AlipayUserInfo>> {
+    override fun apply(params: RequestParams): Observable<BaseResponse<AlipayUserInfo>> {
         return RetrofitManager.getInstance(context).create(RetrofitMethods::class.java)
-                .getAlipayUserInfo(z)
+                .getAlipayUserInfo(params)
     }
 }

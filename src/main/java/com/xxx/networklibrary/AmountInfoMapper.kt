@@ -10,14 +10,14 @@ import io.reactivex.functions.Function
 import io.reactivex.Observable
 
 /**
- * Forwards z to getAmountInfo with no change; only the context is retained between calls, and the
+ * Forwards params to getAmountInfo with no change; only the context is retained between calls, and the
  * body is AmountInfo.
  */
 internal class AmountInfoMapper(private val context: Context)
     : Function<RequestParams, Observable<BaseResponse<AmountInfo>>> {
 
-    override fun apply(z: RequestParams): Observable<BaseResponse<AmountInfo>> {
+    override fun apply(params: RequestParams): Observable<BaseResponse<AmountInfo>> {
         return RetrofitManager.getInstance(context).create(RetrofitMethods::class.java)
-                .getAmountInfo(z)
+                .getAmountInfo(params)
     }
 }

@@ -12,14 +12,14 @@ import io.reactivex.Observable
 import java.util.ArrayList
 
 /**
- * Each z goes unchanged to getBannerList; the body is typed as java.util.ArrayList<BannerInfo>,
+ * Each params item goes unchanged to getBannerList; the body is typed as java.util.ArrayList<BannerInfo>,
  * not a read-only Kotlin List.
  */
 internal class BannerListMapper(private val context: Context)
     : Function<RequestParams, Observable<BaseResponse<ArrayList<BannerInfo>>>> {
 
-    override fun apply(z: RequestParams): Observable<BaseResponse<ArrayList<BannerInfo>>> {
+    override fun apply(params: RequestParams): Observable<BaseResponse<ArrayList<BannerInfo>>> {
         return RetrofitManager.getInstance(context).create(RetrofitMethods::class.java)
-                .getBannerList(z)
+                .getBannerList(params)
     }
 }

@@ -9,14 +9,14 @@ import io.reactivex.functions.Function
 import io.reactivex.Observable
 
 /**
- * Sends each z unchanged to checkBraintreePay; only the context is kept, and the RetrofitMethods
+ * Sends each params item unchanged to checkBraintreePay; only the context is kept, and the RetrofitMethods
  * instance is fetched on every call.
  */
 internal class CheckBraintreePayMapper(private val context: Context)
     : Function<RequestParams, Observable<BaseResponse<Any>>> {
 
-    override fun apply(z: RequestParams): Observable<BaseResponse<Any>> {
+    override fun apply(params: RequestParams): Observable<BaseResponse<Any>> {
         return RetrofitManager.getInstance(context).create(RetrofitMethods::class.java)
-                .checkBraintreePay(z)
+                .checkBraintreePay(params)
     }
 }

@@ -9,13 +9,13 @@ import io.reactivex.functions.Function
 import io.reactivex.Observable
 
 /**
- * Each z is forwarded as is to checkOrder, and the response body is left untyped as Any.
+ * Each params item is forwarded as is to checkOrder, and the response body is left untyped as Any.
  */
 internal class CheckOrderMapper(
         private val context: Context) : Function<RequestParams, Observable<BaseResponse<Any>>> {
 
-    override fun apply(z: RequestParams): Observable<BaseResponse<Any>> {
+    override fun apply(params: RequestParams): Observable<BaseResponse<Any>> {
         return RetrofitManager.getInstance(context).create(RetrofitMethods::class.java)
-                .checkOrder(z)
+                .checkOrder(params)
     }
 }

@@ -10,14 +10,14 @@ import io.reactivex.functions.Function
 import io.reactivex.Observable
 
 /**
- * Forwards z unchanged to checkVersion; the body is typed as VersionInfo, and the service is
+ * Forwards params unchanged to checkVersion; the body is typed as VersionInfo, and the service is
  * looked up again for each item.
  */
 internal class CheckVersionMapper(private val context: Context)
     : Function<RequestParams, Observable<BaseResponse<VersionInfo>>> {
 
-    override fun apply(z: RequestParams): Observable<BaseResponse<VersionInfo>> {
+    override fun apply(params: RequestParams): Observable<BaseResponse<VersionInfo>> {
         return RetrofitManager.getInstance(context).create(RetrofitMethods::class.java)
-                .checkVersion(z)
+                .checkVersion(params)
     }
 }

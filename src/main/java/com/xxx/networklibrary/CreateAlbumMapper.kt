@@ -10,14 +10,14 @@ import io.reactivex.functions.Function
 import io.reactivex.Observable
 
 /**
- * Each z reaches createAlbum unchanged, and the caller gets a BaseResponse<CreateAlbumInfo>;
+ * Each params item reaches createAlbum unchanged, and the caller gets a BaseResponse<CreateAlbumInfo>;
  * nothing is validated here first.
  */
 internal class CreateAlbumMapper(private val context: Context)
     : Function<RequestParams, Observable<BaseResponse<CreateAlbumInfo>>> {
 
-    override fun apply(z: RequestParams): Observable<BaseResponse<CreateAlbumInfo>> {
+    override fun apply(params: RequestParams): Observable<BaseResponse<CreateAlbumInfo>> {
         return RetrofitManager.getInstance(context).create(RetrofitMethods::class.java)
-                .createAlbum(z)
+                .createAlbum(params)
     }
 }

@@ -10,14 +10,14 @@ import io.reactivex.functions.Function
 import io.reactivex.Observable
 
 /**
- * Forwards z as is to getDownloadToken; the body is typed as OSSToken, and the service is fetched
+ * Forwards params as is to getDownloadToken; the body is typed as OSSToken, and the service is fetched
  * on each call.
  */
 internal class DownloadTokenMapper(private val context: Context)
     : Function<RequestParams, Observable<BaseResponse<OSSToken>>> {
 
-    override fun apply(z: RequestParams): Observable<BaseResponse<OSSToken>> {
+    override fun apply(params: RequestParams): Observable<BaseResponse<OSSToken>> {
         return RetrofitManager.getInstance(context).create(RetrofitMethods::class.java)
-                .getDownloadToken(z)
+                .getDownloadToken(params)
     }
 }

@@ -10,7 +10,7 @@ class DownloadUrlFunction(private val context: Context) : Function<String, Obser
     /**
      * Goes through UploadRetrofitManager's client and download base URL, not RetrofitManager's.
      */
-    override fun apply(it: String): Observable<AiFaBuInfo> {
+    override fun apply(ignored: String): Observable<AiFaBuInfo> {
         return UploadRetrofitManager.getInstance(context).create(RetrofitMethods::class.java)
             .getDownloadUrl()
     }

@@ -9,12 +9,12 @@ import io.reactivex.functions.Function
 import io.reactivex.Observable
 
 /**
- * Forwards z unchanged to editUserInfo; the reply body is typed as String, as for deleteAlbum.
+ * Forwards params unchanged to editUserInfo; the reply body is typed as String, as for deleteAlbum.
  */
 internal class EditUserInfoMapper(private val context: Context): Function<RequestParams, Observable<BaseResponse<String>>> {
 
-    override fun apply(z: RequestParams): Observable<BaseResponse<String>> {
+    override fun apply(params: RequestParams): Observable<BaseResponse<String>> {
         return RetrofitManager.getInstance(context).create(RetrofitMethods::class.java)
-                .editUserInfo(z)
+                .editUserInfo(params)
     }
 }

@@ -12,14 +12,14 @@ import io.reactivex.Observable
 import java.util.ArrayList
 
 /**
- * Each z goes to getFollowList unchanged, and items come back as an ArrayList of AlbumInfo, the
+ * Each params item goes to getFollowList unchanged, and items come back as an ArrayList of AlbumInfo, the
  * same type the hot list uses.
  */
 internal class FollowListMapper(private val context: Context)
     : Function<RequestParams, Observable<BaseResponse<ArrayList<AlbumInfo>>>> {
 
-    override fun apply(z: RequestParams): Observable<BaseResponse<ArrayList<AlbumInfo>>> {
+    override fun apply(params: RequestParams): Observable<BaseResponse<ArrayList<AlbumInfo>>> {
         return RetrofitManager.getInstance(context).create(RetrofitMethods::class.java)
-                .getFollowList(z)
+                .getFollowList(params)
     }
 }

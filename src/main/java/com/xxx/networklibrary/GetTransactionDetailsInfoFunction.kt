@@ -13,8 +13,8 @@ import io.reactivex.functions.Function
  */
 class GetTransactionDetailsInfoFunction(private val context: Context) :
     Function<RequestParams, Observable<BaseResponse<TransactionDetailsInfo>>> {
-    override fun apply(it: RequestParams): Observable<BaseResponse<TransactionDetailsInfo>> {
+    override fun apply(params: RequestParams): Observable<BaseResponse<TransactionDetailsInfo>> {
         return RetrofitManager.getInstance(context).create(RetrofitMethods::class.java)
-            .getTransactionDetailsInfo(it)
+            .getTransactionDetailsInfo(params)
     }
 }

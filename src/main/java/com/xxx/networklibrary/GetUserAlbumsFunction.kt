@@ -16,8 +16,8 @@ class GetUserAlbumsFunction(private val context: Context) :
      * Issues one album request per params item. The context is held for this object's whole life
      * and only reaches RetrofitManager.
      */
-    override fun apply(it: RequestParams): Observable<BaseResponse<UserAlbumsInfo>> {
+    override fun apply(params: RequestParams): Observable<BaseResponse<UserAlbumsInfo>> {
         return RetrofitManager.getInstance(context).create(RetrofitMethods::class.java)
-            .getUserAlbums(it)
+            .getUserAlbums(params)
     }
 }

@@ -12,13 +12,13 @@ import io.reactivex.Observable
 import java.util.ArrayList
 
 /**
- * Forwards z to getHotList as is; the body is an ArrayList of AlbumInfo, as for the follow list.
+ * Forwards params to getHotList as is; the body is an ArrayList of AlbumInfo, as for the follow list.
  */
 internal class HotListMapper(private val context: Context)
     : Function<RequestParams, Observable<BaseResponse<ArrayList<AlbumInfo>>>> {
 
-    override fun apply(z: RequestParams): Observable<BaseResponse<ArrayList<AlbumInfo>>> {
+    override fun apply(params: RequestParams): Observable<BaseResponse<ArrayList<AlbumInfo>>> {
         return RetrofitManager.getInstance(context).create(RetrofitMethods::class.java)
-                .getHotList(z)
+                .getHotList(params)
     }
 }

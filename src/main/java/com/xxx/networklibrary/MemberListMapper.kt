@@ -12,14 +12,14 @@ import io.reactivex.Observable
 import java.util.ArrayList
 
 /**
- * Each z is passed unchanged to getMemberList; the body is typed as ArrayList<VIPInfo>, with the
+ * Each params item is passed unchanged to getMemberList; the body is typed as ArrayList<VIPInfo>, with the
  * service fetched per call.
  */
 internal class MemberListMapper(private val context: Context)
     : Function<RequestParams, Observable<BaseResponse<ArrayList<VIPInfo>>>> {
 
-    override fun apply(z: RequestParams): Observable<BaseResponse<ArrayList<VIPInfo>>> {
+    override fun apply(params: RequestParams): Observable<BaseResponse<ArrayList<VIPInfo>>> {
         return RetrofitManager.getInstance(context).create(RetrofitMethods::class.java)
-                .getMemberList(z)
+                .getMemberList(params)
     }
 }

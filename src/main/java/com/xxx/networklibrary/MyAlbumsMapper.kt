@@ -12,14 +12,14 @@ import io.reactivex.Observable
 import java.util.ArrayList
 
 /**
- * Forwards z to getMyAlbums unchanged; like the hot and follow lists, the body is typed as
+ * Forwards params to getMyAlbums unchanged; like the hot and follow lists, the body is typed as
  * ArrayList<AlbumInfo>.
  */
 internal class MyAlbumsMapper(private val context: Context)
     : Function<RequestParams, Observable<BaseResponse<ArrayList<AlbumInfo>>>> {
 
-    override fun apply(z: RequestParams): Observable<BaseResponse<ArrayList<AlbumInfo>>> {
+    override fun apply(params: RequestParams): Observable<BaseResponse<ArrayList<AlbumInfo>>> {
         return RetrofitManager.getInstance(context).create(RetrofitMethods::class.java)
-                .getMyAlbums(z)
+                .getMyAlbums(params)
     }
 }

@@ -12,14 +12,14 @@ import io.reactivex.Observable
 import java.util.ArrayList
 
 /**
- * getOrderRecord is typed to return ArrayList<AlbumInfo>, not an order type, and z is passed
+ * getOrderRecord is typed to return ArrayList<AlbumInfo>, not an order type, and params is passed
  * through unchanged.
  */
 internal class OrderRecordMapper(private val context: Context)
     : Function<RequestParams, Observable<BaseResponse<ArrayList<AlbumInfo>>>> {
 
-    override fun apply(z: RequestParams): Observable<BaseResponse<ArrayList<AlbumInfo>>> {
+    override fun apply(params: RequestParams): Observable<BaseResponse<ArrayList<AlbumInfo>>> {
         return RetrofitManager.getInstance(context).create(RetrofitMethods::class.java)
-                .getOrderRecord(z)
+                .getOrderRecord(params)
     }
 }

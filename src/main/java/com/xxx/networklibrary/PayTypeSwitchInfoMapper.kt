@@ -12,14 +12,14 @@ import io.reactivex.Observable
 import java.util.ArrayList
 
 /**
- * Each z is forwarded to getPayTypeSwitchInfo as is; the body is an ArrayList holding one
+ * Each params item is forwarded to getPayTypeSwitchInfo as is; the body is an ArrayList holding one
  * PayTypeSwitchInfo per entry.
  */
 internal class PayTypeSwitchInfoMapper(private val context: Context)
     : Function<RequestParams, Observable<BaseResponse<ArrayList<PayTypeSwitchInfo>>>> {
 
-    override fun apply(z: RequestParams): Observable<BaseResponse<ArrayList<PayTypeSwitchInfo>>> {
+    override fun apply(params: RequestParams): Observable<BaseResponse<ArrayList<PayTypeSwitchInfo>>> {
         return RetrofitManager.getInstance(context).create(RetrofitMethods::class.java)
-                .getPayTypeSwitchInfo(z)
+                .getPayTypeSwitchInfo(params)
     }
 }

@@ -10,13 +10,13 @@ import io.reactivex.functions.Function
 import io.reactivex.Observable
 
 /**
- * Forwards z unchanged to getRate; the body is typed as USDRateInfo, and the service is looked up
+ * Forwards params unchanged to getRate; the body is typed as USDRateInfo, and the service is looked up
  * per call.
  */
 internal class RateMapper(private val context: Context) : Function<RequestParams, Observable<BaseResponse<USDRateInfo>>> {
 
-    override fun apply(z: RequestParams): Observable<BaseResponse<USDRateInfo>> {
+    override fun apply(params: RequestParams): Observable<BaseResponse<USDRateInfo>> {
         return RetrofitManager.getInstance(context).create(RetrofitMethods::class.java)
-                .getRate(z)
+                .getRate(params)
     }
 }

@@ -10,14 +10,14 @@ import io.reactivex.functions.Function
 import io.reactivex.Observable
 
 /**
- * Each z reaches getRechargeAmountInfo unchanged; the body is a single RechargeAmountListInfo, not
+ * Each params item reaches getRechargeAmountInfo unchanged; the body is a single RechargeAmountListInfo, not
  * an ArrayList as in the other list mappers.
  */
 internal class RechargeAmountInfoMapper(private val context: Context)
     : Function<RequestParams, Observable<BaseResponse<RechargeAmountListInfo>>> {
 
-    override fun apply(z: RequestParams): Observable<BaseResponse<RechargeAmountListInfo>> {
+    override fun apply(params: RequestParams): Observable<BaseResponse<RechargeAmountListInfo>> {
         return RetrofitManager.getInstance(context).create(RetrofitMethods::class.java)
-                .getRechargeAmountInfo(z)
+                .getRechargeAmountInfo(params)
     }
 }

@@ -12,14 +12,14 @@ import io.reactivex.Observable
 import java.util.ArrayList
 
 /**
- * Forwards z to getSellRecord as is; the body is typed as ArrayList<SellInfo>, with the service
+ * Forwards params to getSellRecord as is; the body is typed as ArrayList<SellInfo>, with the service
  * looked up on each apply.
  */
 internal class SellRecordMapper(private val context: Context)
     : Function<RequestParams, Observable<BaseResponse<ArrayList<SellInfo>>>> {
 
-    override fun apply(z: RequestParams): Observable<BaseResponse<ArrayList<SellInfo>>> {
+    override fun apply(params: RequestParams): Observable<BaseResponse<ArrayList<SellInfo>>> {
         return RetrofitManager.getInstance(context).create(RetrofitMethods::class.java)
-                .getSellRecord(z)
+                .getSellRecord(params)
     }
 }

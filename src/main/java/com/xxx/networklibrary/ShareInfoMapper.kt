@@ -10,14 +10,14 @@ import io.reactivex.functions.Function
 import io.reactivex.Observable
 
 /**
- * Each z goes unchanged to getShareInfo; only the context is kept, and the body is typed as
+ * Each params item goes unchanged to getShareInfo; only the context is kept, and the body is typed as
  * ShareInfo.
  */
 internal class ShareInfoMapper(private val context: Context)
     : Function<RequestParams, Observable<BaseResponse<ShareInfo>>> {
 
-    override fun apply(z: RequestParams): Observable<BaseResponse<ShareInfo>> {
+    override fun apply(params: RequestParams): Observable<BaseResponse<ShareInfo>> {
         return RetrofitManager.getInstance(context).create(RetrofitMethods::class.java)
-                .getShareInfo(z)
+                .getShareInfo(params)
     }
 }

@@ -12,14 +12,14 @@ import io.reactivex.Observable
 import java.util.ArrayList
 
 /**
- * Forwards z as is to getSmallVideoList; the body is typed as ArrayList<VideoInfo>, one VideoInfo
+ * Forwards params as is to getSmallVideoList; the body is typed as ArrayList<VideoInfo>, one VideoInfo
  * per entry.
  */
 internal class SmallVideoListMapper(private val context: Context)
     : Function<RequestParams, Observable<BaseResponse<ArrayList<VideoInfo>>>> {
 
-    override fun apply(z: RequestParams): Observable<BaseResponse<ArrayList<VideoInfo>>> {
+    override fun apply(params: RequestParams): Observable<BaseResponse<ArrayList<VideoInfo>>> {
         return RetrofitManager.getInstance(context).create(RetrofitMethods::class.java)
-                .getSmallVideoList(z)
+                .getSmallVideoList(params)
     }
 }

@@ -9,10 +9,10 @@ import me.api.crypto.sign.RequestEncryptor
  * Encrypts the payload and wraps it as request parameters.
  */
 class UploadCallbackParamsFunction(private val context: Context) : Function<String, RequestParams> {
-    override fun apply(it: String): RequestParams {
+    override fun apply(payload: String): RequestParams {
         // Same encryption and shared FLAG as UploadTokenParamsFunction. Changing one without the
         // other splits the two chains.
-        val encrpyed = RequestEncryptor().encrypt(context, it, BaseRetrofitManager.FLAG)
+        val encrpyed = RequestEncryptor().encrypt(context, payload, BaseRetrofitManager.FLAG)
         return RequestParams(encrpyed)
     }
 }

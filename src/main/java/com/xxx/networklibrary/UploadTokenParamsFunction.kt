@@ -9,10 +9,10 @@ import me.api.crypto.sign.RequestEncryptor
  * Encrypts the payload and wraps it as request parameters.
  */
 class UploadTokenParamsFunction(private val context: Context) : Function<String, RequestParams> {
-    override fun apply(it: String): RequestParams {
+    override fun apply(payload: String): RequestParams {
         // Uses the shared BaseRetrofitManager.FLAG, the same flag the callback chain passes, so
         // keep both in step.
-        val encrpyed = RequestEncryptor().encrypt(context, it, BaseRetrofitManager.FLAG)
+        val encrpyed = RequestEncryptor().encrypt(context, payload, BaseRetrofitManager.FLAG)
         return RequestParams(encrpyed)
     }
 }

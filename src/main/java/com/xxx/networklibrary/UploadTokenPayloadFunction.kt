@@ -6,7 +6,7 @@ import io.reactivex.functions.Function
  * First token step. Its string output feeds UploadTokenParamsFunction for encryption.
  */
 object UploadTokenPayloadFunction : Function<Array<String>, String> {
-    override fun apply(it: Array<String>): String {
-        return RetrofitManager.getPayloadByParams(it)
+    override fun apply(params: Array<String>): String {
+        return RetrofitManager.getPayloadByParams(params)
     }
 }
