@@ -35,9 +35,7 @@ open class BaseRetrofitManager {
      * 获取nonce（当前时间毫秒数）
      */
     fun getNonce(): String {
-        val curTime = System.currentTimeMillis()
-        val request = curTime.toString()
-        return request
+        return System.currentTimeMillis().toString()
     }
 
     // 追加nonce，排序拼接参数后加密

@@ -12,7 +12,6 @@ class UploadCallbackParamsFunction(private val context: Context) : Function<Stri
     override fun apply(payload: String): RequestParams {
         // Same encryption and shared FLAG as UploadTokenParamsFunction. Changing one without the
         // other splits the two chains.
-        val encrpyed = RequestEncryptor().encrypt(context, payload, BaseRetrofitManager.FLAG)
-        return RequestParams(encrpyed)
+        return RequestParams(RequestEncryptor().encrypt(context, payload, BaseRetrofitManager.FLAG))
     }
 }

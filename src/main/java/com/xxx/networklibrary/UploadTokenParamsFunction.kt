@@ -12,7 +12,6 @@ class UploadTokenParamsFunction(private val context: Context) : Function<String,
     override fun apply(payload: String): RequestParams {
         // Uses the shared BaseRetrofitManager.FLAG, the same flag the callback chain passes, so
         // keep both in step.
-        val encrpyed = RequestEncryptor().encrypt(context, payload, BaseRetrofitManager.FLAG)
-        return RequestParams(encrpyed)
+        return RequestParams(RequestEncryptor().encrypt(context, payload, BaseRetrofitManager.FLAG))
     }
 }
