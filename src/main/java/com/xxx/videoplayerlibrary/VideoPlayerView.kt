@@ -146,7 +146,7 @@ class VideoPlayerView : RelativeLayout, IMediaPlayer.OnPreparedListener, SeekBar
         }
     }
 
-    fun release2() {
+    fun release() {
         // Polling stops before release so no tick reads a released player.
         stopPlayback()
         ksy_textureview.release()
@@ -193,7 +193,7 @@ class VideoPlayerView : RelativeLayout, IMediaPlayer.OnPreparedListener, SeekBar
     }
 
     override fun onDetachedFromWindow() {
-        release2()
+        release()
         super.onDetachedFromWindow()
     }
 

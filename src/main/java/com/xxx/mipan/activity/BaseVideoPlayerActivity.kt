@@ -130,11 +130,11 @@ open class BaseVideoPlayerActivity : BaseActivity(), IMediaPlayer.OnErrorListene
 
     /**
      * After an early return there is no player view, so the lookup finds nothing and the safe call
-     * skips release2. The player is released before super.onDestroy tears the activity down.
+     * skips release. The player is released before super.onDestroy tears the activity down.
      */
     override fun onDestroy() {
         // 销毁播放器实例。
-        findViewById<VideoPlayerView?>(R.id.video_player_view)?.release2()
+        findViewById<VideoPlayerView?>(R.id.video_player_view)?.release()
         super.onDestroy()
     }
 

@@ -17,7 +17,7 @@ final class VideoPlayerCloseListener implements View.OnClickListener {
         // The cached lookup can return null, so the player is released only when it exists.
         VideoPlayerView videoPlayerView = (VideoPlayerView) this.activity.findCachedView(R.id.video_player_view);
         if (videoPlayerView != null) {
-            videoPlayerView.release2();
+            videoPlayerView.release();
         }
         // Release runs first so playback stops before the exit transition starts.
         this.activity.finishAfterTransition();
