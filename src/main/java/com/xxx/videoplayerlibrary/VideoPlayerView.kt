@@ -122,8 +122,8 @@ class VideoPlayerView : RelativeLayout, IMediaPlayer.OnPreparedListener, SeekBar
                     .subscribeOn(Schedulers.io())
                     .map(PositionMapper(this))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribeBy(onNext = { msg_progress ->
-                        if (lastPosition != msg_progress as Long) {
+                    .subscribeBy(onNext = { position ->
+                        if (lastPosition != position) {
 
                             if (avi.visibility == View.VISIBLE) {
                                 avi.smoothToHide()
@@ -131,14 +131,14 @@ class VideoPlayerView : RelativeLayout, IMediaPlayer.OnPreparedListener, SeekBar
 
                             // A position of 0, which PositionMapper returns before a player is
                             // bound, leaves the seek bar untouched.
-                            if (0 < msg_progress) {
-                                sb_progress.progress = msg_progress.toInt()
-                                tv_progress_current.text = TimeFormatter.formatTime(msg_progress)
+                            if (0 < position) {
+                                sb_progress.progress = position.toInt()
+                                tv_progress_current.text = TimeFormatter.formatTime(position)
                             }
                         } else if (avi.visibility == View.INVISIBLE || avi.visibility == View.GONE) {
                             avi.smoothToShow()
                         }
-                        lastPosition = msg_progress
+                        lastPosition = position
                     }, onError = {
                     }, onComplete = {
                     })
@@ -200,10 +200,10 @@ class VideoPlayerView : RelativeLayout, IMediaPlayer.OnPreparedListener, SeekBar
     /**
      * Returns false for every code, so these events are only logged.
      */
-    override fun onInfo(player: IMediaPlayer?, msg_progress: Int, extra: Int): Boolean {
+    override fun onInfo(player: IMediaPlayer?, what: Int, extra: Int): Boolean {
 
         // 700: video track lagging, 3: video rendering start, 10002: audio rendering start
-        val key = when (msg_progress) {
+        val key = when (what) {
             700 -> "MEDIA_INFO_VIDEO_TRACK_LAGGING"
             3 -> "开始播放"
             10002 -> "开始播放"
@@ -218,11 +218,11 @@ class VideoPlayerView : RelativeLayout, IMediaPlayer.OnPreparedListener, SeekBar
         ksy_textureview.start()
     }
 
-    override fun onProgressChanged(seekBar: SeekBar?, msg_progress: Int, fromUser: Boolean) {
+    override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
         // Only user drags seek. Programmatic updates from polling would otherwise feed back into
         // seekTo.
         if (fromUser) {
-            ksy_textureview.seekTo(msg_progress.toLong(), true)
+            ksy_textureview.seekTo(progress.toLong(), true)
         }
     }
 
