@@ -72,7 +72,7 @@ class VideoPlayerView : RelativeLayout, IMediaPlayer.OnPreparedListener, SeekBar
         sb_progress.max = duration.toInt()
         tv_progress_duration.text = TimeFormatter.formatTime(duration)
         // Starts polling here because start() in onPrepared does not go through play().
-        getProgress()
+        startProgressPolling()
     }
 
     /**
@@ -113,7 +113,7 @@ class VideoPlayerView : RelativeLayout, IMediaPlayer.OnPreparedListener, SeekBar
         ib_play.setImageResource(R.mipmap.icon_play)
     }
 
-    private fun getProgress() {
+    private fun startProgressPolling() {
         // Only one interval may run. Repeated calls from bindPlayer and play() would otherwise
         // stack pollers. clear() empties the set so polling can restart.
         if (disposables.size() == 0 && !disposables.isDisposed) {
@@ -164,7 +164,7 @@ class VideoPlayerView : RelativeLayout, IMediaPlayer.OnPreparedListener, SeekBar
     }
 
     fun play() {
-        getProgress()
+        startProgressPolling()
         ksy_textureview.start()
         ib_play.setImageResource(R.mipmap.icon_pause)
     }
