@@ -1,8 +1,9 @@
 package com.xxx.videoplayerlibrary
 
 import com.ksyun.media.player.IMediaPlayer
+import io.reactivex.functions.Function
 
-internal class PositionMapper(internal val owner: VideoPlayerView) : io.reactivex.functions.Function<Long, Long> {
+internal class PositionMapper(internal val owner: VideoPlayerView) : Function<Long, Long> {
 
     override fun apply(t: Long): Long = currentPosition(t)
 
