@@ -11,10 +11,10 @@ internal class RateFilter(private val context: Context,
                           private val currencyType: String) : Predicate<RequestParams> {
 
     /**
-     * Keeps an item only if ContextUtils.check(context) is false and currencyType is non-empty; the
+     * Keeps an item only if ContextUtils.isOffline(context) is false and currencyType is non-empty; the
      * params themselves are ignored.
      */
     override fun test(params: RequestParams): Boolean {
-        return !ContextUtils.check(context) && currencyType.isNotEmpty()
+        return !ContextUtils.isOffline(context) && currencyType.isNotEmpty()
     }
 }

@@ -6,7 +6,7 @@ import android.net.ConnectivityManager
 object ContextUtils {
     /** True when the device is offline, so a request that only decorates the screen is skipped. */
     @Suppress("DEPRECATION")
-    fun check(context: Context): Boolean {
+    fun isOffline(context: Context): Boolean {
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
         return manager?.activeNetworkInfo?.isConnected != true
     }
