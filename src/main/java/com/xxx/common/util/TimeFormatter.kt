@@ -11,7 +11,7 @@ object TimeFormatter {
     fun formatDateTime(ms: Long): String = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(Date(ms))
 
     /** Record times (transactions, withdrawals) show date and time. */
-    fun fmt(ms: Long): String = formatDateTime(ms)
+    fun formatRecordTime(ms: Long): String = formatDateTime(ms)
 
     fun formatTime(ms: Long): String = formatDateTime(ms)
 }

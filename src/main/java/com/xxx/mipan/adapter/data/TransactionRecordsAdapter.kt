@@ -38,7 +38,7 @@ class TransactionRecordsAdapter :
             } catch (e: Exception) {
                 0L
             }
-            text = TimeFormatter.fmt(time)
+            text = TimeFormatter.formatRecordTime(time)
         }
         // The parsed price is used only to pick the sign and color. The text comes from the raw
         // string. An unparsable price counts as 0.0.
