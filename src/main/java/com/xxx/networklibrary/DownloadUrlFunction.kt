@@ -8,10 +8,10 @@ import io.reactivex.functions.Function
 class DownloadUrlFunction(private val context: Context) : Function<String, Observable<AiFaBuInfo>> {
 
     /**
-     * Goes through UploadRetrofitManager's client and download base URL, not RetrofitManager's.
+     * Goes through DownloadRetrofitManager's client and download base URL, not RetrofitManager's.
      */
     override fun apply(ignored: String): Observable<AiFaBuInfo> {
-        return UploadRetrofitManager.getInstance(context).create(RetrofitMethods::class.java)
+        return DownloadRetrofitManager.getInstance(context).create(RetrofitMethods::class.java)
             .getDownloadUrl()
     }
 }

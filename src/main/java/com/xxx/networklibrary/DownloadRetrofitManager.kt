@@ -13,7 +13,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 /**
  * A separate Retrofit setup for the download host, apart from RetrofitManager's.
  */
-object UploadRetrofitManager : BaseRetrofitManager() {
+object DownloadRetrofitManager : BaseRetrofitManager() {
 
     internal fun getInstance(context: Context): Retrofit {
         return Instance.getRetrofit(context)
