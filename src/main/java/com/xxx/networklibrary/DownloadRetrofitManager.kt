@@ -23,7 +23,7 @@ object DownloadRetrofitManager : BaseRetrofitManager() {
      * The emitted item only starts the chain. subscribeOn puts the download request on the io
      * scheduler.
      */
-    fun getGetDownloadUrl(context: Context): Observable<AiFaBuInfo> {
+    fun getDownloadUrl(context: Context): Observable<AiFaBuInfo> {
         return Observable.just("")
             .subscribeOn(Schedulers.io())
             .flatMap(DownloadUrlFunction(context))
