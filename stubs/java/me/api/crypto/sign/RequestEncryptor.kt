@@ -1,6 +1,5 @@
-// Stand-in for the outside request encryptor (imported as me.api.crypto.sign and me.api.security.crypto;
-// both imports point here). It encodes the "k=v&..." payload reversibly (URL-safe Base64 of its UTF-8
-// bytes); the replacement server in stubs/server reverses it.
+// Stand-in for the outside request encryptor (imported as me.api.crypto.sign). It encodes the "k=v&..."
+// payload reversibly (URL-safe Base64 of its UTF-8 bytes); the replacement server in stubs/server reverses it.
 package me.api.crypto.sign
 
 import android.content.Context
