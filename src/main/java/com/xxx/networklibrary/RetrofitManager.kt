@@ -141,7 +141,7 @@ object RetrofitManager : BaseRetrofitManager() {
     fun getRate(context: Context): Observable<BaseResponse<USDRateInfo>> {
         // This when is used as an expression, so it must cover every CountryEnum value. A new
         // country will not compile until it gets a branch here.
-        val countryStr =
+        val currencyType =
             when (CountryHelper.getCountry(context)) {
                 CountryEnum.CN -> {
                     "RMB"
@@ -166,11 +166,11 @@ object RetrofitManager : BaseRetrofitManager() {
 
         val params = ArrayList<String>()
         params.add(String.format("token=%s", getToken(context)))
-        params.add(String.format("currency_type=%s", countryStr))
+        params.add(String.format("currency_type=%s", currencyType))
 
         // RateFilter drops the request (no emission) when offline or for an empty currency.
         return createParams(context, params)
-            .filter(RateFilter(context, countryStr))
+            .filter(RateFilter(context, currencyType))
             .flatMap(RateMapper(context))
             .observeOn(AndroidSchedulers.mainThread())
     }
