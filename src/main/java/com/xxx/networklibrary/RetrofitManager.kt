@@ -779,7 +779,7 @@ object RetrofitManager : BaseRetrofitManager() {
                 .writeTimeout(15, TimeUnit.SECONDS)
                 .build()
 
-            val retrofit = Retrofit.Builder()
+            val retrofitBuilder = Retrofit.Builder()
             // The channel is read on every build, so the base URL follows the current result of
             // ChannelProvider.isPrimaryChannel.
             val baseUrl =
@@ -791,7 +791,7 @@ object RetrofitManager : BaseRetrofitManager() {
             // The RxJava2 call adapter lets the service methods return Observables.
             // CustomGsonConverterFactory is the only converter, so every body is read and written
             // through it.
-            return retrofit.baseUrl(System.getProperty("mipan.server.url", baseUrl)).client(okHttpClient)
+            return retrofitBuilder.baseUrl(System.getProperty("mipan.server.url", baseUrl)).client(okHttpClient)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(CustomGsonConverterFactory.create())
                 .build()
