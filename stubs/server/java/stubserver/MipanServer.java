@@ -166,7 +166,7 @@ public class MipanServer {
             code = f.code;
             message = f.getMessage();
         }
-        send(ex, 200, "application/json; charset=utf-8", gson.toJson(m("code", code, "message", message, "content", content)));
+        send(ex, 200, "application/json; charset=utf-8", gson.toJson(json("code", code, "message", message, "content", content)));
     }
 
     private static void send(HttpExchange ex, int status, String type, String text) throws IOException {
@@ -273,7 +273,7 @@ public class MipanServer {
         if (end < 0) throw new Fail(1, "no file");
         String key = "avatar/" + (++nextId) + ".png";
         objects.put(key, Arrays.copyOfRange(body, start + 4, end));
-        return m("avatar_url", fileUrl(key));
+        return json("avatar_url", fileUrl(key));
     }
 
     // ---- API ----
@@ -285,7 +285,7 @@ public class MipanServer {
             case "getUserInfo": return userJson(me(p), null, p.get("token"));
             case "editUserInfo": return editUserInfo(p);
             case "checkVersion": return versionInfo();
-            case "getAlbumCategoryList": return m("list", seed.getAsJsonObject("categories").get(sel));
+            case "getAlbumCategoryList": return json("list", seed.getAsJsonObject("categories").get(sel));
             case "getBannerList": return seed.get("banners");
             case "getHotList": return page(newest(albums.values(), a -> "1".equals(a.isindex) && (p.get("cate_id") == null || p.get("cate_id").equals(a.cateId))), p, a -> albumJson(a, null));
             case "getFollowList": { User u = me(p); return page(newest(albums.values(), a -> u.follows.contains(a.uid)), p, a -> albumJson(a, u)); }
@@ -324,14 +324,14 @@ public class MipanServer {
             case "getSellRecord": return sellRecord(p);
             case "getAmountInfo": {
                 User u = me(p);
-                return m("balance", str(u.balance), "is_reflect", str(u.reflect), "document", seed.get("withdraw_document").getAsString());
+                return json("balance", str(u.balance), "is_reflect", str(u.reflect), "document", seed.get("withdraw_document").getAsString());
             }
             case "getTransactionRecord": return transactionRecord(p);
             case "getTransactionDetailsInfo": {
                 User u = me(p);
                 Entry e = ledger.stream().filter(x -> x.uid.equals(u.uid) && x.no.equals(p.get("order_no"))).findFirst()
                         .orElseThrow(() -> new Fail(1, "order not found"));
-                return m("list", e.details.stream().map(d -> m("title", d[0], "value", d[1])).collect(Collectors.toList()));
+                return json("list", e.details.stream().map(d -> json("title", d[0], "value", d[1])).collect(Collectors.toList()));
             }
             case "getAlipayUserInfo": return alipayJson(me(p));
             case "setAlipayUserInfo": {
@@ -346,13 +346,13 @@ public class MipanServer {
             case "getWithdrawCashRecords": {
                 User u = me(p);
                 return newest(ledger, e -> e.uid.equals(u.uid) && e.cat.equals("5")).stream()
-                        .map(e -> m("reflect_type", "Alipay", "reflect_price", str(e.price.abs()), "create_at", e.createAt)).collect(Collectors.toList());
+                        .map(e -> json("reflect_type", "Alipay", "reflect_price", str(e.price.abs()), "create_at", e.createAt)).collect(Collectors.toList());
             }
             case "getShareInfo": {
                 User u = me(p);
                 JsonObject share = seed.getAsJsonObject("share");
                 long count = usersByUid.values().stream().filter(x -> u.invite.equals(x.invitedBy)).count();
-                return m("download", share.get("download").getAsString(), "code", u.invite, "price", str(sum(u, "2")), "count", count,
+                return json("download", share.get("download").getAsString(), "code", u.invite, "price", str(sum(u, "2")), "count", count,
                         "document", share.get("document").getAsString());
             }
             default: throw new Fail(404, "unknown call " + method);
@@ -415,10 +415,10 @@ public class MipanServer {
     private Map<String, Object> userJson(User u, User viewer, String token) {
         long now = now();
         boolean vip = u.vipEnd > now && u.vipPlan != null;
-        Map<String, Object> v = m("is_vip", vip ? "1" : "0", "vip_name", vip ? s(u.vipPlan, "name") : "", "cover", vip ? s(u.vipPlan, "cover") : "",
-                "color", vip ? s(u.vipPlan, "color") : "", "end_time", vip ? String.valueOf(u.vipEnd) : "");
+        Map<String, Object> v = json("is_vip", vip ? "1" : "0", "vip_name", vip ? textOf(u.vipPlan, "name") : "", "cover", vip ? textOf(u.vipPlan, "cover") : "",
+                "color", vip ? textOf(u.vipPlan, "color") : "", "end_time", vip ? String.valueOf(u.vipEnd) : "");
         long followers = usersByUid.values().stream().filter(x -> x.follows.contains(u.uid)).count();
-        return m("uid", u.uid, "nickname", u.nickname, "avatar_url", u.avatar,
+        return json("uid", u.uid, "nickname", u.nickname, "avatar_url", u.avatar,
                 "isfollow", viewer != null && viewer.follows.contains(u.uid) ? "on" : "off", "follow_num", String.valueOf(followers),
                 "gratis", String.valueOf(u.gratis), "token", token, "vip", v);
     }
@@ -434,7 +434,7 @@ public class MipanServer {
         return null;
     }
 
-    private Object alipayJson(User u) { return m("alipay_id", u.alipayId, "alipay_name", u.alipayName, "id_code", u.idCode); }
+    private Object alipayJson(User u) { return json("alipay_id", u.alipayId, "alipay_name", u.alipayName, "id_code", u.idCode); }
 
     // ---- albums and photos ----
 
@@ -467,7 +467,7 @@ public class MipanServer {
 
     private Map<String, Object> albumJson(Album a, User viewer) {
         User owner = usersByUid.get(a.uid);
-        return m("album_id", a.id, "uid", a.uid, "album_title", a.title, "cover_url", cover(a), "avatar_url", owner.avatar,
+        return json("album_id", a.id, "uid", a.uid, "album_title", a.title, "cover_url", cover(a), "avatar_url", owner.avatar,
                 "nums", String.valueOf(a.nums), "upload", String.valueOf(a.photos.size()), "price", str(a.price), "isfree", free(a) ? "1" : "0",
                 "isbuy", viewer != null && (viewer.uid.equals(a.uid) || bought(viewer, "1", a.id)) ? "1" : "0", "single_buy", true,
                 "browse", String.valueOf(a.browse), "create_at", a.createAt, "blockchain_url", "", "type", "1");
@@ -494,7 +494,7 @@ public class MipanServer {
             throw new IllegalStateException(e);
         }
         albums.put(a.id, a);
-        return m("album_id", a.id, "server_pub_key", Base64.getEncoder().encodeToString(a.keys.getPublic().getEncoded()), "oss_folder", "album/" + a.id + "/");
+        return json("album_id", a.id, "server_pub_key", Base64.getEncoder().encodeToString(a.keys.getPublic().getEncoded()), "oss_folder", "album/" + a.id + "/");
     }
 
     private Object uploadCallback(Map<String, String> p) {
@@ -514,7 +514,7 @@ public class MipanServer {
     private Object userAlbums(Map<String, String> p) {
         User viewer = viewer(p), owner = usersByUid.get(p.get("uid"));
         if (owner == null) throw new Fail(1, "User not found");
-        return m("user", userJson(owner, viewer, null), "list", page(newest(albums.values(), a -> a.uid.equals(owner.uid)), p, a -> albumJson(a, viewer)));
+        return json("user", userJson(owner, viewer, null), "list", page(newest(albums.values(), a -> a.uid.equals(owner.uid)), p, a -> albumJson(a, viewer)));
     }
 
     private Object albumInfo(Map<String, String> p) {
@@ -532,11 +532,11 @@ public class MipanServer {
         int i = 0;
         for (Photo ph : a.photos.values()) {
             boolean open = all || i++ < a.freenum;
-            list.add(m("width", ph.width, "height", ph.height, "isUnlock", open ? "0" : "1",
+            list.add(json("width", ph.width, "height", ph.height, "isUnlock", open ? "0" : "1",
                     "v_photo_url", fileUrl(ph.blurred), "thumbnail_photo_url", open ? fileUrl(ph.thumb) : "",
                     "objectKey", open ? ph.object : "", "secret_key", open && viewer != null ? rewrap(a, ph, viewer) : ""));
         }
-        return m("user", userJson(usersByUid.get(a.uid), viewer, null), "gratis", m("is_gratis", "0"), "list", list);
+        return json("user", userJson(usersByUid.get(a.uid), viewer, null), "gratis", json("is_gratis", "0"), "list", list);
     }
 
     /** The uploaded secret_key is the AES key wrapped to the album key; the viewer gets it wrapped to their pub_key. */
@@ -556,8 +556,8 @@ public class MipanServer {
     private static byte[] b64(String s) { return Base64.getDecoder().decode(s.replaceAll("\\s", "").replace('-', '+').replace('_', '/')); }
 
     private Object ossToken() {
-        return m("BUCKET", BUCKET, "ENDPOINT", "http://" + BUCKET + OSS_DOMAIN + ":" + port(), "callbackUrl", url() + "uploadCallback",
-                "credentials", m("accessKeyId", "STS.local", "accessKeySecret", "local-secret", "securityToken", "local-token"));
+        return json("BUCKET", BUCKET, "ENDPOINT", "http://" + BUCKET + OSS_DOMAIN + ":" + port(), "callbackUrl", url() + "uploadCallback",
+                "credentials", json("accessKeyId", "STS.local", "accessKeySecret", "local-secret", "securityToken", "local-token"));
     }
 
     // ---- videos, search, configuration ----
@@ -568,15 +568,15 @@ public class MipanServer {
         return v;
     }
 
-    private String videoType(JsonObject v) { return s(v, "kind").equals("video") ? "2" : "4"; }
+    private String videoType(JsonObject v) { return textOf(v, "kind").equals("video") ? "2" : "4"; }
 
     private Object videoJson(JsonObject v, User viewer) {
         JsonObject o = v.deepCopy();
-        boolean buy = bought(viewer, videoType(v), s(v, "id"));
+        boolean buy = bought(viewer, videoType(v), textOf(v, "id"));
         o.addProperty("is_buy", buy ? "1" : "0");
         o.addProperty("is_delete", "0");
         o.addProperty("is_gratis", "0");
-        if (!buy && !s(v, "isfree").equals("1")) o.addProperty("url", "");
+        if (!buy && !textOf(v, "isfree").equals("1")) o.addProperty("url", "");
         return o;
     }
 
@@ -585,7 +585,7 @@ public class MipanServer {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : seed.getAsJsonArray("videos")) {
             JsonObject v = e.getAsJsonObject();
-            if (s(v, "kind").equals(kind) && (p.get("cate_id") == null || p.get("cate_id").equals(s(v, "cate_id")))) list.add(v);
+            if (textOf(v, "kind").equals(kind) && (p.get("cate_id") == null || p.get("cate_id").equals(textOf(v, "cate_id")))) list.add(v);
         }
         return page(list, p, v -> videoJson(v, viewer));
     }
@@ -595,13 +595,13 @@ public class MipanServer {
         if (word.isEmpty()) throw new Fail(1, "Enter a keyword");
         List<Object> hits = new ArrayList<>();
         for (Album a : newest(albums.values(), a -> a.title.toLowerCase(Locale.ROOT).contains(word))) {
-            hits.add(m("type", "1", "uid", a.uid, "album_id", a.id, "cover_url", cover(a), "album_title", a.title,
+            hits.add(json("type", "1", "uid", a.uid, "album_id", a.id, "cover_url", cover(a), "album_title", a.title,
                     "avatar_url", usersByUid.get(a.uid).avatar, "nums", String.valueOf(a.nums)));
         }
         for (JsonElement e : seed.getAsJsonArray("videos")) {
             JsonObject v = e.getAsJsonObject();
-            if (s(v, "title").toLowerCase(Locale.ROOT).contains(word))
-                hits.add(m("type", videoType(v), "uid", "", "album_id", s(v, "id"), "cover_url", s(v, "thumb"), "album_title", s(v, "title"),
+            if (textOf(v, "title").toLowerCase(Locale.ROOT).contains(word))
+                hits.add(json("type", videoType(v), "uid", "", "album_id", textOf(v, "id"), "cover_url", textOf(v, "thumb"), "album_title", textOf(v, "title"),
                         "avatar_url", "", "nums", ""));
         }
         return page(hits, p, x -> x);
@@ -609,7 +609,7 @@ public class MipanServer {
 
     private Object payTypes(User u) {
         JsonArray a = seed.getAsJsonArray("pay_types").deepCopy();
-        for (JsonElement e : a) e.getAsJsonObject().addProperty("balance", s(e.getAsJsonObject(), "pay_type").equals("4") ? str(u.balance) : "");
+        for (JsonElement e : a) e.getAsJsonObject().addProperty("balance", textOf(e.getAsJsonObject(), "pay_type").equals("4") ? str(u.balance) : "");
         return a;
     }
 
@@ -646,18 +646,18 @@ public class MipanServer {
                 JsonObject v = video(goods);
                 if (!videoType(v).equals(type)) throw new Fail(1, "Video not found");
                 if (bought(u, type, goods)) throw new Fail(1, "Already bought");
-                o.title = s(v, "title");
-                o.cover = s(v, "thumb");
-                o.price = money(s(v, "price"));
+                o.title = textOf(v, "title");
+                o.cover = textOf(v, "thumb");
+                o.price = money(textOf(v, "price"));
                 break;
             }
             case "3": case "6": {
                 JsonArray list = type.equals("3") ? seed.getAsJsonArray("vip_plans") : seed.getAsJsonObject("recharge").getAsJsonArray("list");
                 JsonObject item = find(list, "id", goods);
                 if (item == null) throw new Fail(1, "Goods not found");
-                o.title = type.equals("3") ? s(item, "name") : "Recharge " + s(item, "price");
-                o.cover = type.equals("3") ? s(item, "cover") : "";
-                o.price = money(s(item, "price"));
+                o.title = type.equals("3") ? textOf(item, "name") : "Recharge " + textOf(item, "price");
+                o.cover = type.equals("3") ? textOf(item, "cover") : "";
+                o.price = money(textOf(item, "price"));
                 break;
             }
             default: throw new Fail(1, "Unknown order type");
@@ -680,10 +680,10 @@ public class MipanServer {
         String buy = "";
         if (payName.equals("alibuy")) buy = "out_trade_no=" + o.no + "&total_amount=" + str(o.price) + "&subject=" + o.title;
         if (payName.equals("wechatbuy"))
-            buy = gson.toJson(m("order_arr", gson.toJson(m("appid", "wx-local", "partnerid", "local", "prepayid", o.no, "package", "Sign=WXPay",
+            buy = gson.toJson(json("order_arr", gson.toJson(json("appid", "wx-local", "partnerid", "local", "prepayid", o.no, "package", "Sign=WXPay",
                     "noncestr", o.id, "timestamp", o.createAt, "sign", "local"))));
         if (payName.equals("privateWechat")) buy = page;
-        return m("order_id", o.id, "order_number", o.no, "pay_type", o.payType, "price", str(o.price), "currency", "USD",
+        return json("order_id", o.id, "order_number", o.no, "pay_type", o.payType, "price", str(o.price), "currency", "USD",
                 "buy_String", buy, "pay_url", payName.equals("ali") || payName.equals("paypalbuy") ? page : "",
                 "client_token", payName.equals("braintree") ? "local-client-token" : "",
                 "product_id", payName.equals("googlepay") ? "goods_" + type + "_" + goods : "");
@@ -694,7 +694,7 @@ public class MipanServer {
         User buyer = usersByUid.get(o.buyer), seller = usersByUid.get(o.seller);
         o.paid = true;
         JsonObject payType = find(seed.getAsJsonArray("pay_types"), "pay_type", o.payType);
-        String payLabel = payType == null ? o.payType : s(payType, "payment");
+        String payLabel = payType == null ? o.payType : textOf(payType, "payment");
         if (o.type.equals("6")) {
             buyer.balance = buyer.balance.add(o.price);
             entry(buyer, o, "3", o.price, "", payLabel);
@@ -734,7 +734,7 @@ public class MipanServer {
         User u = me(p);
         boolean paid = "0".equals(p.get("status"));
         List<Order> list = newest(orders.values(), o -> o.buyer.equals(u.uid) && o.paid == paid && Set.of("1", "2", "4").contains(o.type));
-        return page(list, p, o -> m("album_id", o.goods, "uid", o.seller, "album_title", o.title, "cover_url", o.cover, "nums", o.nums,
+        return page(list, p, o -> json("album_id", o.goods, "uid", o.seller, "album_title", o.title, "cover_url", o.cover, "nums", o.nums,
                 "type", o.type, "price", str(o.price), "create_at", o.createAt, "blockchain_url", "",
                 "isbuy", paid ? "1" : "0", "isfree", "0", "single_buy", true));
     }
@@ -742,7 +742,7 @@ public class MipanServer {
     private Object sellRecord(Map<String, String> p) {
         User u = me(p);
         boolean paid = "0".equals(p.get("status"));
-        return page(newest(orders.values(), o -> o.seller.equals(u.uid) && o.paid == paid), p, o -> m("album_title", o.title,
+        return page(newest(orders.values(), o -> o.seller.equals(u.uid) && o.paid == paid), p, o -> json("album_title", o.title,
                 "buy_nickname", usersByUid.get(o.buyer).nickname, "create_at", o.createAt, "album_id", o.goods, "order_no", o.no));
     }
 
@@ -755,7 +755,7 @@ public class MipanServer {
         String status = p.getOrDefault("status", "4");
         List<Entry> list = newest(ledger, e -> e.uid.equals(u.uid) && (status.equals("4") || e.cat.equals(status)));
         BigDecimal all = status.equals("4") ? u.balance : status.equals("5") ? u.reflect : sum(u, status);
-        return m("all", str(all), "list", page(list, p, e -> m("album_title", e.title, "nickname", e.nickname, "type", e.type,
+        return json("all", str(all), "list", page(list, p, e -> json("album_title", e.title, "nickname", e.nickname, "type", e.type,
                 "create_at", e.createAt, "price", str(e.price), "order_no", e.no)));
     }
 
@@ -793,17 +793,17 @@ public class MipanServer {
 
     /** The seed item whose key is value, or null. */
     private static JsonObject find(JsonArray list, String key, String value) {
-        for (JsonElement e : list) if (s(e.getAsJsonObject(), key).equals(value)) return e.getAsJsonObject();
+        for (JsonElement e : list) if (textOf(e.getAsJsonObject(), key).equals(value)) return e.getAsJsonObject();
         return null;
     }
 
-    private static Map<String, Object> m(Object... kv) {
+    private static Map<String, Object> json(Object... kv) {
         Map<String, Object> map = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) map.put((String) kv[i], kv[i + 1]);
         return map;
     }
 
-    private static String s(JsonObject o, String k) { JsonElement e = o.get(k); return e == null || e.isJsonNull() ? "" : e.getAsString(); }
+    private static String textOf(JsonObject o, String k) { JsonElement e = o.get(k); return e == null || e.isJsonNull() ? "" : e.getAsString(); }
 
     private static boolean blank(String s) { return s == null || s.trim().isEmpty(); }
 
