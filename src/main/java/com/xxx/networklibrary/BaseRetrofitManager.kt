@@ -12,21 +12,21 @@ import me.api.crypto.sign.RequestEncryptor
 import java.util.Arrays
 
 open class BaseRetrofitManager {
-    private val netManager: ArrayMap<String, CompositeDisposable>
+    private val disposablesByKey: ArrayMap<String, CompositeDisposable>
     fun add(key: String, disposable: Disposable) {
-        if (netManager.containsKey(key)) {
-            netManager[key]?.add(disposable)
+        if (disposablesByKey.containsKey(key)) {
+            disposablesByKey[key]?.add(disposable)
         } else {
             val compositeDisposable = CompositeDisposable()
             compositeDisposable.add(disposable)
-            netManager[key] = compositeDisposable
+            disposablesByKey[key] = compositeDisposable
         }
     }
 
     fun remove(key: String) {
-        if (netManager.containsKey(key)) {
-            netManager[key]?.dispose()
-            netManager.remove(key)
+        if (disposablesByKey.containsKey(key)) {
+            disposablesByKey[key]?.dispose()
+            disposablesByKey.remove(key)
         }
     }
 
@@ -72,6 +72,6 @@ open class BaseRetrofitManager {
     }
 
     init {
-        netManager = ArrayMap<String, CompositeDisposable>()
+        disposablesByKey = ArrayMap<String, CompositeDisposable>()
     }
 }
